@@ -1,0 +1,81 @@
+package com.telrenix.preagi.network.news.impl;
+
+import com.telrenix.preagi.network.BaseServiceImpl;
+import com.telrenix.preagi.network.RequestHttpCallback;
+import com.telrenix.preagi.network.news.INewsService;
+
+import java.util.HashMap;
+
+/**
+ * News requests. Each method only chooses a fixed path and a submit method from BaseServiceImpl.
+ */
+public class NewsServiceImpl extends BaseServiceImpl implements INewsService {
+    private static NewsServiceImpl mInstance = null;
+
+    /**
+     * Lazy singleton. The null check is repeated inside the lock so that two threads passing the
+     * first check together still create one instance.
+     */
+    public static NewsServiceImpl getInstance() {
+        if (mInstance == null) {
+            synchronized (NewsServiceImpl.class) {
+                if (mInstance == null) {
+                    mInstance = new NewsServiceImpl();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    private static final String TAG = "NewsServiceImpl";
+
+    @Override
+    public void getNewsCategoryAll(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        // Any exception thrown while submitting is printed and goes no further. The callback is
+        // not called from this catch, so the caller hears nothing on this path.
+        try {
+            // Category list, article view and keyword list use submitGetServiceCommit. Article
+            // list and top list use submitServiceCommit. Keep each path with its submit method
+            // when editing.
+            submitGetServiceCommit(urlParams,requestParams,"/api-app/news/category/getAll",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getNewsList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams,requestParams,"/api-app/news/getList",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getNewsView(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitGetServiceCommit(urlParams,requestParams,"/api-app/news/getView",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getRecommendList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams,requestParams,"/api-app/news/getListTop",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getKeyWordList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitGetServiceCommit(urlParams,requestParams,"/api-app/news/getKeyWordList",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

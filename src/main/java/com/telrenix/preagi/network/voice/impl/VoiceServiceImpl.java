@@ -1,0 +1,163 @@
+package com.telrenix.preagi.network.voice.impl;
+
+import com.telrenix.preagi.network.BaseServiceImpl;
+import com.telrenix.preagi.network.RequestHttpCallback;
+import com.telrenix.preagi.network.voice.IVoiceService;
+
+import java.util.HashMap;
+
+/**
+ * Voice and device requests. Each method only chooses a fixed path and a submit method from
+ * BaseServiceImpl.
+ */
+public class VoiceServiceImpl extends BaseServiceImpl implements IVoiceService {
+    private static VoiceServiceImpl mInstance = null;
+
+    /**
+     * Lazy singleton. The null check is repeated inside the lock so that two threads passing the
+     * first check together still create one instance.
+     */
+    public static VoiceServiceImpl getInstance() {
+        if (mInstance == null) {
+            synchronized (VoiceServiceImpl.class) {
+                if (mInstance == null) {
+                    mInstance = new VoiceServiceImpl();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    private static final String TAG = "VoiceServiceImpl";
+
+    @Override
+    public void getDictLanguageListType(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        // Any exception thrown while submitting is printed and goes no further. The callback is
+        // not called from this catch. The same holds for every method below.
+        try {
+            // The dictionary language list and the style and role category lists use
+            // submitGetServiceCommit. All other string-map calls here use submitServiceCommit.
+            // Keep each path with its submit method when editing.
+            submitGetServiceCommit(urlParams,requestParams,"/api-app/system/dictLanguage/getListByType",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getCustomStyleCategoryChat(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitGetServiceCommit(urlParams,requestParams,"/api-app/chat/customStyleCategory/getList",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getCustomRoleCategoryChat(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitGetServiceCommit(urlParams,requestParams,"/api-app/chat/customRoleCategory/getList",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void createCustomChat(HashMap<String, Object> requestParms, HashMap<String, String> headerParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            // The body map holds Object values, so this call needs submitObjectServiceCommit. The
+            // second map goes in as headers, not as request fields.
+            submitObjectServiceCommit(requestParms,headerParams,"/api-app/chat/custom/create",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getSceneSkillAccount(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            // This one queries a single scene. getSceneSkillAccountNew returns all scenes,
+            // including user-defined roles and styles.
+            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/scene/getSceneSkillAccount",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getSceneSkillAccountNew(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/scene/getSceneSkillAccountNew",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void bindingDevice(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            // Binding and unbinding take the same argument shape and differ only by path.
+            submitServiceCommit(urlParams,requestParams,"/api-app/device/account/binding",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void unBindDevice(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams,requestParams,"/api-app/device/account/unBind",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void getDefaultDeviceView(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+                                     final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams, requestParams,
+                    "/api-app/device/account/getDefaultDeviceView", url,
+                    requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void generateStyle(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            // Saves a custom style. generateRole below does the same for roles, on the sibling
+            // path.
+            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/skill/generateStyle",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void generateRole(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/skill/generateRole",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getDeviceModelList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams,requestParams,"/api-app/device/deviceModel/getModelList",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getChatRecordList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+        try {
+            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/chatRoom/getChatRecordList",url,requestHttpCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
