@@ -14,6 +14,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
@@ -100,9 +102,9 @@ public class AudioPlayer2 implements MediaPlayer.OnBufferingUpdateListener, Medi
 
               MediaItem mediaItem = MediaItem.fromUri(playurl);
             if(DeviceUtils.isMeizuDevice()||DeviceUtils.isNubiaDevice()||DeviceUtils.isXiaomiDevice()){
-                player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+                player.setAudioAttributes(new AudioAttributes.Builder().setUsage(Util.getAudioUsageForStreamType(AudioManager.STREAM_VOICE_CALL)).setContentType(Util.getAudioContentTypeForStreamType(AudioManager.STREAM_VOICE_CALL)).build(), false);
             }else{
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.setAudioAttributes(new AudioAttributes.Builder().setUsage(Util.getAudioUsageForStreamType(AudioManager.STREAM_MUSIC)).setContentType(Util.getAudioContentTypeForStreamType(AudioManager.STREAM_MUSIC)).build(), false);
             }
               player.setMediaItem(mediaItem);
               player.setPlayWhenReady(true);

@@ -9,6 +9,11 @@ public class UrlConstants {
      public static final String URL = "https://api.service.example";
 
     /**
+     * MQTT broker for the voice chat.
+     */
+    public static final String MQTT_URL = "tcp://mqtt.service.example:1883";
+
+    /**
      * Nothing in this file reads testUrl. url below aliases URL, not this.
      */
     public static final String testUrl = "http://www.devhost.example:5071";

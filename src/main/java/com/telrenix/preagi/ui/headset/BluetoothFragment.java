@@ -189,8 +189,7 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // The 1037 branch of onDataMainEvent handles this event by dismissing dialog and
-                // promptDialog.
+                // The 1037 branch of onDataMainEvent handles this event by dismissing dialog.
                 EventBus.getDefault().post(new EventMainBean(1037));
                 // 华为手机先弹出提示框，确认后再申请权限
                 dialog = new PromptDialog(mContext, getString(R.string.main_tag_str281), getString(R.string.main_tag_str277), getString(R.string.sure));
@@ -267,9 +266,6 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
         } else if (event.getType() == 1037) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-            }
-            if (promptDialog != null && promptDialog.isShowing()) {
-                promptDialog.dismiss();
             }
         }
     }

@@ -55,7 +55,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void getBasicView() {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The map is empty, so this logs an empty JSON object.
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
@@ -70,7 +70,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void sendSmsCode(String mobileOrEMail, String verificationMode, int type,String mobileCountryCallingCode) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("mobileOrEMail", mobileOrEMail);
         params.put("verificationMode", verificationMode);
         // The calling code is left out of the body when null or empty instead of being sent blank.
@@ -109,7 +109,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void verificationCodeLogin(String mobileOrEmail, String recommendAccountId, String code) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("mobileOrEmail", mobileOrEmail);
         params.put("recommendAccountId", recommendAccountId);
         params.put("code", code);
@@ -128,7 +128,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void smsLogin(String mobile, String recommendAccountId, String smsCode,String mobileCountryCallingCode) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("recommendAccountId", recommendAccountId);
         params.put("smsCode", smsCode);
@@ -148,7 +148,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void getUserInfo(String token) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         AccountServiceImpl.getInstance().getUserInfo(params, headerParams, token,
@@ -162,7 +162,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void logout(String token) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         AccountServiceImpl.getInstance().logout(params, headerParams, token,
@@ -176,7 +176,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void changeLanguage(String token, String language) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("language", language);
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
@@ -191,7 +191,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void googleLoginForApp(String idToken, String recommendAccountId) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("idToken", idToken);
         params.put("recommendAccountId", recommendAccountId);
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params.keySet()));
@@ -207,7 +207,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void wxLoginBanding(String mobileOrEmail, String verificationCode, String openId) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("mobileOrEmail", mobileOrEmail);
         params.put("code", verificationCode);
         params.put("openId", openId);
@@ -252,7 +252,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void wxLogin(String code, String openId) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("code", code);
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params.keySet()));
         HashMap<String, String> headerParams = new HashMap<String, String>();
@@ -270,7 +270,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void securityToken(String token, String fileType) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("fileType", fileType);
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
@@ -290,7 +290,7 @@ public class AccountModelImpl implements IAccountModel {
     public void ossUploadComplete(String token, String fileType, String categoryId,
                                   String key, String fileSize, String width,
                                   String height, String fileVideoTime, String requestId, RequestHttpCallback httpCallback) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("fileType", fileType);
         params.put("categoryId", categoryId);
         params.put("key", key);
@@ -309,7 +309,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void getNewVersion(String token, int eventType) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Every version request sends platformType "1"; the value does not depend on any argument.
         params.put("platformType", "1");
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
@@ -327,7 +327,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void getGlobalConfigDetails(String token) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         AccountServiceImpl.getInstance().getGlobalConfigDetails(params, headerParams, token,
@@ -341,7 +341,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void changeMoible(String token, String mobileOrEmail, String smsCode, String newMobile,String newSmsCode,String mobileCountryCallingCode) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("smsCode", smsCode);
         params.put("newMobile", newMobile);
         params.put("newSmsCode", newSmsCode);
@@ -388,7 +388,7 @@ public class AccountModelImpl implements IAccountModel {
     @Override
     public void crashLogCreate(String accountId,String model,String systemVersion,String androidVersion, String
             log) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("model", model);
         params.put("systemVersion", systemVersion);
@@ -409,7 +409,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void closeWx(String token, String smsCode) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("smsCode", smsCode);
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params.keySet()));
         HashMap<String, String> headerParams = new HashMap<String, String>();
@@ -424,7 +424,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void wxBanding(String token, String smsCode,String code) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("smsCode", smsCode);
         params.put("code", code);
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params.keySet()));
@@ -440,7 +440,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void getCountryAll() {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         AccountServiceImpl.getInstance().getCountryAll(params, headerParams, "",
@@ -454,7 +454,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void getAllLanguage() {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         AccountServiceImpl.getInstance().getAllLanguage(params, headerParams, "",
@@ -468,7 +468,7 @@ public class AccountModelImpl implements IAccountModel {
 
     @Override
     public void destroyAccount(String token) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         LogUtil.show(TAG, "json = " + JSON.toJSONString(params));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         AccountServiceImpl.getInstance().destroyAccount(params, headerParams, token,

@@ -1,0 +1,21 @@
+// Stand-in for the Tencent COS SDK's CosXmlRequest: one object request, by bucket and object key (no registry serves it).
+package com.tencent.cos.xml.model;
+
+public class CosXmlRequest {
+
+    private final String bucket;
+    private final String cosPath;
+
+    public CosXmlRequest(String bucket, String cosPath) {
+        this.bucket = bucket;
+        this.cosPath = cosPath;
+    }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
+    }
+}
