@@ -19,6 +19,7 @@ public final class StandIn {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("preagi.url", server.url());
+            System.setProperty("preagi.mqtt", server.mqttUrl());
         }
         return server;
     }

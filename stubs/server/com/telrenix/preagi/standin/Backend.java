@@ -462,6 +462,17 @@ class Backend {
         return best;
     }
 
+    /** Offers this version to a platform ("1" = Android) from now on, as a new release would. */
+    synchronized void setVersion(String platformType, String version, boolean mandatory) {
+        for (Object o : versions) {
+            JSONObject v = (JSONObject) o;
+            if (platformType.equals(v.getString("platformType"))) {
+                v.put("version", version);
+                v.put("ifMandatoryUpgrade", mandatory);
+            }
+        }
+    }
+
     private static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -681,14 +692,14 @@ class Backend {
         return page;
     }
 
-    /** Adds a chat record for the token's account; senderType "user" or "bot". Null for an unknown token. */
+    /** Adds a chat record for the token's account; senderType "1" user or "2" bot. Null for an unknown token. */
     synchronized String addChatRecord(String token, String skillId, String senderType, String type,
                                       String message, String requestID) {
         Account a = tokens.get(token);
         if (a == null) {
             return null;
         }
-        boolean user = "user".equals(senderType);
+        boolean user = "1".equals(senderType);
         JSONObject c = byField(characters, "skillId", skillId);
         for (JSONObject own : a.characters) {
             if (skillId.equals(own.getString("skillId"))) c = own;

@@ -30,28 +30,36 @@ import javax.imageio.ImageIO;
  * <li>PUT/GET /cos/{bucket}/{region}/{key}: the storage the COS stand-in uploads to
  * (Authorization = a sessionToken that securityToken gave) and that serves the files back;</li>
  * <li>GET /download/{name}: files from data/download (the app package, a news video, a page);</li>
- * <li>GET /img/{name}.png: a placeholder picture, its colour taken from the name.</li>
+ * <li>GET /img/{name}.png: a placeholder picture, its colour taken from the name;</li>
+ * <li>an MQTT broker with the AI voice peer (VoicePeer).</li>
  * </ul>
  * Verification codes are printed to the console in place of an SMS/e-mail gateway. Tests start
- * it in-process with start(0); main starts it alone and prints the address for preagi.url.
+ * it in-process with start(0); main starts it alone and prints the addresses for preagi.url and
+ * preagi.mqtt.
  */
 public class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Backend backend;
     private final String url;
-    // The MQTT broker (Moquette) and the AI voice peer are added here by a later issue, started
-    // and stopped with the HTTP side; main then prints preagi.mqtt too.
+    // The MQTT broker (Moquette) with the AI voice peer, started and stopped with the HTTP side
+    private final VoicePeer voice;
 
-    private StandInServer(HttpServer http, ExecutorService pool) {
+    private StandInServer(HttpServer http, ExecutorService pool, int mqttPort) {
         this.http = http;
         this.pool = pool;
         this.url = "http://127.0.0.1:" + http.getAddress().getPort();
         this.backend = new Backend(url);
+        this.voice = new VoicePeer(backend, mqttPort);
     }
 
-    /** Starts on 127.0.0.1:port (0 = a free port). */
+    /** Starts on 127.0.0.1:port (0 = a free port), the MQTT broker on a free port. */
     public static StandInServer start(int port) {
+        return start(port, 0);
+    }
+
+    /** Starts on 127.0.0.1:port and the MQTT broker on 127.0.0.1:mqttPort (0 = a free port). */
+    public static StandInServer start(int port, int mqttPort) {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -59,7 +67,7 @@ public class StandInServer {
                 t.setDaemon(true);
                 return t;
             });
-            StandInServer server = new StandInServer(http, pool);
+            StandInServer server = new StandInServer(http, pool, mqttPort);
             http.createContext("/", server::serve);
             http.setExecutor(pool);
             http.start();
@@ -74,7 +82,18 @@ public class StandInServer {
         return url;
     }
 
+    /** "tcp://127.0.0.1:PORT", the value for preagi.mqtt. */
+    public String mqttUrl() {
+        return voice.url();
+    }
+
+    /** Whether an MQTT client with this id is connected to the broker. */
+    public boolean mqttConnected(String clientId) {
+        return voice.isConnected(clientId);
+    }
+
     public void stop() {
+        voice.stop();
         http.stop(0);
         pool.shutdownNow();
     }
@@ -89,6 +108,11 @@ public class StandInServer {
         return backend.crashLogCount();
     }
 
+    /** Offers the app (getNewVersion, platformType 1) this version from now on. */
+    public void setAppVersion(String version, boolean mandatory) {
+        backend.setVersion("1", version, mandatory);
+    }
+
     /** The account id of a live token, or null. */
     public String accountIdOf(String token) {
         return backend.accountIdOf(token);
@@ -96,7 +120,7 @@ public class StandInServer {
 
     /**
      * Records one chat message of the token's account with a character (skillId): senderType
-     * "user" (the app's side) or "bot"; type "1" text, "2".."4" audio as ChatRecordBean tells.
+     * "1" user (the app's side) or "2" bot; type "1" text, "2".."4" audio as ChatRecordBean tells.
      * Returns the record id, or null when the token is unknown.
      */
     public String addChatRecord(String token, String skillId, String senderType, String type,
@@ -237,10 +261,11 @@ public class StandInServer {
         }
     }
 
-    /** Starts on the port given (default 8080), prints preagi.url and keeps running. */
+    /** Starts on the ports given (default 8080, MQTT 1883), prints preagi.url and preagi.mqtt and keeps running. */
     public static void main(String[] args) {
-        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+                args.length > 1 ? Integer.parseInt(args[1]) : 1883);
         System.out.println("preagi.url=" + server.url());
-        // preagi.mqtt is printed here once the MQTT broker is added.
+        System.out.println("preagi.mqtt=" + server.mqttUrl());
     }
 }

@@ -105,6 +105,7 @@ public class VoiceRecordManager {
     public void startRecord() {
         if (BTStateManager.getInstance().getCallState() == 1){
             Log.i(TAG, "calling return");
+            return;
         }
         Log.i(TAG, "startRecord "+Log.getStackTraceString(new Throwable()));
         if (mIsRecording){

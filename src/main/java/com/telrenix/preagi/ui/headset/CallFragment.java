@@ -429,6 +429,7 @@ public class CallFragment extends BaseFragment {
         } else if (event.getType() == 35) {
             Log.i(TAG, "1onDataMainEvent10");
             llytVoice.setVisibility(View.VISIBLE);
+            rlytRecordGif.setVisibility(View.GONE);
             imgSk.setVisibility(View.GONE);
             rlytAsk.setVisibility(View.GONE);
             llytClearVoice.setVisibility(View.GONE);

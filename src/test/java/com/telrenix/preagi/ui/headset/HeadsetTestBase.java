@@ -1,0 +1,189 @@
+package com.telrenix.preagi.ui.headset;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.telrenix.preagi.GlobalApp;
+import com.telrenix.preagi.StandIn;
+import com.telrenix.preagi.bluetooth.event.BTEventManager;
+import com.telrenix.preagi.bluetooth.event.BTObserverManager;
+import com.telrenix.preagi.bluetooth.info.BTBaseManager;
+import com.telrenix.preagi.bluetooth.info.BTDeviceManager;
+import com.telrenix.preagi.bluetooth.info.BTProfileManager;
+import com.telrenix.preagi.bluetooth.info.BTStateManager;
+import com.telrenix.preagi.entity.account.ChatUserInfo;
+import com.telrenix.preagi.standin.StandInServer;
+import com.telrenix.preagi.ui.AgentActivity;
+import com.telrenix.preagi.ui.MainActivity;
+import com.telrenix.preagi.utils.SharedPreferenceHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Common ground of the headset-area tests: a fresh account on the stand-in backend (its token
+ * stored as the app stores it), the phone's Bluetooth played by the Robolectric shadows (adapter
+ * on, A2DP and HFP profile proxies), and the app's singletons and event bus as on a fresh start.
+ */
+abstract class HeadsetTestBase {
+
+    static final String MAC = "AA:BB:CC:00:00:01";
+
+    final GlobalApp app = (GlobalApp) RuntimeEnvironment.getApplication();
+    StandInServer server;
+    String token;
+    BluetoothAdapter adapter;
+    BluetoothA2dp a2dp;
+    BluetoothHeadset hfp;
+
+    @Before
+    public void freshStart() throws Exception {
+        // A new process would start with none of these; the test JVM keeps them between tests.
+        for (Class<?> c : new Class<?>[]{BTBaseManager.class, BTDeviceManager.class, BTStateManager.class,
+                BTProfileManager.class, BTEventManager.class, BTObserverManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+
+        server = StandIn.server();
+        token = login();
+        SharedPreferenceHelper.saveUserToken(app, token);
+        ChatUserInfo info = new ChatUserInfo();
+        info.id = server.accountIdOf(token);
+        info.sex = 1;
+        SharedPreferenceHelper.saveAccountInfo(app, info);
+        SharedPreferenceHelper.setLanuage(app, "en-US");
+        SharedPreferenceHelper.saveCheckState(app, false);
+
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        hfp = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, hfp);
+    }
+
+    void grantBluetooth() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** A new account on the stand-in, logged in by SMS code; its token. */
+    String login() throws Exception {
+        String mobile = String.valueOf(13000000000L + (UUID.randomUUID().getMostSignificantBits() & 0x3fffffffL));
+        post("/api-app/account/verificationCode/send", "{\"mobileOrEMail\":\"" + mobile + "\",\"type\":\"100\"}", "");
+        String code = server.lastCode(mobile, "100");
+        return JSON.parseObject(post("/api-app/account/smsLogin",
+                "{\"mobile\":\"" + mobile + "\",\"smsCode\":\"" + code + "\"}", "")).getString("data");
+    }
+
+    String post(String path, String json, String token) throws Exception {
+        Request request = new Request.Builder().url(server.url() + path).header("token", token).header("language", "en-US")
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Binds MAC to the test account on the stand-in, as an earlier bind from the app did. */
+    JSONObject bindOnServer(String mac, String name) throws Exception {
+        return JSON.parseObject(post("/api-app/device/account/binding", "{\"sn\":\"" + mac.replace(":", "")
+                + "\",\"bluMac\":\"" + mac + "\",\"bluName\":\"" + name + "\"}", token)).getJSONObject("data");
+    }
+
+    /** The main screen as the launcher opens it, with the profile proxies' 500 ms settle time run. */
+    MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(600);
+        return main;
+    }
+
+    /** The screen an Intent made by FragmentUtil opens. */
+    AgentActivity open(Intent intent) {
+        AgentActivity screen = Robolectric.buildActivity(AgentActivity.class, intent).setup().get();
+        idle(0);
+        return screen;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for background Bluetooth work and HTTP replies to reach the main thread. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle(0);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle(0);
+    }
+
+    /** A headset as the adapter sees it (name set as discovery reports it). */
+    BluetoothDevice device(String mac, String name) {
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        settle();
+    }
+
+    void found(BluetoothDevice device) {
+        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    /** The headset connects (or drops) both profiles, reported as the system reports it. */
+    void connected(BluetoothDevice device, int state) {
+        shadowOf(a2dp).addDevice(device, state);
+        shadowOf(hfp).addDevice(device, state);
+        broadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state));
+        broadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state));
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
