@@ -143,7 +143,7 @@ public class UpgradeAppActivity extends BaseActivity {
                     @Override
                     public void onResponse(File file, int id) {
                         Log.e("info: ","onResponse :" + file.getAbsolutePath()+"   "+ file.length());
-                        SystemUtil.InstallApk(GlobalApp.mContext,file.getPath());
+                        SystemUtil.InstallApk(UpgradeAppActivity.this,file.getPath());
                         if(!isFinishing()) {
                             mDownloadFile = file;
                             if (versionBean.ifMandatoryUpgrade) {//强制升级
