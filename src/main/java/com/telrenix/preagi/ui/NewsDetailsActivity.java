@@ -403,7 +403,7 @@ public class NewsDetailsActivity extends BaseActivity {
 
                     updateDetails();
                 }
-            } else {
+            } else if (mNewsId.equals(statusMsg.getParamObject())) {
                 // -1001 means there is no network. It shows the retry panel, whose button calls
                 // refresh().
                 if (statusMsg.getErrorCode() == -1001) { //网络无连接操作
@@ -453,7 +453,7 @@ public class NewsDetailsActivity extends BaseActivity {
                         llyt_recommend.addView(convertView);
                     }
                 }
-            } else {
+            } else if (mNewsId.equals(statusMsg.getParamObject())) {
                 ToastUtils.toastShow(this, statusMsg.getErrorMsg());
             }
         } else if (event.getType() == 136) {

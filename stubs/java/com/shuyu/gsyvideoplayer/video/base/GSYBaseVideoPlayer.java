@@ -155,7 +155,11 @@ public class GSYBaseVideoPlayer extends FrameLayout {
             return;
         }
         GSYVideoManager.add(this);
-        mVideoView.setVideoURI(Uri.parse(mUrl), mMapHeadData);
+        if (mMapHeadData == null) {
+            mVideoView.setVideoURI(Uri.parse(mUrl));
+        } else {
+            mVideoView.setVideoURI(Uri.parse(mUrl), mMapHeadData);
+        }
         mVideoView.start();
         updateStartButton();
     }

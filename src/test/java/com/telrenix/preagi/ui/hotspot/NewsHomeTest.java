@@ -1,0 +1,146 @@
+package com.telrenix.preagi.ui.hotspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telrenix.preagi.GlobalApp;
+import com.telrenix.preagi.R;
+import com.telrenix.preagi.StandIn;
+import com.telrenix.preagi.ui.AgentActivity;
+import com.telrenix.preagi.ui.BrowserActivity;
+import com.telrenix.preagi.ui.InputSearchActivity;
+import com.telrenix.preagi.utils.FragmentUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J1: the news home, opened as the app opens hosted screens: categories as tabs, the ad banner, retry, search bar. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHomeTest {
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        // Set by GlobalApp.init(), which MainActivity runs before any news screen can open.
+        GlobalApp.mContext = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    /** Screens opened by a test, destroyed after it so that they leave the event bus. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /** Opens the news home the way the app opens a hosted screen. */
+    static AgentActivity openNewsHome() {
+        FragmentUtil.startFragment(RuntimeEnvironment.getApplication(), HotspotFragment.class.getName());
+        return open(AgentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static HotspotFragment home(AgentActivity activity) {
+        return (HotspotFragment) activity.getSupportFragmentManager().findFragmentById(R.id.agent_container);
+    }
+
+    static ViewGroup tabs(AgentActivity activity) {
+        // MagicIndicator > CommonNavigator > HorizontalScrollView > row of titles
+        ViewGroup indicator = home(activity).magicIndicator;
+        return indicator.getChildCount() == 0 ? null
+                : (ViewGroup) ((ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0)).getChildAt(0);
+    }
+
+    /** The list page of the given tab (1 = first category), once its first reply is shown. */
+    static NewsListFragment listPage(int tab) {
+        AgentActivity activity = openNewsHome();
+        StandIn.await(() -> tabs(activity) != null && tabs(activity).getChildCount() == 6);
+        tabs(activity).getChildAt(tab - 1).performClick();
+        NewsListFragment[] found = new NewsListFragment[1];
+        StandIn.await(() -> {
+            for (Fragment f : home(activity).getChildFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("BUNDLE_DATA_TYPE") == tab && f.getView() != null) {
+                    found[0] = (NewsListFragment) f;
+                }
+            }
+            return found[0] != null && found[0].rlyt_loading_data.getVisibility() == View.GONE;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void categoriesBecomeTabsAndTheBannerOpensTheAdLink() {
+        AgentActivity activity = openNewsHome();
+        StandIn.await(() -> tabs(activity) != null && tabs(activity).getChildCount() == 6);
+        ViewGroup tabs = tabs(activity);
+        assertEquals("Tech", ((TextView) tabs.getChildAt(0).findViewById(R.id.txt_tab)).getText().toString());
+        assertEquals("Events", ((TextView) tabs.getChildAt(5).findViewById(R.id.txt_tab)).getText().toString());
+        ViewPager pager = home(activity).viewPager;
+        assertEquals(6, pager.getAdapter().getCount());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        View banner = home(activity).banner;
+        StandIn.await(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ViewGroup) banner).getChildCount());
+        banner.performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(StandIn.server().url() + "/download/about.html", link.getStringExtra("BUNDLE_DATA"));
+
+        activity.findViewById(R.id.rlytSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InputSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNetworkTheNoDataViewRetries() {
+        String url = StandIn.server().url();
+        System.setProperty("preagi.url", "http://127.0.0.1:9");
+        try {
+            AgentActivity activity = openNewsHome();
+            HotspotFragment home = home(activity);
+            View noData = home.rlyt_nodata;
+            StandIn.await(() -> noData.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, home.viewPager.getVisibility());
+            System.setProperty("preagi.url", url);
+            home.btn_operate.performClick();
+            StandIn.await(() -> tabs(activity) != null && tabs(activity).getChildCount() == 6);
+            assertEquals(View.GONE, noData.getVisibility());
+            assertEquals(View.VISIBLE, home.viewPager.getVisibility());
+        } finally {
+            System.setProperty("preagi.url", url);
+        }
+    }
+}
