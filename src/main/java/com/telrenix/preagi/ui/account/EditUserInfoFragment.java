@@ -231,7 +231,7 @@ public class EditUserInfoFragment extends BaseFragment {
 
                             // The timestamp gives each temp file a distinct name. Any file already
                             // at that path is deleted before writing.
-                            String tempPath = mContext.getExternalFilesDir(null).getPath() + System.currentTimeMillis() + ".png";
+                            String tempPath = mContext.getExternalFilesDir(null).getPath() + "/" + System.currentTimeMillis() + ".png";
                             Log.i(TAG, "tempPath:" + tempPath);
                             File tempFile = new File(tempPath);
                             if (tempFile.exists()) {

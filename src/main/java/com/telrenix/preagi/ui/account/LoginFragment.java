@@ -229,7 +229,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
   @Override
   public void onDataMainEvent(EventMainBean event) {
     Log.i(TAG, "onDataMainEvent:" + event.getType());
-    if (event.getType() == 1002) {
+    if (event.getType() == 1002 && !mContext.isFinishing()) {
       startUpActivity(MainActivity.class);
       mContext.finish();
     } else if (event.getType() == 1054) {
