@@ -572,6 +572,13 @@ class Backend {
         String sn = need(r, "sn");
         String mac = need(r, "bluMac");
         String name = p(r, "bluName");
+        for (Account other : accounts) {
+            for (JSONObject d : other.devices) {
+                if (other != a && sn.equals(d.getString("deviceSn"))) {
+                    throw new Fail(ALREADY_USED, "This headset is bound to another account", null);
+                }
+            }
+        }
         a.devices.removeIf(d -> mac.equals(d.getString("bluMac")));
         JSONObject model = null;
         for (Object o : deviceModels) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -165,6 +166,10 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
         img_no_data2.setVisibility(View.VISIBLE);
         rlyt_loading_data.setVisibility(View.VISIBLE);
         content_all.setVisibility(View.GONE);
+        recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
+        mHeadsetRecyclerAdapter = new HeadsetRecyclerAdapter(mContext);
+        recyclerview.setAdapter(mHeadsetRecyclerAdapter);
+        mHeadsetRecyclerAdapter.loadData(mDataList);
         Log.i(TAG, "111111111111 isDataLoaded:" + isDataLoaded);
         // Reloads from the server unless a device has loaded and the list is non-empty. Both must
         // hold to skip the request.
@@ -761,9 +766,11 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
         switch (requestCode) {
             case 13:
             case 123:
-                // Request codes 13 and 123 refresh the paired list without looking at the grant
-                // result.
-                BTDeviceManager.getInstance().refreshPairedDevices();
+                // Request codes 13 and 123 refresh the paired list once granted. A refusal, or a
+                // request dropped while another is open (empty result), must not refresh: the
+                // refresh asks again at once while BLUETOOTH_CONNECT is missing (1044).
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    BTDeviceManager.getInstance().refreshPairedDevices();
                 break;
             case 132:
             case 122:
@@ -792,6 +799,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
 
 
     private void getSceneSkillAccount() {
+        VoiceModelImpl.getInstance().getSceneSkillAccount(SharedPreferenceHelper.getUserToken(mContext), GlobalApp.getInstance().getSceneID(), SharedPreferenceHelper.getLanuage(mContext));
     }
 
 }

@@ -223,7 +223,7 @@ public class CharacterSettingsFragment extends BaseFragment {
         StringBuffer stringBuffer = new StringBuffer();
 
         // The prompt is built as
-        // "label:name,label:gender,label:roleCategory,label:roleCategory,label:styleName".
+        // "label:name,label:gender,label:roleCategory,label:roleLables,label:styleName".
         String str1 = getString(R.string.main_tab_str386)+":"+customizationBean.name;
         String str2 = getString(R.string.main_tab_str387)+":";
         // Only sex == 1 selects the first gender label; 0 or any other value selects the second.
@@ -234,15 +234,15 @@ public class CharacterSettingsFragment extends BaseFragment {
         }
 
         String type = getString(R.string.main_tab_str391)+":"+customizationBean.roleCategory;
-        String rule = getString(R.string.main_tab_str393)+":"+customizationBean.roleCategory;
+        String rule = getString(R.string.main_tab_str393)+":"+customizationBean.roleLables;
         String styleCategory = getString(R.string.main_tag_str216)+":"+bean.name;
 
         stringBuffer.append(str1+","+str2+","+type+","+rule+","+styleCategory);
         String token = SharedPreferenceHelper.getUserToken(mContext);
-        // sex is sent as a string, and roleCategory fills both parameters that follow it, matching
-        // type and rule in the prompt.
+        // sex is sent as a string, and roleCategory and roleLables follow it, matching type and
+        // rule in the prompt.
         VoiceModelImpl.getInstance().generateStyle(token,stringBuffer.toString(), customizationBean.sex+"",
-                customizationBean.roleCategory, customizationBean.roleCategory, bean.name);
+                customizationBean.roleCategory, customizationBean.roleLables, bean.name);
     }
 
 

@@ -380,7 +380,7 @@ public class CustomizationFragment extends BaseFragment {
             return;
         }
         String roleLables = "";
-        for (int i = 0; i < labelList.size(); i++) {
+        for (int i = 0; i < labelList.size() - 1; i++) {
             if (i > 0) {
                 roleLables += ",";
             }
@@ -445,7 +445,7 @@ public class CustomizationFragment extends BaseFragment {
                 LogUtil.show(TAG, "security token received");
                 if (!TextUtils.isEmpty(content)) {
                     String paramObject = (String) statusMsg.getParamObject();//customImage customAudio
-                    if ("customAudio".startsWith(paramObject)) {
+                    if ("customImage".startsWith(paramObject)) {
                         securityUploadBean = AccountModelImpl.getInstance().parseSecurityUploadBean(content);
                     } else {
                         securityUploadBeanMp3 = AccountModelImpl.getInstance().parseSecurityUploadBean(content);
@@ -650,7 +650,7 @@ public class CustomizationFragment extends BaseFragment {
         CosUploadUtils.upload(mContext, securityUploadBeanMp3, path, new CosUploadFileCallback() {
             @Override
             public void onCallbackSucess(String filePathOnServer) {
-                AccountModelImpl.getInstance().ossUploadComplete(SharedPreferenceHelper.getUserToken(mContext), "customAudio", "0", filePathOnServer, "0", "0", "0", "0", securityUploadBean.requestId, new RequestHttpCallback() {
+                AccountModelImpl.getInstance().ossUploadComplete(SharedPreferenceHelper.getUserToken(mContext), "customAudio", "0", filePathOnServer, "0", "0", "0", "0", securityUploadBeanMp3.requestId, new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg statusMsg) {
                         //上传成功

@@ -1,5 +1,6 @@
 package com.telrenix.preagi.ui.headset;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +53,9 @@ import okhttp3.Response;
  */
 abstract class HeadsetTestBase {
 
-    static final String MAC = "AA:BB:CC:00:00:01";
+    private static int headsets;
+    /** This test's headset: a new one per test, as the stand-in keeps every binding for the whole run. */
+    final String MAC = String.format("AA:BB:CC:00:%02X:%02X", ++headsets / 256, headsets % 256);
 
     final GlobalApp app = (GlobalApp) RuntimeEnvironment.getApplication();
     StandInServer server;
@@ -99,6 +102,20 @@ abstract class HeadsetTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    /** The system's permission screen the activity opened, answered "allow" for all it asked; the names asked. */
+    String[] allowPermissions(Activity activity) {
+        Intent request = next(activity);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        settle();
+        return names;
+    }
+
     /** A new account on the stand-in, logged in by SMS code; its token. */
     String login() throws Exception {
         String mobile = String.valueOf(13000000000L + (UUID.randomUUID().getMostSignificantBits() & 0x3fffffffL));
@@ -126,11 +143,13 @@ abstract class HeadsetTestBase {
     MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(600);
+        settle();
         return main;
     }
 
-    /** The screen an Intent made by FragmentUtil opens. */
+    /** The screen an Intent made by FragmentUtil opens (its extras read with the app's class loader, as Android does). */
     AgentActivity open(Intent intent) {
+        intent.setExtrasClassLoader(app.getClassLoader());
         AgentActivity screen = Robolectric.buildActivity(AgentActivity.class, intent).setup().get();
         idle(0);
         return screen;
@@ -164,6 +183,21 @@ abstract class HeadsetTestBase {
         return device;
     }
 
+    /** A headset paired with the phone earlier. */
+    BluetoothDevice bonded(String mac, String name) {
+        BluetoothDevice device = device(mac, name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        return device;
+    }
+
+    /** Lays a list out on a tall screen so that its rows exist as child views. */
+    static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
     void broadcast(Intent intent) {
         app.sendBroadcast(intent);
         settle();
@@ -179,8 +213,19 @@ abstract class HeadsetTestBase {
         shadowOf(hfp).addDevice(device, state);
         broadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothProfile.EXTRA_STATE, state));
+        a2dpState(device, state);
+    }
+
+    void a2dpState(BluetoothDevice device, int state) {
         broadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothProfile.EXTRA_STATE, state));
+    }
+
+    /** A text of the dialog shown last, or null when none is showing. */
+    static String dialogText(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static Intent next(Activity activity) {

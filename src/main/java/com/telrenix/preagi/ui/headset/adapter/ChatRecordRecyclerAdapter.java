@@ -72,7 +72,7 @@ public class ChatRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 if(position == mBeans.size() - 1) {
                     itemHolder.viewEmpty.setVisibility(View.VISIBLE);
                 }
-                if ("user".equals(bean.senderType)) {
+                if ("1".equals(bean.senderType)) {
                     itemHolder.llytLeft.setVisibility(View.GONE);
                     itemHolder.llytRight.setVisibility(View.VISIBLE);
                     // replaceAll takes a regex, so the brackets are escaped; every "[interrupted]"

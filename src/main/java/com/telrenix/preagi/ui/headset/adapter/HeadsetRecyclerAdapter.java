@@ -130,7 +130,7 @@ public class HeadsetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return mBeans != null ? mBeans.size() : 0;
+        return mBeans != null ? mBeans.size() + 1 : 0;
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
