@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.telrenix.preagi.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the stand-in servers, started once per test JVM and pointed at by the app's settings. */
@@ -22,6 +25,14 @@ public final class StandIn {
             System.setProperty("preagi.mqtt", server.mqttUrl());
         }
         return server;
+    }
+
+    /**
+     * A new event bus, as a new process would have: screens that earlier tests left open stay on the old one
+     * and cannot answer this test's events. Call it first in each test's set-up.
+     */
+    public static void freshBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads), at most 15 s. */

@@ -14,6 +14,8 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
@@ -57,7 +59,7 @@ class VoicePeer extends AbstractInterceptHandler implements IAuthenticator {
         this.backend = backend;
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(port));
+        p.setProperty("port", String.valueOf(port != 0 ? port : freePort()));
         p.setProperty("allow_anonymous", "false");
         p.setProperty("persistence_enabled", "false");
         p.setProperty("immediate_buffer_flush", "true");
@@ -68,7 +70,16 @@ class VoicePeer extends AbstractInterceptHandler implements IAuthenticator {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        url = "tcp://127.0.0.1:" + broker.getPort();
+        url = "tcp://127.0.0.1:" + p.getProperty("port");
+    }
+
+    /** Moquette binds in the background and tells its port late, so a free one is chosen here. */
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** "tcp://127.0.0.1:PORT", the value for preagi.mqtt. */

@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -82,8 +81,7 @@ public class DataLayerTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        // A fresh bus: screens left open by earlier test classes must not answer these events
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        StandIn.freshBus();
         EventBus.getDefault().register(events);
     }
 

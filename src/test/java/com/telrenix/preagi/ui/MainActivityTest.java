@@ -102,6 +102,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        StandIn.freshBus();
         EventBus.getDefault().register(this);
     }
 

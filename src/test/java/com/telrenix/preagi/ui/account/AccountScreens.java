@@ -74,6 +74,7 @@ abstract class AccountScreens {
 
     @Before
     public void watchEvents() {
+        StandIn.freshBus();
         EventBus.getDefault().register(seen);
     }
 

@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -76,7 +75,7 @@ abstract class HeadsetTestBase {
                 }
             }
         }
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        StandIn.freshBus();
 
         server = StandIn.server();
         token = login();

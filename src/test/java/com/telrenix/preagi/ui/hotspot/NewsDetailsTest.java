@@ -37,6 +37,7 @@ public class NewsDetailsTest {
 
     @Before
     public void setUp() {
+        StandIn.freshBus();
         StandIn.server();
         GlobalApp.mContext = RuntimeEnvironment.getApplication();
     }

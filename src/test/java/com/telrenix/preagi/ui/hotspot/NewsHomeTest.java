@@ -39,6 +39,7 @@ public class NewsHomeTest {
 
     @Before
     public void setUp() {
+        StandIn.freshBus();
         StandIn.server();
         // Set by GlobalApp.init(), which MainActivity runs before any news screen can open.
         GlobalApp.mContext = RuntimeEnvironment.getApplication();

@@ -42,6 +42,7 @@ public class NewsListTest {
 
     @Before
     public void setUp() {
+        StandIn.freshBus();
         StandIn.server();
         GlobalApp.mContext = RuntimeEnvironment.getApplication();
     }

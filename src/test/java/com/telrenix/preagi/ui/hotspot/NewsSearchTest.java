@@ -38,6 +38,7 @@ public class NewsSearchTest {
 
     @Before
     public void setUp() {
+        StandIn.freshBus();
         StandIn.server();
         GlobalApp.mContext = RuntimeEnvironment.getApplication();
     }

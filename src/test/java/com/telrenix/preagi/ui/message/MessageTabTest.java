@@ -40,6 +40,7 @@ public class MessageTabTest {
 
     @Test
     public void sixSubTabsOfFixedRowsWhoseTapsToast() {
+        StandIn.freshBus();
         StandIn.server();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
