@@ -750,9 +750,8 @@ class Backend {
         List<JSONObject> found = new ArrayList<>();
         for (Object o : news) {
             JSONObject n = (JSONObject) o;
-            boolean inCategory = category.isEmpty() || "null".equals(category) || category.equals(n.getString("categoryId"));
             boolean matches = (n.getString("title") + " " + n.getString("digest")).toLowerCase().contains(keyword.toLowerCase());
-            if (inCategory && matches) {
+            if (inCategory(n, category) && matches) {
                 found.add(newsBean(n));
             }
         }
@@ -798,6 +797,11 @@ class Backend {
         return covers == null || covers.isEmpty() ? "" : covers.getJSONObject(0).getString("url");
     }
 
+    /** An empty or "null" categoryId means every category. */
+    private static boolean inCategory(JSONObject n, String category) {
+        return category.isEmpty() || "null".equals(category) || category.equals(n.getString("categoryId"));
+    }
+
     /**
      * Recommendations: the most read other items of the category. Their showType is the one
      * the detail screens read: 2 for a video item, 1 for an article.
@@ -808,8 +812,7 @@ class Backend {
         List<JSONObject> found = new ArrayList<>();
         for (Object o : news) {
             JSONObject n = (JSONObject) o;
-            boolean inCategory = category.isEmpty() || "null".equals(category) || category.equals(n.getString("categoryId"));
-            if (inCategory && !id.equals(n.getString("id")) && !n.containsKey("linkContent")) {
+            if (inCategory(n, category) && !id.equals(n.getString("id")) && !n.containsKey("linkContent")) {
                 found.add(n);
             }
         }

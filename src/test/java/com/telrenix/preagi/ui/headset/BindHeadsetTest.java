@@ -123,16 +123,7 @@ public class BindHeadsetTest extends HeadsetTestBase {
 
     @Test
     public void unbindAfterThePromptAndBothTabsFollow() throws Exception {
-        bindOnServer(MAC, "Pre-AGI 01");
-        grantBluetooth();
-        BluetoothDevice headset = bonded(MAC, "Pre-AGI 01");
-        MainActivity main = openMain();
-        connected(headset, BluetoothProfile.STATE_CONNECTED);
-        click(main.findViewById(R.id.bottom_tab2));
-        settle();
-        RecyclerView characters = main.findViewById(R.id.content_rv);
-        layout(characters);
-        click(characters.getChildAt(0));
+        MainActivity main = tapCharacterWithHeadsetConnected();
         assertEquals(CallFragment.class.getName(), next(main).getStringExtra(FragmentUtil.CLASS_NAME));
         click(main.findViewById(R.id.bottom_tab1));
 
@@ -143,7 +134,7 @@ public class BindHeadsetTest extends HeadsetTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlytNoConnect).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.llytConnect).getVisibility());
         // Tab 2 no longer starts a call with the still connected headset; tab 1 offers to bind one.
-        click(characters.getChildAt(0));
+        click(((RecyclerView) main.findViewById(R.id.content_rv)).getChildAt(0));
         assertNull(next(main));
         assertEquals(app.getString(R.string.main_tag_str269), dialogText(R.id.txt_title));
     }

@@ -2,8 +2,6 @@ package com.telrenix.preagi.ui.headset;
 
 import static org.junit.Assert.assertEquals;
 
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,16 +25,7 @@ public class ChatRecordTest extends HeadsetTestBase {
         for (int i = 0; i <= 60; i++) {
             server.addChatRecord(token, "305", i % 2 == 0 ? "1" : "2", "1", "message " + i + (i == 1 ? "[interrupted]" : ""), "r" + i);
         }
-        bindOnServer(MAC, "Pre-AGI 01");
-        grantBluetooth();
-        BluetoothDevice headset = bonded(MAC, "Pre-AGI 01");
-        MainActivity main = openMain();
-        connected(headset, BluetoothProfile.STATE_CONNECTED);
-        click(main.findViewById(R.id.bottom_tab2));
-        settle();
-        RecyclerView characters = main.findViewById(R.id.content_rv);
-        layout(characters);
-        click(characters.getChildAt(0));
+        MainActivity main = tapCharacterWithHeadsetConnected();
         AgentActivity call = open(next(main));
         click(call.findViewById(R.id.txtRight));
         AgentActivity history = open(next(call));

@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telrenix.preagi.GlobalApp;
+import com.telrenix.preagi.R;
 import com.telrenix.preagi.StandIn;
 import com.telrenix.preagi.bluetooth.event.BTEventManager;
 import com.telrenix.preagi.bluetooth.event.BTObserverManager;
@@ -130,6 +133,21 @@ abstract class HeadsetTestBase {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** The bound headset connected, then the first character on MainActivity's tab 2 tapped, as a call is started. */
+    MainActivity tapCharacterWithHeadsetConnected() throws Exception {
+        bindOnServer(MAC, "Pre-AGI 01");
+        grantBluetooth();
+        BluetoothDevice headset = bonded(MAC, "Pre-AGI 01");
+        MainActivity main = openMain();
+        connected(headset, BluetoothProfile.STATE_CONNECTED);
+        click(main.findViewById(R.id.bottom_tab2));
+        settle();
+        RecyclerView characters = main.findViewById(R.id.content_rv);
+        layout(characters);
+        click(characters.getChildAt(0));
+        return main;
     }
 
     /** Binds MAC to the test account on the stand-in, as an earlier bind from the app did. */

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.telrenix.preagi.GlobalApp;
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.StandIn;
 import com.telrenix.preagi.entity.news.NewsBean;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -37,9 +35,7 @@ public class NewsDetailsTest {
 
     @Before
     public void setUp() {
-        StandIn.freshBus();
-        StandIn.server();
-        GlobalApp.mContext = RuntimeEnvironment.getApplication();
+        NewsHomeTest.startNews();
     }
 
     @After

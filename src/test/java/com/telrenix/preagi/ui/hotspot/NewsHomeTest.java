@@ -39,6 +39,11 @@ public class NewsHomeTest {
 
     @Before
     public void setUp() {
+        startNews();
+    }
+
+    /** A fresh bus and the stand-in, as the news screens find them after MainActivity has run. */
+    static void startNews() {
         StandIn.freshBus();
         StandIn.server();
         // Set by GlobalApp.init(), which MainActivity runs before any news screen can open.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrenix.preagi.GlobalApp;
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.StandIn;
 import com.telrenix.preagi.entity.news.NewsBean;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -42,9 +40,7 @@ public class NewsListTest {
 
     @Before
     public void setUp() {
-        StandIn.freshBus();
-        StandIn.server();
-        GlobalApp.mContext = RuntimeEnvironment.getApplication();
+        NewsHomeTest.startNews();
     }
 
     @After

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.labels.LabelsView;
-import com.telrenix.preagi.GlobalApp;
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.StandIn;
 import com.telrenix.preagi.entity.news.SearchBean;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: search from the news home's search bar: hot keywords, history, searching and paged results. */
@@ -38,9 +36,7 @@ public class NewsSearchTest {
 
     @Before
     public void setUp() {
-        StandIn.freshBus();
-        StandIn.server();
-        GlobalApp.mContext = RuntimeEnvironment.getApplication();
+        NewsHomeTest.startNews();
     }
 
     @After
