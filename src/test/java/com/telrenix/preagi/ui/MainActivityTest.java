@@ -367,6 +367,7 @@ public class MainActivityTest {
         assertEquals("main", reload.getStringExtra("ui"));
         MainActivity again = main(reload).get();
         assertEquals("russian-RUS", again.getString(R.string.local_name));
+        assertEquals("Персонажи", again.bottom_tab2.getText().toString());
         assertFalse(events.contains(1016));
     }
 
@@ -381,7 +382,7 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(2000);
         assertEquals("japanese-JP", main.getString(R.string.local_name));
-        assertEquals(main.getString(R.string.main_tag_str233), main.bottom_tab1.getText().toString());
+        assertEquals("ヘッドセット", main.bottom_tab1.getText().toString());
         assertTrue(events.contains(1016));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
