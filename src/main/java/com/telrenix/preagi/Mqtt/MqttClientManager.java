@@ -162,6 +162,7 @@ public class MqttClientManager {
             // return early.
             mqttAndroidClient = null;
             isAutoConnected = false;
+            isConected = false;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -207,7 +207,7 @@ public class LoginWxBindCloseFragment extends BaseFragment {
         // The code is trimmed first, so one made only of spaces is refused before any request is
         // sent.
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.toastShow(mContext, R.string.main_tab_str222);
+            ToastUtils.toastShow(mContext, R.string.main_tab_str226);
             return;
         }
         showLoadingDialog(R.string.submit_title);

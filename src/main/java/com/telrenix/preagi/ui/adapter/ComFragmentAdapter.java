@@ -1,5 +1,8 @@
 package com.telrenix.preagi.ui.adapter;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -26,5 +29,13 @@ public class ComFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();
+    }
+
+    /**
+     * Pages stay attached, and keep their views, when the pager lets them go: the page fragments
+     * set their lists up once, for the view they are first given.
+     */
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     }
 }

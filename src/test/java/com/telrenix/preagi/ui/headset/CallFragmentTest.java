@@ -186,6 +186,17 @@ public class CallFragmentTest extends HeadsetTestBase {
         assertTrue(call.isFinishing());
         await(() -> !server.mqttConnected(app.clientId));
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // a second call, the wake word said while it connects: its first question is answered
+        events.clear();
+        AgentActivity again = open(call.getIntent());
+        speaking = true;
+        startVoiceService();
+        await(() -> has(1046));
+        ask(again);
+        await(() -> has(1045) || has(1051));
+        assertFalse(has(1051));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.llytVoice).getVisibility());
     }
 
     @Test

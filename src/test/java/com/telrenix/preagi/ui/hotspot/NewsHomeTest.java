@@ -92,6 +92,11 @@ public class NewsHomeTest {
     static NewsListFragment listPage(int tab) {
         AgentActivity activity = openNewsHome();
         StandIn.await(() -> tabs(activity) != null && tabs(activity).getChildCount() == 6);
+        return shownPage(activity, tab);
+    }
+
+    /** Taps the tab (1 = first category) and returns its list page once its reply is shown. */
+    static NewsListFragment shownPage(AgentActivity activity, int tab) {
         tabs(activity).getChildAt(tab - 1).performClick();
         NewsListFragment[] found = new NewsListFragment[1];
         StandIn.await(() -> {
@@ -116,6 +121,13 @@ public class NewsHomeTest {
         assertEquals(6, pager.getAdapter().getCount());
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
+
+        // a page switched away from and back to still lists its rows
+        int rows = shownPage(activity, 1).recyclerview.getAdapter().getItemCount();
+        shownPage(activity, 6);
+        NewsListFragment tech = shownPage(activity, 1);
+        assertEquals(View.VISIBLE, tech.recyclerview.getVisibility());
+        assertEquals(rows, tech.recyclerview.getAdapter().getItemCount());
 
         View banner = home(activity).banner;
         StandIn.await(() -> banner.getVisibility() == View.VISIBLE);
