@@ -151,42 +151,30 @@ public class MeTabScreensTest extends AccountScreens {
 
     @Test
     public void settingsChangeMobileEndsAtLogin() {
-        String oldMobile = "13900000204";
-        String newMobile = "13900000205";
-        signIn(oldMobile);
-        String id = SharedPreferenceHelper.getAccountInfo(app).id;
-        MainActivity main = meTab();
-        AgentActivity settings = settings(main);
-        click(settings, R.id.txtEmail);
-        AgentActivity change = openNext(AccountChangeMobileFragment.class);
-        assertEquals(oldMobile, text(change, R.id.txtEmail));
-        type(change, R.id.edtPhoneEmail, sendCode(change, R.id.txtSms, oldMobile, "300"));
-        type(change, R.id.edtPhoneEmailNew, newMobile);
-        type(change, R.id.edtSmsNew, sendCode(change, R.id.txtSmsNew, newMobile, "400"));
-        click(change, R.id.btnChangeEmail);
-        assertBackAtLogin(main);
-        assertTrue(change.isFinishing() && settings.isFinishing());
-        signIn(newMobile);
-        assertEquals(id, SharedPreferenceHelper.getAccountInfo(app).id);
+        changeContactEndsAtLogin("13900000204", "13900000205", AccountChangeMobileFragment.class);
     }
 
     @Test
     public void settingsChangeEmailEndsAtLogin() {
-        String oldEmail = "old.mail@example.com";
-        String newEmail = "new.mail@example.com";
-        signIn(oldEmail);
+        changeContactEndsAtLogin("old.mail@example.com", "new.mail@example.com", AccountChangeFragment.class);
+    }
+
+    /** Settings' contact row opens the given change screen: codes to old and new, then login again with the new one. */
+    private void changeContactEndsAtLogin(String oldContact, String newContact, Class<?> screen) {
+        signIn(oldContact);
         String id = SharedPreferenceHelper.getAccountInfo(app).id;
         MainActivity main = meTab();
         AgentActivity settings = settings(main);
         click(settings, R.id.txtEmail);
-        AgentActivity change = openNext(AccountChangeFragment.class);
-        assertEquals(oldEmail, text(change, R.id.txtEmail));
-        type(change, R.id.edtPhoneEmail, sendCode(change, R.id.txtSms, oldEmail, "300"));
-        type(change, R.id.edtPhoneEmailNew, newEmail);
-        type(change, R.id.edtSmsNew, sendCode(change, R.id.txtSmsNew, newEmail, "400"));
+        AgentActivity change = openNext(screen);
+        assertEquals(oldContact, text(change, R.id.txtEmail));
+        type(change, R.id.edtPhoneEmail, sendCode(change, R.id.txtSms, oldContact, "300"));
+        type(change, R.id.edtPhoneEmailNew, newContact);
+        type(change, R.id.edtSmsNew, sendCode(change, R.id.txtSmsNew, newContact, "400"));
         click(change, R.id.btnChangeEmail);
         assertBackAtLogin(main);
-        signIn(newEmail);
+        assertTrue(change.isFinishing() && settings.isFinishing());
+        signIn(newContact);
         assertEquals(id, SharedPreferenceHelper.getAccountInfo(app).id);
     }
 
