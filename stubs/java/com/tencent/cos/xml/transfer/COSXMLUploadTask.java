@@ -1,6 +1,7 @@
 // Stand-in for the Tencent COS SDK's COSXMLUploadTask (no registry serves it): uploads one file through
 // CosXmlService.putObject on a thread of its own; the listeners are called on that thread, as the real SDK's are
-// called off the main thread.
+// called off the main thread. A result listener set after the upload has ended still gets its outcome, once, on a
+// thread of its own.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.CosXmlService;
@@ -22,6 +23,10 @@ public class COSXMLUploadTask {
     private volatile CosXmlResultListener resultListener;
     private volatile TransferStateListener stateListener;
     private volatile TransferState taskState = TransferState.WAITING;
+    private CosXmlResult result;
+    private CosXmlClientException clientException;
+    private CosXmlServiceException serviceException;
+    private boolean ended;
 
     COSXMLUploadTask(CosXmlService cosXmlService, String bucket, String cosPath, String srcPath) {
         this.cosXmlService = cosXmlService;
@@ -33,8 +38,19 @@ public class COSXMLUploadTask {
         progressListener = listener;
     }
 
-    public void setCosXmlResultListener(CosXmlResultListener listener) {
-        resultListener = listener;
+    public void setCosXmlResultListener(final CosXmlResultListener listener) {
+        synchronized (this) {
+            resultListener = listener;
+            if (!ended) {
+                return;
+            }
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                report(listener);
+            }
+        }, "COSXMLUploadTask").start();
     }
 
     public void setTransferStateListener(TransferStateListener listener) {
@@ -69,19 +85,30 @@ public class COSXMLUploadTask {
             COSXMLUploadTaskResult taskResult = new COSXMLUploadTaskResult();
             taskResult.accessUrl = result.accessUrl;
             setState(TransferState.COMPLETED);
-            if (resultListener != null) {
-                resultListener.onSuccess(request, taskResult);
-            }
+            this.result = taskResult;
         } catch (CosXmlClientException e) {
             setState(TransferState.FAILED);
-            if (resultListener != null) {
-                resultListener.onFail(request, e, null);
-            }
+            clientException = e;
         } catch (CosXmlServiceException e) {
             setState(TransferState.FAILED);
-            if (resultListener != null) {
-                resultListener.onFail(request, null, e);
-            }
+            serviceException = e;
+        }
+        CosXmlResultListener listener;
+        synchronized (this) {
+            ended = true;
+            listener = resultListener;
+        }
+        report(listener);
+    }
+
+    private void report(CosXmlResultListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (result != null) {
+            listener.onSuccess(request, result);
+        } else {
+            listener.onFail(request, clientException, serviceException);
         }
     }
 
