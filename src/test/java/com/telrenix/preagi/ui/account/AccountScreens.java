@@ -75,6 +75,9 @@ abstract class AccountScreens {
     @Before
     public void watchEvents() {
         StandIn.freshBus();
+        // A new process starts with WeChat's (static) binding flag off: an earlier test's binding must not turn the
+        // next WeChat login into a binding before the login's own thread clears it.
+        GlobalApp.wexinBangdingAccount = false;
         EventBus.getDefault().register(seen);
     }
 
