@@ -70,18 +70,39 @@ public class BaseServiceImpl {
      * GET with the map as query string.
      */
     public void submitGetServiceCommit(HashMap<String, String> params, HashMap<String, String> headerParams, String path, String token, RequestHttpCallback callback) {
-        HttpUrl.Builder urlBuilder = HttpUrl.get(getBaseUrl() + path).newBuilder();
-        for (Map.Entry<String, Object> entry : withoutNulls(params).entrySet()) {
-            urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        try {
+            HttpUrl.Builder urlBuilder = HttpUrl.get(getBaseUrl() + path).newBuilder();
+            for (Map.Entry<String, Object> entry : withoutNulls(params).entrySet()) {
+                urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+            Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
+            execute(builder, headerParams, token, callback);
+        } catch (RuntimeException e) {
+            notSent(e, callback);
         }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
-        execute(builder, headerParams, token, callback);
     }
 
     private void post(Map<String, ?> params, HashMap<String, String> headerParams, String path, String token, RequestHttpCallback callback) {
-        String json = JSON.toJSONString(withoutNulls(params));
-        Request.Builder builder = new Request.Builder().url(getBaseUrl() + path).post(RequestBody.create(JSON_TYPE, json));
-        execute(builder, headerParams, token, callback);
+        try {
+            String json = JSON.toJSONString(withoutNulls(params));
+            Request.Builder builder = new Request.Builder().url(getBaseUrl() + path).post(RequestBody.create(JSON_TYPE, json));
+            execute(builder, headerParams, token, callback);
+        } catch (RuntimeException e) {
+            notSent(e, callback);
+        }
+    }
+
+    /**
+     * A request that could not be built or queued (bad address, header or parameter) is answered
+     * like one without an answer, so the caller is not left waiting.
+     */
+    private static void notSent(RuntimeException e, RequestHttpCallback callback) {
+        LogUtil.show(TAG, "not sent: " + e);
+        StatusMsg msg = new StatusMsg();
+        msg.setSuccess(false);
+        msg.setErrorCode(NO_NETWORK_CODE);
+        msg.setErrorMsg(e.getMessage() != null ? e.getMessage() : e.toString());
+        deliver(msg, callback);
     }
 
     private static String getBaseUrl() {

@@ -101,12 +101,13 @@ public class BitmapUtils {
       if (filePath.equals("")) return;
       deleteFile(filePath);
       File file = new File(filePath);
-      BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-          file));
-      // Always encoded as JPEG at quality 100, whatever extension the path has.
-      picture.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-      bos.flush();
-      bos.close();
+      // The stream is closed also when compressing or writing throws.
+      try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+          file))) {
+        // Always encoded as JPEG at quality 100, whatever extension the path has.
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        bos.flush();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }

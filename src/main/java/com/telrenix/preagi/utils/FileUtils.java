@@ -137,11 +137,12 @@ public class FileUtils {
       if (filePath.equals("")) return;
       deleteFile(filePath);
       File file = new File(filePath);
-      BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-          file));
-      picture.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-      bos.flush();
-      bos.close();
+      // The stream is closed also when compressing or writing throws.
+      try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+          file))) {
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        bos.flush();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -174,9 +175,10 @@ public class FileUtils {
    */
   public static String getDiskCacheDir(Context context) {
     String cachePath = null;
-    if (Environment.MEDIA_MOUNTED.equals(Environment
+    // The external cache is null while its storage is unavailable; the internal cache is used then.
+    if ((Environment.MEDIA_MOUNTED.equals(Environment
                                              .getExternalStorageState()) || !Environment
-        .isExternalStorageRemovable()) {
+        .isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
       cachePath = context.getExternalCacheDir().getPath();
     } else {
       cachePath = context.getCacheDir().getPath();

@@ -50,7 +50,8 @@ public class FragmentUtil {
     bundle.putString(CLASS_NAME, fragmentName);
     bundle.putInt(BG_COLOR, color);
     intent.putExtras(bundle);
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // No NEW_TASK here: an activity started in a new task answers startActivityForResult at once
+    // with RESULT_CANCELED, and its real result is lost. The activity context needs no such flag.
     context.startActivityForResult(intent, requestCode);
   }
 

@@ -1,6 +1,7 @@
 package com.telrenix.preagi.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,8 +22,10 @@ public class H5UrlUtils {
   }
 
   public static String getH5AllUrl(Context context, String baseUrl) {
-    // URLs on other hosts are returned untouched and get no token.
-    if(!baseUrl.startsWith("https://h5.app.example")){
+    // URLs on other hosts are returned untouched and get no token. The host is compared whole, so
+    // a host that only begins with the H5 host's name does not pass.
+    Uri uri = Uri.parse(baseUrl);
+    if(!"https".equals(uri.getScheme()) || !"h5.app.example".equals(uri.getHost())){
       return baseUrl;
     }
     String retUrl = baseUrl;

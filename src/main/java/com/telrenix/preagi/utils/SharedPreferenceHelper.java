@@ -155,7 +155,8 @@ public class SharedPreferenceHelper {
         editor.putString(USER_ID, entity.id);
 
         editor.putString(PHONE, entity.mobile);
-        editor.putString(PWD, entity.pwd);
+        // The password is not kept on the device; a copy stored by an earlier version is removed.
+        editor.remove(PWD);
 
         editor.putString(NICK_NAME, entity.name);
         editor.putString(IDENTITY, entity.identity);
@@ -433,7 +434,7 @@ public class SharedPreferenceHelper {
     public static String getCodeCity(Context context) {
         SharedPreferences userSP =
                 context.getSharedPreferences(KEY_CODE, Context.MODE_PRIVATE);
-        return userSP.getString(CODE_CITY, "长沙");
+        return userSP.getString(CODE_CITY, "深圳");
     }
 
     public static void saveMute(Context context, boolean isMute) {

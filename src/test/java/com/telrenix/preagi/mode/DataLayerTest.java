@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.telrenix.preagi.GlobalApp;
@@ -25,7 +26,10 @@ import com.telrenix.preagi.mode.account.impl.AccountModelImpl;
 import com.telrenix.preagi.mode.news.impl.NewsModelImpl;
 import com.telrenix.preagi.mode.voice.impl.VoiceModelImpl;
 import com.telrenix.preagi.standin.StandInServer;
+import com.telrenix.preagi.utils.H5UrlUtils;
+import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,10 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
@@ -264,5 +272,33 @@ public class DataLayerTest {
         StatusMsg login = events.msg(134);
         assertTrue(login.isSuccess());
         assertEquals(server.accountIdOf(bound.getData()), server.accountIdOf(login.getData()));
+    }
+
+    @Test
+    public void h5UrlOfAHostThatOnlyBeginsWithTheH5HostGetsNoToken() {
+        SharedPreferenceHelper.saveUserToken(app, "token-h5");
+        String foreign = "https://h5.app.example.other.test/page";
+        assertEquals(foreign, H5UrlUtils.getH5AllUrl(app, foreign));
+    }
+
+    @Test
+    public void savedAccountInfoKeepsNoPassword() {
+        ChatUserInfo info = new ChatUserInfo();
+        info.id = "u-pwd";
+        info.pwd = "secret-pwd-1";
+        SharedPreferenceHelper.saveAccountInfo(app, info);
+        assertFalse(app.getSharedPreferences("login", Context.MODE_PRIVATE).getAll().containsValue("secret-pwd-1"));
+        assertEquals("u-pwd", SharedPreferenceHelper.getAccountInfo(app).id);
+    }
+
+    @Test
+    public void everyEventTypeHasItsOwnValue() throws Exception {
+        Map<Integer, String> names = new HashMap<>();
+        for (Field field : EventType.class.getDeclaredFields()) {
+            if (field.getType() == int.class && Modifier.isStatic(field.getModifiers())) {
+                String other = names.put(field.getInt(null), field.getName());
+                assertNull(field.getName() + " has the value of " + other, other);
+            }
+        }
     }
 }

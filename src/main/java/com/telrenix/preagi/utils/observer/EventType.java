@@ -78,7 +78,7 @@ public class EventType implements Serializable {
     public static final int NETWORK_CREATE_LIKE_ZX_COURSE_LIVE = 296;
     public static final int NETWORK_CREATE_LIKE_ZX_SECOND_COURSE_LIVE = 297;
     public static final int NETWORK_CREATE_LIKE_ZX_LIVE_DETAILS = 304;
-    public static final int NETWORK_CREATE_FAVORITES_LIVE = 305;
+    public static final int NETWORK_CREATE_FAVORITES_LIVE = 298;
     public static final int NETWORK_GET_SECURITY_TOKEN = 305;
     public static final int NETWORK_GET_PUSH_PULL_URL = 289;
     public static final int NETWORK_CREATE_BOOT = 288;

@@ -9,15 +9,15 @@ import java.util.HashMap;
 
 /**
  * Each method maps one interface call to one path in UrlConstants.UrlConfig and hands the maps,
- * path, token and callback to a BaseServiceImpl submit method. If that call throws synchronously,
- * the exception is printed and swallowed. The catch blocks never call the callback, so the caller
- * hears nothing back in that case.
+ * path, token and callback to a BaseServiceImpl submit method, which answers through the callback
+ * also when the request cannot be built or queued. Anything else thrown synchronously is printed
+ * and swallowed; the catch blocks never call the callback.
  */
 public class AccountServiceImpl extends BaseServiceImpl implements IAccountService {
 
     private static final String TAG = "AccountServiceImpl";
 
-    private static AccountServiceImpl mInstance;
+    private static volatile AccountServiceImpl mInstance;
 
     /**
      * Lazily created singleton. The second null check inside the lock stops two threads that both

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * News requests. Each method only chooses a fixed path and a submit method from BaseServiceImpl.
  */
 public class NewsServiceImpl extends BaseServiceImpl implements INewsService {
-    private static NewsServiceImpl mInstance = null;
+    private static volatile NewsServiceImpl mInstance = null;
 
     /**
      * Lazy singleton. The null check is repeated inside the lock so that two threads passing the
@@ -31,8 +31,8 @@ public class NewsServiceImpl extends BaseServiceImpl implements INewsService {
 
     @Override
     public void getNewsCategoryAll(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
-        // Any exception thrown while submitting is printed and goes no further. The callback is
-        // not called from this catch, so the caller hears nothing on this path.
+        // A request that cannot be built or queued is answered through the callback by the submit
+        // method itself. Anything else thrown is printed here; this catch does not call the callback.
         try {
             // Category list, article view and keyword list use submitGetServiceCommit. Article
             // list and top list use submitServiceCommit. Keep each path with its submit method

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * BaseServiceImpl.
  */
 public class VoiceServiceImpl extends BaseServiceImpl implements IVoiceService {
-    private static VoiceServiceImpl mInstance = null;
+    private static volatile VoiceServiceImpl mInstance = null;
 
     /**
      * Lazy singleton. The null check is repeated inside the lock so that two threads passing the
@@ -32,8 +32,9 @@ public class VoiceServiceImpl extends BaseServiceImpl implements IVoiceService {
 
     @Override
     public void getDictLanguageListType(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
-        // Any exception thrown while submitting is printed and goes no further. The callback is
-        // not called from this catch. The same holds for every method below.
+        // A request that cannot be built or queued is answered through the callback by the submit
+        // method itself. Anything else thrown is printed here; this catch does not call the callback.
+        // The same holds for every method below.
         try {
             // The dictionary language list and the style and role category lists use
             // submitGetServiceCommit. All other string-map calls here use submitServiceCommit.
