@@ -335,6 +335,8 @@ public class CallFragment extends BaseFragment {
         // every exit path.
         super.onDestroyView();
         Log.i(TAG, "UISTATE onDestroyView");
+        // A wake-up retry still pending from startVoice would start listening again after the stop.
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().post(new EventMainBean(22));
         VoiceWakeuperManager.getInstance(GlobalApp.getInstance()).stopWakeup();
     }

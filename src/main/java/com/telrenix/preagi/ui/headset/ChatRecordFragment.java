@@ -57,6 +57,9 @@ public class ChatRecordFragment extends BaseFragment {
     private ChatRecordRecyclerAdapter mChatRecordRecyclerAdapter;
     int pageNum = 1;
     boolean hasNextPage = true;
+    // Set from a page request until its reply, so reaching the top again meanwhile asks for no
+    // page twice.
+    boolean isLoading = false;
     List<ChatRecordBean> mDataList = new ArrayList<>();
 
     @Override
@@ -80,7 +83,7 @@ public class ChatRecordFragment extends BaseFragment {
                 // shorter than the screen, so a short first page can trigger the next request
                 // immediately.
                 if (!recyclerView.canScrollVertically(-1)) {
-                    if (hasNextPage) {
+                    if (hasNextPage && !isLoading) {
                         getChatRecordList(pageNum);
                     }
                 }
@@ -98,6 +101,7 @@ public class ChatRecordFragment extends BaseFragment {
 
     public void getChatRecordList(int page) {
         // Requests 60 records per page.
+        isLoading = true;
         VoiceModelImpl.getInstance().getChatRecordList(SharedPreferenceHelper.getUserToken(mContext),
                 GlobalApp.getInstance().getSceneID(),GlobalApp.getInstance().skillId,page,60);
     }
@@ -110,6 +114,7 @@ public class ChatRecordFragment extends BaseFragment {
     @Override
     public void onDataMainEvent(EventMainBean eventMainBean) {
         if (eventMainBean.getType() == 568) {
+            isLoading = false;
             StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
             if (StatusMsg.isSuccess()) {
                 String content = StatusMsg.getData();

@@ -173,8 +173,8 @@ public class SceneSkillAccountFragment extends BaseFragment {
                 String content = statusMsg.getData();
                 LogUtil.show(TAG, "getNewsList content:" + content);
                 SceneSkillAccountItemListBean sceneSkillAccountItemListBean = VoiceModelImpl.getInstance().parseSceneSkillAccountItemListBean(content);
-                // A null result, a null list or a size of 0 shows the no-data view and leaves
-                // mDataList and pageNum as they were.
+                // A null result, a null list or a size of 0 leaves mDataList and pageNum as they
+                // were.
                 if (sceneSkillAccountItemListBean != null && sceneSkillAccountItemListBean.list != null && sceneSkillAccountItemListBean.size > 0) {
                     if(pageNum == 1){
                         mDataList.clear();
@@ -208,7 +208,9 @@ public class SceneSkillAccountFragment extends BaseFragment {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     Log.i(TAG, "SSSFFFSS 4444");
-                } else {
+                } else if (pageNum == 1) {
+                    // An empty first page shows the no-data view; an empty later page keeps the
+                    // pages already shown.
                     Log.i(TAG, "SSSFFFSS 0000");
                     refreshLayout.setEnableLoadMore(false);
                     refreshLayout.setVisibility(View.GONE);

@@ -209,6 +209,28 @@ public class CallFragmentTest extends HeadsetTestBase {
         assertEquals(View.VISIBLE, call.findViewById(R.id.llytLoading).getVisibility());
     }
 
+    @Test
+    public void leavingBeforeTheWakeUpRetryLeavesTheMicrophoneFree() throws Exception {
+        // The wake-up engine is not ready as the call screen opens: the start fails and is retried in 3 s.
+        ReflectionHelpers.setStaticField(com.iflytek.cloud.SpeechUtility.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(com.iflytek.cloud.VoiceWakeuper.class, "mInstance", null);
+        Intent intent = next(tapCharacterWithHeadsetConnected());
+        intent.setExtrasClassLoader(app.getClassLoader());
+        org.robolectric.android.controller.ActivityController<AgentActivity> call =
+                Robolectric.buildActivity(AgentActivity.class, intent).setup();
+        idle(0);
+        com.iflytek.cloud.SpeechUtility.createUtility(app, "");
+        click(call.get().findViewById(R.id.imgBack));
+        call.pause().stop().destroy();
+        idle(3000);
+        com.iflytek.cloud.VoiceWakeuper wakeuper = com.iflytek.cloud.VoiceWakeuper.getWakeuper();
+        boolean listening = wakeuper != null && ReflectionHelpers.<Boolean>getField(wakeuper, "mIsListening");
+        if (wakeuper != null) {
+            wakeuper.stopListening();
+        }
+        assertFalse(listening);
+    }
+
     /** Character tapped on tab 2 while the bound headset is connected (A2DP and HFP). */
     private AgentActivity openCallFromTab2() throws Exception {
         JSONObject bound = bindOnServer(MAC, "Pre-AGI");

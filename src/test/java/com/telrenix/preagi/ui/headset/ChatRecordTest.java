@@ -48,4 +48,22 @@ public class ChatRecordTest extends HeadsetTestBase {
         assertEquals(View.GONE, second.findViewById(R.id.llytRight).getVisibility());
         assertEquals("message 1", ((TextView) second.findViewById(R.id.txtLeftContent)).getText().toString());
     }
+
+    @Test
+    public void reachingTheTopAgainBeforeTheOlderPageArrivesAddsItOnce() throws Exception {
+        for (int i = 0; i <= 60; i++) {
+            server.addChatRecord(token, "305", i % 2 == 0 ? "1" : "2", "1", "message " + i, "r" + i);
+        }
+        MainActivity main = tapCharacterWithHeadsetConnected();
+        AgentActivity call = open(next(main));
+        click(call.findViewById(R.id.txtRight));
+        AgentActivity history = open(next(call));
+        settle();
+        RecyclerView list = history.findViewById(R.id.content_rv);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 500);
+        list.scrollBy(0, -100000);
+        settle();
+        assertEquals(61, list.getAdapter().getItemCount());
+    }
 }

@@ -74,6 +74,21 @@ public class SceneSkillAccountTest extends HeadsetTestBase {
         assertEquals(CustomizationFragment.class.getName(), next(main).getStringExtra(FragmentUtil.CLASS_NAME));
     }
 
+    @Test
+    public void tapOnTheAddTileEdgeWithTheHeadsetConnectedOpensNothing() throws Exception {
+        bindOnServer(MAC, "Pre-AGI 01");
+        grantBluetooth();
+        BluetoothDevice headset = bonded(MAC, "Pre-AGI 01");
+        MainActivity main = openMain();
+        connected(headset, BluetoothProfile.STATE_CONNECTED);
+        click(main.findViewById(R.id.bottom_tab2));
+        settle();
+        RecyclerView list = main.findViewById(R.id.content_rv);
+        layout(list);
+        click(list.getChildAt(list.getChildCount() - 1));
+        assertNull(next(main));
+    }
+
     /** A finger drags the view down by dy pixels and lets go. */
     static void pull(View view, int dy) {
         long t = SystemClock.uptimeMillis();

@@ -62,7 +62,7 @@ public class ChatRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 // mBeans decides where headers appear.
                 if(position > 0 && mBeans.size() > 0) {
                     ChatRecordBean beanTemp = mBeans.get(position - 1);
-                    boolean isTrue = TimeUtils.isSameDay(bean.createTime, beanTemp.createTime);
+                    boolean isTrue = beanTemp != null && TimeUtils.isSameDay(bean.createTime, beanTemp.createTime);
                     if(isTrue) {
                         itemHolder.txtTime.setVisibility(View.GONE);
                     }
@@ -76,13 +76,13 @@ public class ChatRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     itemHolder.llytLeft.setVisibility(View.GONE);
                     itemHolder.llytRight.setVisibility(View.VISIBLE);
                     // replaceAll takes a regex, so the brackets are escaped; every "[interrupted]"
-                    // marker is removed. A null message throws here and lands in the catch below.
-                    itemHolder.txtRightContent.setText(bean.message.toString().replaceAll("\\[interrupted\\]", ""));
+                    // marker is removed. A null message shows as an empty bubble.
+                    itemHolder.txtRightContent.setText(bean.message == null ? "" : bean.message.toString().replaceAll("\\[interrupted\\]", ""));
                     GlideUtils.loadRoundCircleImage(mContext, bean.avatar, itemHolder.imgRight, 25.0F);
                 } else {
                     itemHolder.llytLeft.setVisibility(View.VISIBLE);
                     itemHolder.llytRight.setVisibility(View.GONE);
-                    itemHolder.txtLeftContent.setText(bean.message.toString().replaceAll("\\[interrupted\\]", ""));
+                    itemHolder.txtLeftContent.setText(bean.message == null ? "" : bean.message.toString().replaceAll("\\[interrupted\\]", ""));
                     GlideUtils.loadRoundCircleImage(mContext, bean.avatar, itemHolder.imgLeft, 25.0F);
                 }
             }

@@ -133,8 +133,8 @@ public class CommentUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position) {
         // The add tile is always last. With 2 images, positions 0 and 1 are images and 2 is the
-        // add tile; with 3 images there is no add tile.
-        if(position == mBeans.size() && mBeans.size() < 3) {
+        // add tile; with 3 images there is no add tile, and with a null list only the add tile.
+        if(mBeans == null || position == mBeans.size() && mBeans.size() < 3) {
             return ItemType.ITEM1.ordinal();
         } else {
             return ItemType.ITEM2.ordinal();

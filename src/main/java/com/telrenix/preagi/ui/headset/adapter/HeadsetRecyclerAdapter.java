@@ -104,6 +104,11 @@ public class HeadsetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (tempTime < 600) {
                     return;
                 }
+                // The add tile has no bean; only its rlytAdd opens a screen, so a tap on its edge
+                // does nothing.
+                if (bean == null) {
+                    return;
+                }
                 if(deviceInfo != null && mBtDevice != null && deviceInfo.getMac().equals(mBtDevice)) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("BUNDLE_DATA", bean);

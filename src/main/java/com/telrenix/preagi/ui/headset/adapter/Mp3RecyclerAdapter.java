@@ -150,8 +150,8 @@ public class Mp3RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Matches getItemCount. With 2 files, positions 0 and 1 are files and position 2 is the
-        // add tile. With 3 files there is no add tile.
-        if (position == mBeans.size() && mBeans.size() < 3) {
+        // add tile. With 3 files there is no add tile, and with a null list only the add tile.
+        if (mBeans == null || position == mBeans.size() && mBeans.size() < 3) {
             return ItemType.ITEM1.ordinal();
         } else {
             return ItemType.ITEM2.ordinal();
