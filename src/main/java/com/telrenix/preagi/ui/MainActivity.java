@@ -356,6 +356,8 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         unregisterReceiver(logoutBroadcastReceiver);
         unregisterReceiver(mNetworkChangeReceiver);
+        // The delayed label refresh and reload must not run on a destroyed activity.
+        handler.removeCallbacksAndMessages(null);
         Log.i(TAG,"main destory unregisterReceiver");
     }
 

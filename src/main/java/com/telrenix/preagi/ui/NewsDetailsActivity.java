@@ -230,7 +230,7 @@ public class NewsDetailsActivity extends BaseActivity {
                     return;
                 }
                 Log.i(TAG, "pageS:" );
-                webContainer.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[0].play();}})()");
+                webContainer.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].play();}})()");
                 addImageClickListner();
             }
 
@@ -342,6 +342,9 @@ public class NewsDetailsActivity extends BaseActivity {
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             view.setLayoutParams(params);
+            // The video view is shown over the whole window until onHideCustomView.
+            mCustomView = view;
+            ((FrameLayout) getWindow().getDecorView()).addView(view);
             mCallBack = callback;
             super.onShowCustomView(view, callback);
         }
@@ -355,12 +358,17 @@ public class NewsDetailsActivity extends BaseActivity {
             if (mCallBack != null) {
                 mCallBack.onCustomViewHidden();
             }
+            if (mCustomView != null) {
+                ((FrameLayout) getWindow().getDecorView()).removeView(mCustomView);
+                mCustomView = null;
+            }
             webContainer.setVisibility(View.VISIBLE);
             super.onHideCustomView();
         }
     }
 
     private WebChromeClient.CustomViewCallback mCallBack;
+    private View mCustomView;
 
     /**
      * 列表
@@ -510,6 +518,10 @@ public class NewsDetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Another article screen's destroyWebView may have paused the process-wide timers.
+        if (webContainer != null) {
+            webContainer.resumeTimers();
+        }
     }
 
     @Override
@@ -519,9 +531,10 @@ public class NewsDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        // The WebView is torn down after the base class's onDestroy.
+        // The WebView is torn down before the base class's onDestroy, whose unbind clears
+        // webContainer.
         destroyWebView();
+        super.onDestroy();
     }
 
     public void destroyWebView() {
@@ -532,7 +545,7 @@ public class NewsDetailsActivity extends BaseActivity {
             webContainer.loadUrl("about:blank");
             webContainer.freeMemory();
             // pauseTimers is process-wide, so it also halts JavaScript timers in every other
-            // WebView until resumeTimers is called.
+            // WebView until resumeTimers is called (each web screen's onResume calls it).
             webContainer.pauseTimers();
             webContainer.destroy();
             webContainer = null;

@@ -96,6 +96,7 @@ public class NewsVideoDetailsActivity extends BaseActivity {
      */
     private void refresh( ) {
         rlyt_loading_data.setVisibility(View.VISIBLE);
+        rlyt_notword.setVisibility(View.GONE);
         content_all.setVisibility(View.GONE );
         // The trailing 19 must equal the event type onDataMainEvent checks for the details reply.
         NewsModelImpl.getInstance().getNewsView(SharedPreferenceHelper.getUserToken(this), "" + mNewsId,

@@ -134,6 +134,13 @@ public class StartActivity extends BaseActivity {
         return R.layout.activity_start_layout;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     @Override
     protected boolean isImmersionBarEnabled() {

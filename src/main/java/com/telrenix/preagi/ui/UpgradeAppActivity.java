@@ -127,6 +127,15 @@ public class UpgradeAppActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.e("info: ","onError :" + e.getMessage());
+                        // The upgrade button comes back so that the download can be tried again.
+                        if(!isFinishing()) {
+                            if (progress_bar_h != null) {
+                                progress_bar_h.setVisibility(View.GONE);
+                            }
+                            if (btn_upgrade != null) {
+                                btn_upgrade.setVisibility(View.VISIBLE);
+                            }
+                        }
                     }
                     @Override
                     public void inProgress(float progress, long total, int id) {

@@ -46,6 +46,13 @@ public class WebViewActvity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // An article screen closed earlier may have paused the process-wide JavaScript timers.
+        webContainer.resumeTimers();
+    }
+
+    @Override
     protected boolean isImmersionBarEnabled() {
         return true;
     }

@@ -329,6 +329,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFailedDownloadBringsTheUpgradeButtonBack() throws Exception {
+        VersionBean version = new VersionBean();
+        version.version = "2.0.0";
+        version.ifMandatoryUpgrade = true;
+        version.downloadAddress = "http://127.0.0.1:9/download/app.apk"; // the network is gone
+        UpgradeAppActivity screen = open(UpgradeAppActivity.class,
+                new Intent(app, UpgradeAppActivity.class).putExtra("DATA", version)).get();
+        click(screen, R.id.btn_upgrade);
+        StandIn.await(() -> screen.findViewById(R.id.btn_upgrade).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_h).getVisibility());
+    }
+
+    @Test
     public void noUpgradeScreenForAnEqualOrOlderVersionNorOnAReload() throws Exception {
         login(1);
         for (String version : new String[]{"1.0.0", "0.9.9"}) {

@@ -95,6 +95,16 @@ public class StartActivityTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(consentDialog());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     @Config(qualifiers = "ru")
     public void firstRunStoresTheSystemLanguage() {
         startAndWaitSplash();

@@ -252,6 +252,7 @@ public class EditUserInfoFragment extends BaseFragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    dismissLoadingDialog();
                 }
             }
         }

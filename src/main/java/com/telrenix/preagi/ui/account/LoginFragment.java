@@ -402,6 +402,8 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
         if (account != null) {
           Log.d(TAG, "onActivityResult != null" + account.toString());
           onLoginResp(account);
+          // onLoginResp has shown the dialog of the server login, which its reply dismisses.
+          return;
         } else {
           Log.w(TAG, "signInResult: null account or expired");
           ToastUtils.toastShow(mContext, "sign faile!!!");
@@ -412,7 +414,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
         ToastUtils.toastShow(mContext, "sign faile!!! " + e);
       }
 
-      // Closes the loading dialog from loginGoogle on success, on a null account and on failure.
+      // Closes the loading dialog from loginGoogle on a null account and on failure.
       dismissLoadingDialog();
     }
   }

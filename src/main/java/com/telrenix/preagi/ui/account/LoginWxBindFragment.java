@@ -224,12 +224,14 @@ public class LoginWxBindFragment extends BaseFragment {
             type = 500;
         }
         // Email sends an empty area code. Mobile defaults to "+86" unless a country was picked
-        // (event 1004).
+        // (event 1004) or, in mode 2, the stored account's code is shown in the locked field.
         String areaCode = "";
         if (isMobile) {
             areaCode = "+86";
             if (countryBean != null) {
                 areaCode = countryBean.callingCode;
+            } else if (mType == 2 && !TextUtils.isEmpty(txtCountry.getText())) {
+                areaCode = txtCountry.getText().toString();
             }
         }
         // The result comes back asynchronously as event type 4.
@@ -291,10 +293,10 @@ public class LoginWxBindFragment extends BaseFragment {
                 );
                 if (!TextUtils.isEmpty(content)) {
                     ChatUserInfo info = AccountModelImpl.getInstance().parseUserInfo(content);
-                    Log.i(TAG, "FACECHE:"+info.faceRecognitionSwitch);
                     // Saves the account, records the mobile as last login, posts 1002, sets the
                     // push alias, then closes the screen.
                     if (info != null) {
+                        Log.i(TAG, "FACECHE:"+info.faceRecognitionSwitch);
                         SharedPreferenceHelper.saveAccountInfo(mContext, info);
                         SharedPreferenceHelper.saveLastLoginMobile(mContext, info.mobile);
                         EventBus.getDefault().post(new EventMainBean(1002));
@@ -362,7 +364,7 @@ public class LoginWxBindFragment extends BaseFragment {
             }
         } else {
             if (!Utils.isEmailNO(email)) {
-                ToastUtils.toastShow(mContext, R.string.main_tab_str227);
+                ToastUtils.toastShow(mContext, R.string.main_tab_str222);
                 return;
             }
         }

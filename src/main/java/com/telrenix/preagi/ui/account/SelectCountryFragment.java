@@ -58,6 +58,10 @@ public class SelectCountryFragment extends BaseFragment {
         sideBar.setOnStrSelectCallBack(new ISideBarSelectCallBack() {
             @Override
             public void onSelectStr(int index, String selectStr) {
+                // No list yet (the reply has not come, failed or was empty): nothing to jump in.
+                if (mCountryRecyclerAdapter == null) {
+                    return;
+                }
                 // getSelect returns -1 when no country matches the letter, and then the list stays
                 // where it is.
                 int selectIndex = mCountryRecyclerAdapter.getSelect(selectStr);

@@ -202,7 +202,7 @@ public class SmsLoginFragment extends BaseFragment {
     }
 
     private void login() {
-        String phone = edtPhoneEmail.getText().toString();
+        String phone = edtPhoneEmail.getText().toString().trim();
         String sms = edtSms.getText().toString();
         // The phone must pass isMobileNO and the code must be non-empty before any request is
         // sent.

@@ -144,6 +144,8 @@ public class HotspotFragment extends BaseFragment {
                     // Only the first AdBean in the response feeds the banner.
                     AdBean adBean = mAdList.get(0);
                     ArrayList<CoverBean> coverList = new ArrayList<>();
+                    // The ad entry of each banner page, at the page's index.
+                    final ArrayList<AdInfoBean> pageAdList = new ArrayList<>();
                     if (adBean != null && adBean.adList != null && adBean.adList.size() > 0) {
                         for (AdInfoBean acb : adBean.adList) {
                             // Every image of every ad entry becomes its own banner page, so one ad
@@ -153,6 +155,7 @@ public class HotspotFragment extends BaseFragment {
                                 model.url = aib.url;
                                 model.name = aib.name;
                                 coverList.add(model);
+                                pageAdList.add(acb);
                             }
                         }
                     }
@@ -165,11 +168,11 @@ public class HotspotFragment extends BaseFragment {
                                 public void OnBannerClick(int position) {
                                     if (finalAdBean != null) {
                                         Log.i(TAG, "OnBannerClick:" + position + "   size:" + finalAdBean.adList.size());
-                                        // Positions outside adList are ignored rather than
-                                        // throwing.
-                                        if (position >= 0 && position < finalAdBean.adList.size()) {
+                                        // The position is a banner page, one per image; pages
+                                        // outside the list are ignored rather than throwing.
+                                        if (position >= 0 && position < pageAdList.size()) {
                                             Log.i(TAG, "OnBannerClick11");
-                                            AdInfoBean aib = finalAdBean.adList.get(position);
+                                            AdInfoBean aib = pageAdList.get(position);
                                             if (aib != null && aib.linkContent != null) {
                                                 Log.i(TAG, "OnBannerClick222");
                                                 ActivityFactoryImpl.getInstance().createActivity(mContext, "", aib.linkContent.url);

@@ -73,6 +73,7 @@ public class SearchNewsListFragment extends BaseFragment {
     private String categoryId = "";
     /**
      * type becomes listType, which also filters incoming result events; id becomes categoryId.
+     * The search bean under "DATA2" starts with no keyword.
      */
     public static SearchNewsListFragment getInstance(int type, String id) {
         SearchNewsListFragment fragment = new SearchNewsListFragment();
@@ -80,6 +81,7 @@ public class SearchNewsListFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("BUNDLE_DATA_TYPE", type);
         args.putString("BUNDLE_DATA", id);
+        args.putSerializable("DATA2", new SearchBean());
         fragment.setArguments(args);
 
         return fragment;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.entity.StatusMsg;
+import com.telrenix.preagi.entity.news.NewsBean;
 import com.telrenix.preagi.entity.news.NewsItemListBean;
 import com.telrenix.preagi.mode.news.impl.NewsModelImpl;
 import com.telrenix.preagi.ui.BaseFragment;
@@ -154,6 +155,10 @@ public class MessageListFragment extends BaseFragment {
                     // pageNum now holds the next page from the result, and onLoadMore passes it on
                     // unchanged.
                     pageNum=newsItemListBean.nextPage;
+                    for(NewsBean item:newsItemListBean.list){
+                        mDataList.add(item.title);
+                    }
+                    mMessageItemRecyclerAdapter.notifyDataSetChanged();
                     refreshLayout.setVisibility(View.VISIBLE);
                     recyclerview.setVisibility(View.VISIBLE);
                     rlyt_nodata.setVisibility(View.GONE);

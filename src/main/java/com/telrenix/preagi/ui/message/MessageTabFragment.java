@@ -153,6 +153,8 @@ public class MessageTabFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
+        // A retry binds again, so the listener of the earlier bind goes first.
+        viewPager.clearOnPageChangeListeners();
         // Bound after setNavigator so the titles follow the pager's scrolling and selection.
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }

@@ -20,13 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.telrenix.preagi.R;
+import com.telrenix.preagi.entity.StatusMsg;
 import com.telrenix.preagi.entity.account.ChatUserInfo;
 import com.telrenix.preagi.ui.AgentActivity;
 import com.telrenix.preagi.ui.BrowserActivity;
 import com.telrenix.preagi.ui.MainActivity;
 import com.telrenix.preagi.ui.UpgradeAppActivity;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
+import com.telrenix.preagi.utils.observer.EventMainBean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -142,6 +147,46 @@ public class LoginScreensTest extends AccountScreens {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
         idle();
+    }
+
+    @Test
+    public void aSideBarLetterWithoutACountryListDoesNothing() {
+        String url = server.url();
+        System.setProperty("preagi.url", "http://127.0.0.1:9"); // the country request fails
+        try {
+            AgentActivity country = screen(SelectCountryFragment.class);
+            awaitEvent(87);
+            touchLetter(country, 2);
+            assertFalse(country.isFinishing());
+            assertNull(((RecyclerView) country.findViewById(R.id.content_rv)).getAdapter());
+        } finally {
+            System.setProperty("preagi.url", url);
+        }
+    }
+
+    /** What the event bus caught from subscribers that threw. */
+    public static class Thrown {
+        final List<Throwable> errors = new ArrayList<>();
+
+        @Subscribe
+        public void onException(SubscriberExceptionEvent event) {
+            errors.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void anUnreadableUserInfoReplyLeavesTheWeChatLinkScreenAsItIs() {
+        AgentActivity link = screen(LoginWxBindFragment.class);
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        StatusMsg reply = new StatusMsg();
+        reply.setSuccess(true);
+        reply.setData("null");
+        EventBus.getDefault().post(new EventMainBean(5, reply));
+        idle();
+        EventBus.getDefault().unregister(thrown);
+        assertEquals("[]", thrown.errors.toString());
+        assertFalse(link.isFinishing());
     }
 
     @Test

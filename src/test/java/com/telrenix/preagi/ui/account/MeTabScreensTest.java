@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.entity.account.ChatUserInfo;
+import com.telrenix.preagi.mode.account.impl.AccountModelImpl;
 import com.telrenix.preagi.ui.AgentActivity;
 import com.telrenix.preagi.ui.BrowserActivity;
 import com.telrenix.preagi.ui.MainActivity;
@@ -30,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 
 /** The Me tab and the account screens under it, on the stand-in backend. */
@@ -117,6 +121,37 @@ public class MeTabScreensTest extends AccountScreens {
             assertTrue(in.readAllBytes().length > 0);
         }
         assertEquals("New Name", text(main, R.id.txtName)); // the Me tab refreshed on 1023
+    }
+
+    @Test
+    public void bindingWeChatSendsTheCodeWithTheAccountsCountryCode() {
+        String mobile = "13900000221";
+        call("/api-app/account/verificationCode/send", "", body("mobileOrEMail", mobile, "verificationMode", "sms",
+                "type", "100", "mobileCountryCallingCode", "+49"));
+        String token = call("/api-app/account/smsLogin", "", body("mobile", mobile,
+                "smsCode", server.lastCode(mobile, "100"), "mobileCountryCallingCode", "+49"));
+        SharedPreferenceHelper.saveUserToken(app, token);
+        SharedPreferenceHelper.saveAccountInfo(app, AccountModelImpl.getInstance()
+                .parseUserInfo(call("/api-app/account/info", token, body())));
+        // What AccountSettingsFragment opens once WeChat has answered (event 1042).
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_DATA", openIdOf("wx-code-49"));
+        args.putInt("BUNDLE_DATA_TYPE", 2);
+        FragmentUtil.startFragment(app, LoginWxBindFragment.class.getName(), 0, args);
+        AgentActivity bind = openNext(LoginWxBindFragment.class);
+        assertEquals("+49", text(bind, R.id.txtCountry));
+        assertFalse(bind.findViewById(R.id.txtCountry).isEnabled());
+
+        // The stand-in's console line stands for the SMS gateway: it tells where the code went.
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            sendCode(bind, R.id.txtSms, mobile, "500");
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("SMS to +49" + mobile + ":"));
     }
 
     @Test

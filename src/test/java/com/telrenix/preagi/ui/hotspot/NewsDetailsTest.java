@@ -1,6 +1,7 @@
 package com.telrenix.preagi.ui.hotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,9 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
 
 /** J3 and J4: an article and a video opened from their list rows, with their recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +110,48 @@ public class NewsDetailsTest {
         assertEquals(firstContent, content(first));
         assertEquals(firstRecommendation, title(firstRecommended.getChildAt(0)));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmbeddedVideoGoesFullScreenOverTheArticleAndBack() {
+        NewsDetailsActivity article = openArticle(tapRow(NewsHomeTest.listPage(1), 0));
+        WebView web = article.findViewById(R.id.web_container);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        // The page's own full-screen button: the WebView hands its video view to the chrome client.
+        View video = new View(article);
+        chrome.onShowCustomView(video, () -> { });
+        assertTrue(video.isShown());
+        assertEquals(View.GONE, web.getVisibility());
+        chrome.onHideCustomView();
+        assertNull(video.getParent());
+        assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    /** The process-wide JavaScript timers of the WebViews, paused or not. */
+    @Implements(WebView.class)
+    public static class ShadowTimersWebView extends ShadowWebView {
+        static boolean timersPaused;
+
+        @Implementation
+        protected void pauseTimers() {
+            timersPaused = true;
+        }
+
+        @Implementation
+        protected void resumeTimers() {
+            timersPaused = false;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowTimersWebView.class)
+    public void anArticleOpenedAfterAnotherClosedRunsItsScripts() {
+        Intent article = tapRow(NewsHomeTest.listPage(1), 0);
+        ActivityController<NewsDetailsActivity> first = Robolectric.buildActivity(NewsDetailsActivity.class, article);
+        first.setup().pause().stop().destroy();
+        assertTrue(ShadowTimersWebView.timersPaused);
+        openArticle(article);
+        assertFalse(ShadowTimersWebView.timersPaused);
     }
 
     @Test

@@ -16,11 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.telrenix.preagi.GlobalApp;
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.StandIn;
+import com.telrenix.preagi.entity.StatusMsg;
 import com.telrenix.preagi.ui.AgentActivity;
 import com.telrenix.preagi.ui.BrowserActivity;
 import com.telrenix.preagi.ui.InputSearchActivity;
 import com.telrenix.preagi.utils.FragmentUtil;
+import com.telrenix.preagi.utils.observer.EventMainBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,6 +144,32 @@ public class NewsHomeTest {
         activity.findViewById(R.id.rlytSearch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(InputSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachBannerPageOpensTheLinkOfItsOwnAd() {
+        AgentActivity activity = openNewsHome();
+        ViewGroup banner = home(activity).banner;
+        StandIn.await(() -> banner.getVisibility() == View.VISIBLE);
+        // An ad list whose first ad has two images: pages 0 and 1 are that ad's, page 2 the next ad's.
+        String base = StandIn.server().url();
+        StatusMsg reply = new StatusMsg();
+        reply.setSuccess(true);
+        reply.setType(1);
+        reply.setData("[{\"id\":\"1\",\"adList\":["
+                + "{\"id\":\"11\",\"imageUrl\":[{\"name\":\"a\",\"url\":\"" + base + "/img/ad-1.png\"},"
+                + "{\"name\":\"b\",\"url\":\"" + base + "/img/ad-2.png\"}],"
+                + "\"linkContent\":{\"title\":\"About\",\"url\":\"" + base + "/download/about.html\"}},"
+                + "{\"id\":\"12\",\"imageUrl\":[{\"name\":\"c\",\"url\":\"" + base + "/img/ad-3.png\"}],"
+                + "\"linkContent\":{\"title\":\"Tips\",\"url\":\"" + base + "/download/tips.html\"}}]}]");
+        EventBus.getDefault().post(new EventMainBean(17, reply));
+        assertEquals(3, banner.getChildCount());
+        String[] links = {"/download/about.html", "/download/about.html", "/download/tips.html"};
+        for (String link : links) {
+            banner.performClick();
+            assertEquals(base + link, shadowOf(activity).getNextStartedActivity().getStringExtra("BUNDLE_DATA"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); // the next page
+        }
     }
 
     @Test

@@ -112,6 +112,15 @@ public class NewsSearchTest {
     }
 
     @Test
+    public void resultsMadeByTheirFactoryListTheirCategory() {
+        AgentActivity home = NewsHomeTest.openNewsHome();
+        SearchNewsListFragment results = SearchNewsListFragment.getInstance(1023, "1");
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.agent_container, results).commitNow();
+        StandIn.await(() -> rows(results) == 20);
+        assertEquals("", ((EditText) results.getView().findViewById(R.id.edt_earch)).getText().toString());
+    }
+
+    @Test
     public void anEmptyKeywordIsNotSearched() {
         InputSearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.edt_earch)).setText("   ");

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.StandIn;
+import com.telrenix.preagi.mode.news.impl.NewsModelImpl;
 import com.telrenix.preagi.ui.MainActivity;
 
 import org.junit.After;
@@ -72,5 +73,24 @@ public class MessageTabTest {
         assertEquals(main.getString(R.string.main_tag_str253), text(row, R.id.txtContent));
         row.performClick();
         assertEquals(main.getString(R.string.main_tag_str213), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListReplyForAPageShowsItsRows() {
+        StandIn.freshBus();
+        StandIn.server();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.bottom_tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageTabFragment tab = (MessageTabFragment) main.getSupportFragmentManager().findFragmentByTag(R.id.bottom_tab4 + "");
+        tab.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageListFragment page = (MessageListFragment) ((FragmentPagerAdapter) tab.viewPager.getAdapter()).getItem(2);
+
+        // A first page of 20 for the third page's list type (3), as the list request answers it.
+        NewsModelImpl.getInstance().getNewsList("", "1", "", 20, 1, "en-US", 3);
+        StandIn.await(() -> page.recyclerview.getAdapter().getItemCount() == 20);
+        assertEquals(View.VISIBLE, page.recyclerview.getVisibility());
     }
 }
