@@ -251,8 +251,8 @@ public class AudioPlayer2 implements MediaPlayer.OnBufferingUpdateListener, Medi
     }
 
     public long getDuration(){
-      
-         return player.getDuration();
+         // 0 after stop(), which released the player.
+         return player != null ? player.getDuration() : 0;
     }
 
     /**

@@ -38,9 +38,12 @@ public class MqttClientManager {
     }
     /**
      * Must run before connectService. Each call builds a new client and callback for the given
-     * server and id.
+     * server and id; a client from an earlier call is disconnected first.
      */
     public void init(Context context, String serverURI, String clientId,MqttCallbackListener mMqttCallbackListener) {
+        if (mqttAndroidClient != null) {
+            disconnectService();
+        }
         this.context = context;
         this.serverURI = serverURI;
         this.clientId = clientId;
@@ -145,6 +148,10 @@ public class MqttClientManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No client (before init or after disconnectService), or connect could not start.
+            if (mMqttCallbackListener != null) {
+                mMqttCallbackListener.onConnectFailure();
+            }
         }
 
     }
@@ -158,8 +165,8 @@ public class MqttClientManager {
             mqttAndroidClient.setCallback(null);
             mqttAndroidClient.unregisterResources();
             mqttAndroidClient.disconnect();
-            // After this, init must run again before connecting. subscribe and unsubscribe then
-            // return early.
+            // After this, init must run again before connecting. subscribe, unsubscribe and publish
+            // then return early.
             mqttAndroidClient = null;
             isAutoConnected = false;
             isConected = false;
@@ -233,6 +240,10 @@ public class MqttClientManager {
     }
 
     public void publish(final String topic, final String msg, int qos, boolean retained) {
+        if (mqttAndroidClient == null) {
+            Log.i(TAG, "publish null return!!!");
+            return;
+        }
         try {
 
             // getBytes() uses the platform default charset, which is UTF-8 on Android.

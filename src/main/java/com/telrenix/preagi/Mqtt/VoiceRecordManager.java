@@ -7,6 +7,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.os.HandlerCompat;
+
 import com.czt.mp3recorder.MP3Recorder;
 import com.czt.utils.FileUtils;
 import com.czt.utils.LogUtils;
@@ -113,8 +115,10 @@ public class VoiceRecordManager {
             return;
         }
 
-        // Recording starts 300 ms later on the main thread. mIsRecording is set only then.
-        mHandler.postDelayed(new Runnable() {
+        // Recording starts 300 ms later on the main thread. mIsRecording is set at once, so a
+        // second call within the 300 ms is refused, and resetVoice cancels the pending start.
+        mIsRecording = true;
+        HandlerCompat.postDelayed(mHandler, new Runnable() {
             @Override
             public void run() {
                 LogUtils.i(TAG, "执行以下代码");
@@ -122,7 +126,7 @@ public class VoiceRecordManager {
                 mIsRecording = true;
                 startRecording();//mp3录音
             }
-        }, 300);//延迟0.3s开启录音
+        }, TAG, 300);//延迟0.3s开启录音
     }
 
     /**
@@ -138,6 +142,7 @@ public class VoiceRecordManager {
             boolean isSuccess = path.mkdirs();
             if (!isSuccess) {
                 Toast.makeText(mContext, "创建文件失败", Toast.LENGTH_SHORT).show();
+                mIsRecording = false;
                 return;
             }
         }
@@ -268,9 +273,11 @@ public class VoiceRecordManager {
     }
 
     /**
-     * Same steps as resolveError, exposed so callers can discard the current recording.
+     * Same steps as resolveError, and a start still pending is cancelled, exposed so callers can
+     * discard the current recording.
      */
     public void resetVoice() {
+        mHandler.removeCallbacksAndMessages(TAG);
         //删除文件，并重置文件路径
         FileUtils.deleteFile(mFilePath);
         mFilePath = "";

@@ -76,7 +76,10 @@ public class LocalAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPl
     public void play(int res) {
         Log.i("TAGplay", "play");
         try {
-            mediaPlayer.reset();
+            // The previous player is released, as each play creates a new one below.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             if (PhoneInfoUtil.isDOOVDevice() || PhoneInfoUtil.isHuaweiDevice() || PhoneInfoUtil.isOnePlusDevice() || PhoneInfoUtil.isMeizuDevice()) {
                 mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
@@ -93,9 +96,11 @@ public class LocalAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPl
                         .create(GlobalApp.getInstance(), res);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
-            // create() returns an already prepared player, so start() follows at once. If create()
-            // returned null, start() throws and the catch below handles it.
-            mediaPlayer.start();
+            // create() returns an already prepared player, so onPrepared starts it and tells the
+            // listeners at once; the completion listener is set on the new player. If create()
+            // returned null, this throws and the catch below handles it.
+            mediaPlayer.setOnCompletionListener(this);
+            onPrepared(mediaPlayer);
         } catch (Exception e) {
             // Failures are only printed, so callers get no signal that playback did not start.
             e.printStackTrace();
@@ -106,14 +111,16 @@ public class LocalAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPl
     public void stop() {
         Log.i("TAGplay", "stop");
         // Must not run after release(), because isPlaying() on a released player throws
-        // IllegalStateException.
-        if (mediaPlayer.isPlaying()) {
+        // IllegalStateException. The player is null after a failed create().
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
     }
 
     public void release() {
-        mediaPlayer.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override

@@ -10,7 +10,8 @@ import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
 
 /**
- * Builds a COS service for one region from a secret id and key.
+ * Builds a COS service for one region from a secret id and key, and the session token that
+ * temporary keys are signed with.
  */
 public class CosServiceFactory {
 
@@ -19,7 +20,7 @@ public class CosServiceFactory {
      */
     private static final long KEY_DURATION = 600;
 
-    public static CosXmlService getCosXmlService(Context context, String region, final String secretId, final String secretKey, boolean isHttps) {
+    public static CosXmlService getCosXmlService(Context context, String region, final String secretId, final String secretKey, final String sessionToken, boolean isHttps) {
         CosXmlServiceConfig cosXmlServiceConfig = new CosXmlServiceConfig.Builder()
                 .setRegion(region)
                 .isHttps(isHttps)
@@ -29,7 +30,7 @@ public class CosServiceFactory {
             @Override
             public QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
                 long now = System.currentTimeMillis() / 1000;
-                return new SessionQCloudCredentials(secretId, secretKey, "", now, now + KEY_DURATION);
+                return new SessionQCloudCredentials(secretId, secretKey, sessionToken, now, now + KEY_DURATION);
             }
         };
         return new CosXmlService(context, cosXmlServiceConfig, credentialProvider);

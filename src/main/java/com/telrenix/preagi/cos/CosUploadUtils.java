@@ -112,9 +112,9 @@ public class CosUploadUtils {
      * the caller learns nothing about the outcome.
      */
     public static void uploadFile(Context context,SecurityUploadBean securityBean,final String currentUploadPath ) {
-        // Builds the service through CosServiceFactory from the secret id and key, not through
-        // MySessionCredentialProvider.
-        CosXmlService cosXmlService = CosServiceFactory.getCosXmlService(context,securityBean.region,securityBean.tmpSecretId,securityBean.tmpSecretKey,true);
+        // Builds the service through CosServiceFactory from the temporary secret id, key and
+        // session token, not through MySessionCredentialProvider.
+        CosXmlService cosXmlService = CosServiceFactory.getCosXmlService(context,securityBean.region,securityBean.tmpSecretId,securityBean.tmpSecretKey,securityBean.sessionToken,true);
         // 初始化 TransferConfig
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);

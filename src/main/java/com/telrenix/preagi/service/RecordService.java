@@ -133,6 +133,8 @@ public class RecordService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // One call removes the receiver however many start commands registered it.
+        unregisterReceiver(myBroadcastReceiver);
         notificationManager.cancel(NOTIFICATION);
     }
 

@@ -27,7 +27,8 @@ public class BTEventManager extends BroadcastReceiver {
     public static final String TAG = "BTEventManager06061";
     private Context context;
     // 0：收到支持型号设备的配对请求时自动确认配对，其他设备交给观察者处理；其他：交给观察者处理
-    private int pairedMode = 0;
+    // 默认交给观察者处理：设备名由对方设备决定，配对须由用户确认
+    private int pairedMode = 1;
     private BTEventManager() {
         handler = new Handler(Looper.getMainLooper());
     }

@@ -9,17 +9,19 @@ import com.carlos.eventlibrary.EventMail;
 import com.telrenix.preagi.utils.StaticUtil;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BTObserverManager {
     public static final String TAG = "BTObserverManager";
     private static BTObserverManager btObserverManager;
-    private final List<WeakReference<IBTObserver>> firstObservers = new ArrayList<>(1);
-    private final List<WeakReference<IBTObserver>> secondObservers = new ArrayList<>(1);
-    private final List<WeakReference<IBTObserver>> mainThreadObservers = new ArrayList<>();
-    private final List<WeakReference<IBTObserver>> extendObservers = new ArrayList<>();
+    // Registered on the main thread and walked by background tasks: each walk reads a snapshot,
+    // so stale entries are removed through the list, not the iterator.
+    private final List<WeakReference<IBTObserver>> firstObservers = new CopyOnWriteArrayList<>();
+    private final List<WeakReference<IBTObserver>> secondObservers = new CopyOnWriteArrayList<>();
+    private final List<WeakReference<IBTObserver>> mainThreadObservers = new CopyOnWriteArrayList<>();
+    private final List<WeakReference<IBTObserver>> extendObservers = new CopyOnWriteArrayList<>();
     private final Handler handler;
 
     private BTObserverManager() {
@@ -44,7 +46,7 @@ public class BTObserverManager {
         for (Iterator<WeakReference<IBTObserver>> iterator = firstObservers.iterator(); iterator.hasNext();) {
             WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
             if (iBTObserverWeakReference.get() == null) {
-                iterator.remove();
+                firstObservers.remove(iBTObserverWeakReference);
                 continue;
             }
             if (iBTObserverWeakReference.get() == observer) {
@@ -61,7 +63,7 @@ public class BTObserverManager {
         for (Iterator<WeakReference<IBTObserver>> iterator = secondObservers.iterator(); iterator.hasNext();) {
             WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
             if (iBTObserverWeakReference.get() == null) {
-                iterator.remove();
+                secondObservers.remove(iBTObserverWeakReference);
                 continue;
             }
             if (iBTObserverWeakReference.get() == observer) {
@@ -78,7 +80,7 @@ public class BTObserverManager {
         for (Iterator<WeakReference<IBTObserver>> iterator = mainThreadObservers.iterator(); iterator.hasNext();) {
             WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
             if (iBTObserverWeakReference.get() == null) {
-                iterator.remove();
+                mainThreadObservers.remove(iBTObserverWeakReference);
                 continue;
             }
             if (iBTObserverWeakReference.get() == observer) {
@@ -95,7 +97,7 @@ public class BTObserverManager {
         for (Iterator<WeakReference<IBTObserver>> iterator = extendObservers.iterator(); iterator.hasNext();) {
             WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
             if (iBTObserverWeakReference.get() == null) {
-                iterator.remove();
+                extendObservers.remove(iBTObserverWeakReference);
                 continue;
             }
             if (iBTObserverWeakReference.get() == observer) {
@@ -114,43 +116,46 @@ public class BTObserverManager {
         StaticUtil.startTask(() -> {
             for (Iterator<WeakReference<IBTObserver>> iterator = firstObservers.iterator(); iterator.hasNext();) {
                 WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
-                if (iBTObserverWeakReference.get() == null) {
-                    iterator.remove();
+                IBTObserver observer = iBTObserverWeakReference.get();
+                if (observer == null) {
+                    firstObservers.remove(iBTObserverWeakReference);
                 } else {
-                    if (iBTObserverWeakReference.get() instanceof Fragment) {
-                        if (((Fragment) iBTObserverWeakReference.get()).isAdded()) {
-                            iBTObserverWeakReference.get().handleEvent(eventId, event);
+                    if (observer instanceof Fragment) {
+                        if (((Fragment) observer).isAdded()) {
+                            observer.handleEvent(eventId, event);
                         }
                     } else {
-                        iBTObserverWeakReference.get().handleEvent(eventId, event);
+                        observer.handleEvent(eventId, event);
                     }
                 }
             }
             for (Iterator<WeakReference<IBTObserver>> iterator = secondObservers.iterator(); iterator.hasNext();) {
                 WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
-                if (iBTObserverWeakReference.get() == null) {
-                    iterator.remove();
+                IBTObserver observer = iBTObserverWeakReference.get();
+                if (observer == null) {
+                    secondObservers.remove(iBTObserverWeakReference);
                 } else {
-                    if (iBTObserverWeakReference.get() instanceof Fragment) {
-                        if (((Fragment) iBTObserverWeakReference.get()).isAdded()) {
-                            iBTObserverWeakReference.get().handleEvent(eventId, event);
+                    if (observer instanceof Fragment) {
+                        if (((Fragment) observer).isAdded()) {
+                            observer.handleEvent(eventId, event);
                         }
                     } else {
-                        iBTObserverWeakReference.get().handleEvent(eventId, event);
+                        observer.handleEvent(eventId, event);
                     }
                 }
             }
             for (Iterator<WeakReference<IBTObserver>> iterator = extendObservers.iterator(); iterator.hasNext();) {
                 WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
-                if (iBTObserverWeakReference.get() == null) {
-                    iterator.remove();
+                IBTObserver observer = iBTObserverWeakReference.get();
+                if (observer == null) {
+                    extendObservers.remove(iBTObserverWeakReference);
                 } else {
-                    if (iBTObserverWeakReference.get() instanceof Fragment) {
-                        if (((Fragment) iBTObserverWeakReference.get()).isAdded()) {
-                            iBTObserverWeakReference.get().handleEvent(eventId, event);
+                    if (observer instanceof Fragment) {
+                        if (((Fragment) observer).isAdded()) {
+                            observer.handleEvent(eventId, event);
                         }
                     } else {
-                        iBTObserverWeakReference.get().handleEvent(eventId, event);
+                        observer.handleEvent(eventId, event);
                     }
                 }
             }
@@ -163,10 +168,10 @@ public class BTObserverManager {
                 WeakReference<IBTObserver> iBTObserverWeakReference = iterator.next();
                 IBTObserver observer = iBTObserverWeakReference.get();
                 if (observer == null) {
-                    iterator.remove();
+                    mainThreadObservers.remove(iBTObserverWeakReference);
                 } else {
-                    if (iBTObserverWeakReference.get() instanceof Fragment) {
-                        if (((Fragment) iBTObserverWeakReference.get()).isAdded()) {
+                    if (observer instanceof Fragment) {
+                        if (((Fragment) observer).isAdded()) {
                             handler.post(() -> {
                                 observer.handleEvent(eventId, event);
                             });

@@ -49,7 +49,7 @@ public class BTDeviceManager implements IBTObserver {
     public final static int EXTRA_NAME = 0xfde;
     public final static int EXTRA_STATE = 0xfdf;
 
-    private static BTDeviceManager btDeviceManager = null;
+    private static volatile BTDeviceManager btDeviceManager = null;
 
     public static final int MAX_PAIRED_DEVICE_NUM = 5;
 
@@ -618,12 +618,13 @@ public class BTDeviceManager implements IBTObserver {
         }
         logBondDevice(new Gson());
         // Removes every discovery entry whose mac appears in the paired list, including the ones
-        // just copied across above.
-        synchronized (discoveryDeviceLock) {
-            Iterator<MyBluetoothDevice> iterator = discoveryDevices.iterator();
-            while (iterator.hasNext()) {
-                MyBluetoothDevice item = iterator.next();
-                synchronized (pairedDeviceLock) {
+        // just copied across above. The locks are taken in the same order as above (paired, then
+        // discovery), so two threads sorting at once cannot deadlock.
+        synchronized (pairedDeviceLock) {
+            synchronized (discoveryDeviceLock) {
+                Iterator<MyBluetoothDevice> iterator = discoveryDevices.iterator();
+                while (iterator.hasNext()) {
+                    MyBluetoothDevice item = iterator.next();
                     Iterator<MyBluetoothDevice> pairedIterator = pairedDevices.iterator();
                     while (pairedIterator.hasNext()) {
                         if (pairedIterator.next().getMac().equals(item.getMac())) {
@@ -905,15 +906,19 @@ public class BTDeviceManager implements IBTObserver {
      * Paired entries are searched before discovery entries; an unknown mac gives "".
      */
     public String getNameByMac(String mac) {
-        for (MyBluetoothDevice device : pairedDevices) {
-            if (device.getMac().equals(mac)) {
-                return device.getName();
+        synchronized (pairedDeviceLock) {
+            for (MyBluetoothDevice device : pairedDevices) {
+                if (device.getMac().equals(mac)) {
+                    return device.getName();
+                }
             }
         }
 
-        for (MyBluetoothDevice device : discoveryDevices) {
-            if (device.getMac().equals(mac)) {
-                return device.getName();
+        synchronized (discoveryDeviceLock) {
+            for (MyBluetoothDevice device : discoveryDevices) {
+                if (device.getMac().equals(mac)) {
+                    return device.getName();
+                }
             }
         }
 

@@ -140,10 +140,15 @@ public class BTProfileManager {
             BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(btAddress);
 
             // connect is reached through reflection because it is not in the public SDK. A2DP goes
-            // first; if it throws, for example with a null proxy, HFP is never attempted.
-            BluetoothA2dp.class.getMethod("connect", BluetoothDevice.class).invoke(bluetoothA2dp, bluetoothDevice);
+            // first; a profile whose proxy is not connected yet is skipped, so the other is still
+            // attempted. If the A2DP call throws, HFP is never attempted.
+            if (bluetoothA2dp != null) {
+                BluetoothA2dp.class.getMethod("connect", BluetoothDevice.class).invoke(bluetoothA2dp, bluetoothDevice);
+            }
 
-            BluetoothHeadset.class.getMethod("connect", BluetoothDevice.class).invoke(bluetoothHeadset, bluetoothDevice);
+            if (bluetoothHeadset != null) {
+                BluetoothHeadset.class.getMethod("connect", BluetoothDevice.class).invoke(bluetoothHeadset, bluetoothDevice);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

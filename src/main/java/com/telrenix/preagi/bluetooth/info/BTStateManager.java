@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BTStateManager implements IBTObserver, IBTStateInterface {
 
     private static final String TAG = "BTStateManager";
-    private static BTStateManager btStateManager;
+    private static volatile BTStateManager btStateManager;
     private Context context;
 
     private int callState = 0;
@@ -250,7 +250,7 @@ public class BTStateManager implements IBTObserver, IBTStateInterface {
                 }
             }
 
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            if (context != null && ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "startDiscovery no BLUETOOTH_SCAN");
                 // At most one permission event per call: 1041 is posted only if the location event
                 // was not.

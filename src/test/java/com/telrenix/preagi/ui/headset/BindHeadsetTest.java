@@ -149,4 +149,26 @@ public class BindHeadsetTest extends HeadsetTestBase {
         assertEquals(4 + 1, list.getAdapter().getItemCount());
         assertEquals("Aria", ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
     }
+
+    @Test
+    public void aHeadsetsPairingRequestIsLeftToTheUser() {
+        grantBluetooth();
+        openMain();
+        BluetoothDevice headset = device(MAC, "Pre-AGI 01");
+        broadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, headset)
+                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION)
+                .putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, 123456));
+        assertNull(shadowOf(headset).getPairingConfirmation());
+    }
+
+    @Test
+    public void rescanOnASearchScreenRestoredBeforeTheMainScreen() {
+        // As Android restores the search screen after ending the app's process: the main screen,
+        // which sets up the app's Bluetooth part, has not run yet.
+        grantBluetooth();
+        AgentActivity search = open(new Intent(app, AgentActivity.class)
+                .putExtra(FragmentUtil.CLASS_NAME, BluetoothFragment.class.getName()));
+        click(search.findViewById(R.id.txtScanTip));
+        assertTrue(adapter.isDiscovering());
+    }
 }
