@@ -137,6 +137,13 @@ abstract class HeadsetTestBase {
 
     /** The bound headset connected, then the first character on MainActivity's tab 2 tapped, as a call is started. */
     MainActivity tapCharacterWithHeadsetConnected() throws Exception {
+        MainActivity main = tab2WithHeadsetConnected();
+        click(((RecyclerView) main.findViewById(R.id.content_rv)).getChildAt(0));
+        return main;
+    }
+
+    /** The bound headset connected and MainActivity on tab 2, its character list laid out. */
+    MainActivity tab2WithHeadsetConnected() throws Exception {
         bindOnServer(MAC, "Pre-AGI 01");
         grantBluetooth();
         BluetoothDevice headset = bonded(MAC, "Pre-AGI 01");
@@ -144,9 +151,7 @@ abstract class HeadsetTestBase {
         connected(headset, BluetoothProfile.STATE_CONNECTED);
         click(main.findViewById(R.id.bottom_tab2));
         settle();
-        RecyclerView characters = main.findViewById(R.id.content_rv);
-        layout(characters);
-        click(characters.getChildAt(0));
+        layout(main.findViewById(R.id.content_rv));
         return main;
     }
 

@@ -76,15 +76,8 @@ public class SceneSkillAccountTest extends HeadsetTestBase {
 
     @Test
     public void tapOnTheAddTileEdgeWithTheHeadsetConnectedOpensNothing() throws Exception {
-        bindOnServer(MAC, "Pre-AGI 01");
-        grantBluetooth();
-        BluetoothDevice headset = bonded(MAC, "Pre-AGI 01");
-        MainActivity main = openMain();
-        connected(headset, BluetoothProfile.STATE_CONNECTED);
-        click(main.findViewById(R.id.bottom_tab2));
-        settle();
+        MainActivity main = tab2WithHeadsetConnected();
         RecyclerView list = main.findViewById(R.id.content_rv);
-        layout(list);
         click(list.getChildAt(list.getChildCount() - 1));
         assertNull(next(main));
     }

@@ -39,15 +39,27 @@ public class MessageTabTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void sixSubTabsOfFixedRowsWhoseTapsToast() {
+    /** MainActivity, on a fresh event bus, with its Messages tab (tab 4) shown. */
+    private MessageTabFragment openMessageTab() {
         StandIn.freshBus();
         StandIn.server();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.bottom_tab4).performClick();
+        controller.get().findViewById(R.id.bottom_tab4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MessageTabFragment tab = (MessageTabFragment) main.getSupportFragmentManager().findFragmentByTag(R.id.bottom_tab4 + "");
+        return (MessageTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag(R.id.bottom_tab4 + "");
+    }
+
+    /** The tab's pager moved to the page at index, and that page's list. */
+    private static MessageListFragment showPage(MessageTabFragment tab, int index) {
+        tab.viewPager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MessageListFragment) ((FragmentPagerAdapter) tab.viewPager.getAdapter()).getItem(index);
+    }
+
+    @Test
+    public void sixSubTabsOfFixedRowsWhoseTapsToast() {
+        MessageTabFragment tab = openMessageTab();
+        MainActivity main = controller.get();
 
         // MagicIndicator > CommonNavigator > HorizontalScrollView > row of titles
         ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) tab.magicIndicator.getChildAt(0)).getChildAt(0)).getChildAt(0);
@@ -63,9 +75,7 @@ public class MessageTabTest {
         assertEquals(main.getString(R.string.main_tag_str213), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
-        tab.viewPager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageListFragment page = (MessageListFragment) ((FragmentPagerAdapter) tab.viewPager.getAdapter()).getItem(2);
+        MessageListFragment page = showPage(tab, 2);
         RecyclerView rows = page.recyclerview;
         assertEquals(10, rows.getAdapter().getItemCount());
         View row = rows.findViewHolderForAdapterPosition(1).itemView;
@@ -77,16 +87,8 @@ public class MessageTabTest {
 
     @Test
     public void aListReplyForAPageShowsItsRows() {
-        StandIn.freshBus();
-        StandIn.server();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.bottom_tab4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageTabFragment tab = (MessageTabFragment) main.getSupportFragmentManager().findFragmentByTag(R.id.bottom_tab4 + "");
-        tab.viewPager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageListFragment page = (MessageListFragment) ((FragmentPagerAdapter) tab.viewPager.getAdapter()).getItem(2);
+        MessageTabFragment tab = openMessageTab();
+        MessageListFragment page = showPage(tab, 2);
 
         // A first page of 20 for the third page's list type (3), as the list request answers it.
         NewsModelImpl.getInstance().getNewsList("", "1", "", 20, 1, "en-US", 3);
