@@ -289,14 +289,19 @@ abstract class AccountScreens {
      * a finished login leaves it: token and account stored. Returns the token.
      */
     protected String signIn(String mobileOrEmail) {
+        return signIn(mobileOrEmail, "+86");
+    }
+
+    /** The same, for a mobile number in the country with that calling code. */
+    protected String signIn(String mobileOrEmail, String callingCode) {
         boolean email = mobileOrEmail.contains("@");
         call("/api-app/account/verificationCode/send", "", body("mobileOrEMail", mobileOrEmail,
-                "verificationMode", email ? "email" : "sms", "type", "100", "mobileCountryCallingCode", email ? "" : "+86"));
+                "verificationMode", email ? "email" : "sms", "type", "100", "mobileCountryCallingCode", email ? "" : callingCode));
         String code = server.lastCode(mobileOrEmail, "100");
         String token = email
                 ? call("/api-app/account/verificationCodeLogin", "", body("mobileOrEmail", mobileOrEmail, "code", code))
                 : call("/api-app/account/smsLogin", "", body("mobile", mobileOrEmail, "smsCode", code,
-                        "mobileCountryCallingCode", "+86"));
+                        "mobileCountryCallingCode", callingCode));
         call("/api-app/account/change", token, body("name", "Tester", "sex", "1"));
         SharedPreferenceHelper.saveUserToken(app, token);
         SharedPreferenceHelper.saveAccountInfo(app, AccountModelImpl.getInstance()

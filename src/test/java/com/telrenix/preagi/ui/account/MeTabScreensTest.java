@@ -18,7 +18,6 @@ import android.view.View;
 
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.entity.account.ChatUserInfo;
-import com.telrenix.preagi.mode.account.impl.AccountModelImpl;
 import com.telrenix.preagi.ui.AgentActivity;
 import com.telrenix.preagi.ui.BrowserActivity;
 import com.telrenix.preagi.ui.MainActivity;
@@ -126,13 +125,7 @@ public class MeTabScreensTest extends AccountScreens {
     @Test
     public void bindingWeChatSendsTheCodeWithTheAccountsCountryCode() {
         String mobile = "13900000221";
-        call("/api-app/account/verificationCode/send", "", body("mobileOrEMail", mobile, "verificationMode", "sms",
-                "type", "100", "mobileCountryCallingCode", "+49"));
-        String token = call("/api-app/account/smsLogin", "", body("mobile", mobile,
-                "smsCode", server.lastCode(mobile, "100"), "mobileCountryCallingCode", "+49"));
-        SharedPreferenceHelper.saveUserToken(app, token);
-        SharedPreferenceHelper.saveAccountInfo(app, AccountModelImpl.getInstance()
-                .parseUserInfo(call("/api-app/account/info", token, body())));
+        signIn(mobile, "+49");
         // What AccountSettingsFragment opens once WeChat has answered (event 1042).
         Bundle args = new Bundle();
         args.putString("BUNDLE_DATA", openIdOf("wx-code-49"));
