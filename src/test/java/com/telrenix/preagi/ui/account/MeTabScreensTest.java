@@ -120,6 +120,8 @@ public class MeTabScreensTest extends AccountScreens {
             assertTrue(in.readAllBytes().length > 0);
         }
         assertEquals("New Name", text(main, R.id.txtName)); // the Me tab refreshed on 1023
+        // MainActivity fetched the account too (on 308): its reply must not land on the next test's bus.
+        await(() -> seen.types.stream().filter(type -> type == 5).count() == 2);
     }
 
     @Test
