@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.carlos.eventlibrary.EventMail;
+import com.telrenix.preagi.bluetooth.btinterface.MailFlag;
 import com.telrenix.preagi.bluetooth.info.BTDeviceManager;
 import com.telrenix.preagi.bluetooth.model.MyBluetoothDevice;
 import com.telrenix.preagi.utils.StaticUtil;
@@ -102,17 +103,17 @@ public class BTEventManager extends BroadcastReceiver {
                     int preState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_ON);
                     Log.i(TAG, "BTServiceOnReceive BluetoothAdapter.ACTION_STATE_CHANGED state=" + state + "  preState=" + preState);
                     EventMail event = getEventMail();
-                    event.putData(4002, state);
-                    event.putData(4003, preState);
-                    BTObserverManager.getInstance().sendEventChange(3012, event);
+                    event.putData(MailFlag.EXTRA_STATE, state);
+                    event.putData(MailFlag.EXTRA_PREVIOUS_STATE, preState);
+                    BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_STATE_CHANGED, event);
                     break;
                 case BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED:
                     String localName = intent.getStringExtra(BluetoothAdapter.EXTRA_LOCAL_NAME);
                     Log.d(TAG, "BTServiceOnReceive BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED: " + localName);
                     StaticUtil.startTask(() -> {
                         EventMail eventMail = new EventMail();
-                        eventMail.putData(4019, localName);
-                        BTObserverManager.getInstance().sendEventChange(3050, eventMail);
+                        eventMail.putData(MailFlag.EXTRA_LOCAL_NAME, localName);
+                        BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_LOCAL_NAME_CHANGED, eventMail);
                     });
                     break;
                 case "android.bluetooth.device.action.ALIAS_CHANGED":
@@ -121,9 +122,9 @@ public class BTEventManager extends BroadcastReceiver {
                     if (device != null && name != null) {
                         Log.i(TAG, "BTServiceOnReceive ACTION_ALIAS_CHANGED deviceName=" + device.getName() + " deviceMac=" + device.getAddress());
                         event = getEventMail();
-                        event.putData(4006, name);
-                        event.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device));
-                        BTObserverManager.getInstance().sendEventChange(3007, event);
+                        event.putData(MailFlag.EXTRA_DEVICE_NAME, name);
+                        event.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
+                        BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_ALIAS_CHANGE, event);
                     }
                     break;
                 case "android.bluetooth.device.action.NAME_CHANGED":
@@ -132,9 +133,9 @@ public class BTEventManager extends BroadcastReceiver {
                     if (device != null && name != null) {
                         Log.i(TAG, "BTServiceOnReceive ACTION_NAME_CHANGED deviceName=" + device.getName() + " deviceMac=" + device.getAddress());
                         event = getEventMail();
-                        event.putData(4006, name);
-                        event.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device));
-                        BTObserverManager.getInstance().sendEventChange(3008, event);
+                        event.putData(MailFlag.EXTRA_DEVICE_NAME, name);
+                        event.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
+                        BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_NAME_CHANGED, event);
                     }
                     break;
                 case BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED: //监听手机和耳机的连接状态变化
@@ -145,10 +146,10 @@ public class BTEventManager extends BroadcastReceiver {
                         Log.i(TAG, "BTServiceOnReceive BluetoothHeadsetClient.ACTION_CONNECTION_STATE_CHANGED connectState=" +
                                 connectState + " previousConnectState=" + previousConnectState + " deviceName=");
                         event = getEventMail();
-                        event.putData(4002, connectState);
-                        event.putData(4003, previousConnectState);
-                        event.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device));
-                        BTObserverManager.getInstance().sendEventChange(3002, event);
+                        event.putData(MailFlag.EXTRA_STATE, connectState);
+                        event.putData(MailFlag.EXTRA_PREVIOUS_STATE, previousConnectState);
+                        event.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
+                        BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_CONNECTION_STATE_CHANGED_HEADSET, event);
                     }
                     break;
                 case BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED:
@@ -159,10 +160,10 @@ public class BTEventManager extends BroadcastReceiver {
                         Log.i(TAG, "BTServiceOnReceive BluetoothA2dpSink.ACTION_CONNECTION_STATE_CHANGED connectState=" +
                                 A2dpSiconncetState + " previousConnectState=" + A2dpSiconnectPreState + " deviceName=" + device.getName());
                         event = getEventMail();
-                        event.putData(4002, A2dpSiconncetState);
-                        event.putData(4003, A2dpSiconnectPreState);
-                        event.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device));
-                        BTObserverManager.getInstance().sendEventChange(3003, event);
+                        event.putData(MailFlag.EXTRA_STATE, A2dpSiconncetState);
+                        event.putData(MailFlag.EXTRA_PREVIOUS_STATE, A2dpSiconnectPreState);
+                        event.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
+                        BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_CONNECTION_STATE_CHANGED_A2DP, event);
                     }
                     break;
                 case BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED:
@@ -170,19 +171,19 @@ public class BTEventManager extends BroadcastReceiver {
                     int previousAudioState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
                     Log.i(TAG, "ACTION_AUDIO_STATE_CHANGED connectState:" + audioState + "  previousConnectState:" + previousAudioState);
                     event = getEventMail();
-                    event.putData(4002, audioState);
-                    event.putData(4003, previousAudioState);
-                    BTObserverManager.getInstance().sendEventChange(3013, event);
+                    event.putData(MailFlag.EXTRA_STATE, audioState);
+                    event.putData(MailFlag.EXTRA_PREVIOUS_STATE, previousAudioState);
+                    BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_AUDIO_STATE_CHANGED, event);
                     break;
                 case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
                     Log.i(TAG, "BTServiceOnReceive ACTION_DISCOVERY_STARTED");
                     event = getEventMail();
-                    BTObserverManager.getInstance().sendEventChange(3004, event);
+                    BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_DISCOVERY_STARTED, event);
                     break;
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
                     Log.i(TAG, "BTServiceOnReceive ACTION_DISCOVERY_FINISHED");
                     event = getEventMail();
-                    BTObserverManager.getInstance().sendEventChange(3005, event);
+                    BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_DISCOVERY_FINISHED, event);
                     break;
                 case BluetoothDevice.ACTION_FOUND:
                     device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -193,8 +194,8 @@ public class BTEventManager extends BroadcastReceiver {
                         if (!TextUtils.isEmpty(name)) {
                             if (Utils.isContains(BTDeviceManager.getInstance().deviceModels, name)) {
                                 event = getEventMail();
-                                event.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device));
-                                BTObserverManager.getInstance().sendEventChange(3011, event);
+                                event.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
+                                BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_FOUND, event);
                             }
                         }
                     }
@@ -216,10 +217,10 @@ public class BTEventManager extends BroadcastReceiver {
                             device1.setPairingConfirmation(true);//设置配对
                         } else {
                             EventMail event1 = getEventMail();
-                            event1.putData(4005, "" + pair_key);
-                            event1.putData(4002, type);
-                            event1.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device1));
-                            BTObserverManager.getInstance().sendEventChange(3006, event1);
+                            event1.putData(MailFlag.EXTRA_PAIRING_KEY, "" + pair_key);
+                            event1.putData(MailFlag.EXTRA_STATE, type);
+                            event1.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device1));
+                            BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_PAIRING_REQUEST, event1);
                         }
                     }
 
@@ -232,9 +233,9 @@ public class BTEventManager extends BroadcastReceiver {
                         Log.i(TAG, "BTServiceOnReceive ACTION_BOND_STATE_CHANGED state=" + curBondState +
                                 " previousState=" + curPreBondState + " deviceName=" + device.getName());
                         EventMail eventMail = getEventMail();
-                        eventMail.putData(4000, curBondState);
-                        eventMail.putData(4001, curPreBondState);
-                        eventMail.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device));
+                        eventMail.putData(MailFlag.EXTRA_BOND_STATE, curBondState);
+                        eventMail.putData(MailFlag.EXTRA_PREVIOUS_BOND_STATE, curPreBondState);
+                        eventMail.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
                         BTObserverManager.getInstance().sendEventChange(3000, eventMail);
                     }
                     break;
@@ -244,9 +245,9 @@ public class BTEventManager extends BroadcastReceiver {
                     if (device != null) {
                         Log.i(TAG, "BTServiceOnReceive ACTION_ACL_DISCONNECTED reason=" + aclDisconnectReason + " deviceName=" + device.getName() + " deviceMac=" + device.getAddress());
                         EventMail eventMail = getEventMail();
-                        eventMail.putData(4011, aclDisconnectReason);
-                        eventMail.putData(4004, MyBluetoothDevice.toMyBluetoothDevice(device));
-                        BTObserverManager.getInstance().sendEventChange(3014, eventMail);
+                        eventMail.putData(MailFlag.EXTRA_HCI_REASON, aclDisconnectReason);
+                        eventMail.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
+                        BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_ACL_DISCONNECTED, eventMail);
                     }
                     break;
                 case ACTION_CALL_CHANGED:
@@ -261,9 +262,9 @@ public class BTEventManager extends BroadcastReceiver {
                             sendState = 1;
                         }
                         EventMail eventMail = new EventMail();
-                        eventMail.putData(4016, "0000000");
-                        eventMail.putData(4002, sendState);
-                        BTObserverManager.getInstance().sendEventChange(3033, eventMail);
+                        eventMail.putData(MailFlag.EXTRA_PHONE_NUMBER, "0000000");
+                        eventMail.putData(MailFlag.EXTRA_STATE, sendState);
+                        BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_CALL_STATE_CHANGE, eventMail);
                     }
                     break;
             }

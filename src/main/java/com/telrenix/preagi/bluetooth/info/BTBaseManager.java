@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.carlos.eventlibrary.EventMail;
+import com.telrenix.preagi.bluetooth.btinterface.MailFlag;
 import com.telrenix.preagi.bluetooth.event.BTEventManager;
 import com.telrenix.preagi.bluetooth.event.BTObserverManager;
 import com.telrenix.preagi.bluetooth.event.IBTObserver;
@@ -59,8 +60,7 @@ public class BTBaseManager implements IBTObserver {
     @Override
     public void handleEvent(int observerFlag, EventMail eventMail) {
         switch (observerFlag) {
-            // ACTION_SERVICE_CONNECT_STATE_CHANGED
-            case 3052:
+            case MailFlag.ACTION_SERVICE_CONNECT_STATE_CHANGED:
                 Log.d(TAG, "handleEvent ACTION_SERVICE_CONNECT_STATE_CHANGED" + " initState:" + initState);
                 // Guard runs device and state setup once; a later 3052, such as after the A2DP
                 // proxy reconnects, is only logged.

@@ -16,6 +16,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.carlos.eventlibrary.EventMail;
 import com.google.gson.Gson;
+import com.telrenix.preagi.bluetooth.btinterface.BTDef;
+import com.telrenix.preagi.bluetooth.btinterface.MailFlag;
 import com.telrenix.preagi.bluetooth.event.BTEventManager;
 import com.telrenix.preagi.bluetooth.event.BTObserverManager;
 import com.telrenix.preagi.bluetooth.event.IBTObserver;
@@ -23,6 +25,7 @@ import com.telrenix.preagi.bluetooth.model.MyBluetoothDevice;
 import com.telrenix.preagi.utils.StaticUtil;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -154,21 +157,21 @@ public class BTDeviceManager implements IBTObserver {
         synchronized (pairedDeviceLock) {
             for (MyBluetoothDevice device : pairedDevices) {
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-                    if (device.getConnectState(16) == BluetoothProfile.STATE_CONNECTED
-                            || device.getConnectState(11) == BluetoothProfile.STATE_CONNECTED) {
+                    if (device.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTED
+                            || device.getConnectState(MyBluetoothDevice.A2DP) == BluetoothProfile.STATE_CONNECTED) {
                         return BluetoothProfile.STATE_CONNECTED;
                     }
                 }
 
-                if (device.getConnectState(16) == BluetoothProfile.STATE_CONNECTING
-                        || device.getConnectState(12) == BluetoothProfile.STATE_CONNECTING
-                        || device.getConnectState(11) == BluetoothProfile.STATE_CONNECTING) {
+                if (device.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTING
+                        || device.getConnectState(MyBluetoothDevice.AVRCP) == BluetoothProfile.STATE_CONNECTING
+                        || device.getConnectState(MyBluetoothDevice.A2DP) == BluetoothProfile.STATE_CONNECTING) {
                     return BluetoothProfile.STATE_CONNECTING;
                 }
 
-                if (device.getConnectState(16) == BluetoothProfile.STATE_DISCONNECTING
-                        || device.getConnectState(12) == BluetoothProfile.STATE_DISCONNECTING
-                        || device.getConnectState(11) == BluetoothProfile.STATE_DISCONNECTING) {
+                if (device.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_DISCONNECTING
+                        || device.getConnectState(MyBluetoothDevice.AVRCP) == BluetoothProfile.STATE_DISCONNECTING
+                        || device.getConnectState(MyBluetoothDevice.A2DP) == BluetoothProfile.STATE_DISCONNECTING) {
                     return BluetoothProfile.STATE_DISCONNECTING;
                 }
             }
@@ -208,7 +211,7 @@ public class BTDeviceManager implements IBTObserver {
             // still goes on. Any exception it raises is caught below, and the list is then sorted
             // and 4001 is sent anyway.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                EventBus.getDefault().post(new EventMainBean(1044));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_REQUEST_BT_CONNECT_PERMISSION));
             }
             Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
             Log.i(TAG, "refreshPairedDevices size:" + bondedDevices.size());
@@ -243,8 +246,8 @@ public class BTDeviceManager implements IBTObserver {
 
                         if (!isHave) {
                             MyBluetoothDevice myBluetoothDevice = MyBluetoothDevice.toMyBluetoothDevice(device);
-                            myBluetoothDevice.setConnectState(16, BTProfileManager.getInstance().getHeadsetClientConnectionState(device));
-                            myBluetoothDevice.setConnectState(11, BTProfileManager.getInstance().getA2dpSinkConnectionState(device));
+                            myBluetoothDevice.setConnectState(MyBluetoothDevice.HEADSET, BTProfileManager.getInstance().getHeadsetClientConnectionState(device));
+                            myBluetoothDevice.setConnectState(MyBluetoothDevice.A2DP, BTProfileManager.getInstance().getA2dpSinkConnectionState(device));
                             pairedDevices.add(myBluetoothDevice);
                         }
                     }
@@ -255,7 +258,7 @@ public class BTDeviceManager implements IBTObserver {
         }
         Log.i(TAG, "refreshPairedDevices sortPairedDevices");
         sortPairedDevices();
-        BTEventManager.getInstance().sendMainEvent(4001, null);
+        BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
     }
 
     /**
@@ -265,7 +268,7 @@ public class BTDeviceManager implements IBTObserver {
         synchronized (pairedDeviceLock) {
             for (MyBluetoothDevice device : pairedDevices) {
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-                    if (device.getConnectState(16) == BluetoothProfile.STATE_CONNECTED) {
+                    if (device.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                         return device;
                     }
                 }
@@ -283,7 +286,7 @@ public class BTDeviceManager implements IBTObserver {
         synchronized (pairedDeviceLock) {
             for (MyBluetoothDevice device : pairedDevices) {
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-                    if (device.getConnectState(11) == BluetoothProfile.STATE_CONNECTED) {
+                    if (device.getConnectState(MyBluetoothDevice.A2DP) == BluetoothProfile.STATE_CONNECTED) {
                         return device;
                     }
                 }
@@ -308,7 +311,7 @@ public class BTDeviceManager implements IBTObserver {
             if (!isInPairedList) {
                 // An HFP-connected device goes to the front and others to the end, before sorting.
                 // A mac already listed leaves the list unchanged and sends no event.
-                if (device.getConnectState(16) == BluetoothProfile.STATE_CONNECTED) {
+                if (device.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                     pairedDevices.insertElementAt(device, 0);
                 } else {
                     pairedDevices.add(device);
@@ -318,7 +321,7 @@ public class BTDeviceManager implements IBTObserver {
 
         if (!isInPairedList) {
             sortPairedDevices();
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
         }
     }
 
@@ -356,7 +359,7 @@ public class BTDeviceManager implements IBTObserver {
 
             if (!isInDiscoveryList) {
                 discoveryDevices.insertElementAt(device, 0);
-                BTEventManager.getInstance().sendMainEvent(4002, null);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED, null);
             }
         }
     }
@@ -395,7 +398,7 @@ public class BTDeviceManager implements IBTObserver {
 
         if (isChange) {
             sortPairedDevices();
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
         }
         return isChange;
     }
@@ -417,7 +420,7 @@ public class BTDeviceManager implements IBTObserver {
 
         if (isChange) {
             sortPairedDevices();
-            BTEventManager.getInstance().sendMainEvent(4002, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED, null);
         }
 
         return isChange;
@@ -437,7 +440,7 @@ public class BTDeviceManager implements IBTObserver {
 
         if (isChange) {
             sortPairedDevices();
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
         }
 
         return isChange;
@@ -463,7 +466,7 @@ public class BTDeviceManager implements IBTObserver {
 
         if (isChange) {
             sortPairedDevices();
-            BTEventManager.getInstance().sendMainEvent(4002, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED, null);
         }
         return isChange;
     }
@@ -486,7 +489,7 @@ public class BTDeviceManager implements IBTObserver {
 
         if (isChange) {
             sortPairedDevices();
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
         }
 
         return isChange;
@@ -513,10 +516,10 @@ public class BTDeviceManager implements IBTObserver {
         // 4001 is sent only if the last paired entry has a non-empty mac, so an empty paired list
         // produces only 4002.
         if (newConnectedMac != null && !TextUtils.isEmpty(newConnectedMac)) {
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
         }
 
-        BTEventManager.getInstance().sendMainEvent(4002, null);
+        BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED, null);
     }
 
     /**
@@ -537,7 +540,7 @@ public class BTDeviceManager implements IBTObserver {
 
         if (isChange) {
             sortPairedDevices();
-            BTEventManager.getInstance().sendMainEvent(4002, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED, null);
         }
         return isChange;
     }
@@ -547,14 +550,14 @@ public class BTDeviceManager implements IBTObserver {
         synchronized (pairedDeviceLock) {
             pairedDevices.clear();
         }
-        BTEventManager.getInstance().sendMainEvent(4001, null);
+        BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
     }
 
     public void clearDiscoverDeviceList() {
         synchronized (discoveryDeviceLock) {
             discoveryDevices.clear();
         }
-        BTEventManager.getInstance().sendMainEvent(4002, null);
+        BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED, null);
     }
 
     /**
@@ -608,7 +611,7 @@ public class BTDeviceManager implements IBTObserver {
         // [B, A, C]; getCurrentConnectDevice then normally finds it at index 0.
         synchronized (pairedDeviceLock) {
             for (int i = 0; i < pairedDevices.size(); i++) {
-                if (pairedDevices.get(i).getConnectState(16) == BluetoothProfile.STATE_CONNECTED) {
+                if (pairedDevices.get(i).getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                     MyBluetoothDevice device = pairedDevices.remove(i);
                     pairedDevices.insertElementAt(device, 0);
                     break;
@@ -650,9 +653,9 @@ public class BTDeviceManager implements IBTObserver {
             case 3000:
                 // Keys 4000, 4001 and 4004 must be present: unboxing a missing value into int
                 // throws NullPointerException.
-                int bondState = (int) eventMail.getData(4000);
-                int oldState = (int) eventMail.getData(4001);
-                MyBluetoothDevice bluetoothDevice = (MyBluetoothDevice) eventMail.getData(4004);
+                int bondState = (int) eventMail.getData(MailFlag.EXTRA_BOND_STATE);
+                int oldState = (int) eventMail.getData(MailFlag.EXTRA_PREVIOUS_BOND_STATE);
+                MyBluetoothDevice bluetoothDevice = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
                 Log.i(TAG, "onDeviceBondStateChanged deviceName=" + bluetoothDevice.getName() + " mac=" + bluetoothDevice.getMac() + " bondState=" + bondState + " isConnected=" + bluetoothDevice.isConnected());
 
                 if (bondState == BluetoothDevice.BOND_BONDED) {
@@ -670,13 +673,13 @@ public class BTDeviceManager implements IBTObserver {
                 }
 
                 break;
-            case 3001:
-                MyBluetoothDevice bluetoothDevice2 = (MyBluetoothDevice) eventMail.getData(4004);
+            case MailFlag.ACTION_CONNECTION_STATE_CHANGED_AVRCP:
+                MyBluetoothDevice bluetoothDevice2 = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
                 // The AVRCP (12) state is written into both lists before the connecting flag and
                 // its timestamp are updated, and 4012 forwards only the state.
-                int state2 = (int) eventMail.getData(4002);
-                updatePairedProfile(bluetoothDevice2.getMac(), 12, state2, bluetoothDevice2.isConnected());
-                updateDiscoveryProfile(bluetoothDevice2.getMac(), 12, state2, bluetoothDevice2.isConnected());
+                int state2 = (int) eventMail.getData(MailFlag.EXTRA_STATE);
+                updatePairedProfile(bluetoothDevice2.getMac(), MyBluetoothDevice.AVRCP, state2, bluetoothDevice2.isConnected());
+                updateDiscoveryProfile(bluetoothDevice2.getMac(), MyBluetoothDevice.AVRCP, state2, bluetoothDevice2.isConnected());
 
                 if (state2 == BluetoothProfile.STATE_CONNECTING) {
                     isAvrcpConnecting = true;
@@ -687,15 +690,15 @@ public class BTDeviceManager implements IBTObserver {
                 }
                 EventMail eventMail2 = new EventMail();
                 eventMail2.putData(EXTRA_STATE, state2);
-                BTEventManager.getInstance().sendMainEvent(4012, eventMail2);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_AVRCP_CONNECT_STATE_CHANGE, eventMail2);
                 break;
-            case 3002:
-                MyBluetoothDevice bluetoothDevice3 = (MyBluetoothDevice) eventMail.getData(4004);
-                int state3 = (int) eventMail.getData(4002);
+            case MailFlag.ACTION_CONNECTION_STATE_CHANGED_HEADSET:
+                MyBluetoothDevice bluetoothDevice3 = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
+                int state3 = (int) eventMail.getData(MailFlag.EXTRA_STATE);
                 // The list state is updated before getNameByMac runs, so the name comes from
                 // whichever list holds the mac. It is "" if neither list does.
-                updatePairedProfile(bluetoothDevice3.getMac(), 16, state3, bluetoothDevice3.isConnected());
-                updateDiscoveryProfile(bluetoothDevice3.getMac(), 16, state3, bluetoothDevice3.isConnected());
+                updatePairedProfile(bluetoothDevice3.getMac(), MyBluetoothDevice.HEADSET, state3, bluetoothDevice3.isConnected());
+                updateDiscoveryProfile(bluetoothDevice3.getMac(), MyBluetoothDevice.HEADSET, state3, bluetoothDevice3.isConnected());
 
                 if (state3 == BluetoothProfile.STATE_CONNECTING) {
                     isHfpConnecting = true;
@@ -711,13 +714,13 @@ public class BTDeviceManager implements IBTObserver {
                 eventMail3.putData(EXTRA_STATE, state3);
                 eventMail3.putData(EXTRA_MAC, bluetoothDevice3.getMac());
                 eventMail3.putData(EXTRA_NAME, getNameByMac(bluetoothDevice3.getMac()));
-                BTEventManager.getInstance().sendMainEvent(4010, eventMail3);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_HEADSET_CONNECT_STATE_CHANGE, eventMail3);
                 break;
-            case 3003:
-                MyBluetoothDevice bluetoothDevice4 = (MyBluetoothDevice) eventMail.getData(4004);
-                int state4 = (int) eventMail.getData(4002);
-                updatePairedProfile(bluetoothDevice4.getMac(), 11, state4, bluetoothDevice4.isConnected());
-                updateDiscoveryProfile(bluetoothDevice4.getMac(), 11, state4, bluetoothDevice4.isConnected());
+            case MailFlag.ACTION_CONNECTION_STATE_CHANGED_A2DP:
+                MyBluetoothDevice bluetoothDevice4 = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
+                int state4 = (int) eventMail.getData(MailFlag.EXTRA_STATE);
+                updatePairedProfile(bluetoothDevice4.getMac(), MyBluetoothDevice.A2DP, state4, bluetoothDevice4.isConnected());
+                updateDiscoveryProfile(bluetoothDevice4.getMac(), MyBluetoothDevice.A2DP, state4, bluetoothDevice4.isConnected());
 
                 if (state4 == BluetoothProfile.STATE_CONNECTING) {
                     isA2dpConnecting = true;
@@ -728,21 +731,21 @@ public class BTDeviceManager implements IBTObserver {
                 }
                 EventMail eventMail5 = new EventMail();
                 eventMail5.putData(EXTRA_STATE, state4);
-                BTEventManager.getInstance().sendMainEvent(4009, eventMail5);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_A2DP_CONNECT_STATE_CHANGE, eventMail5);
                 break;
-            case 3004:
+            case MailFlag.ACTION_DISCOVERY_STARTED:
                 clearDiscoverDeviceList();
-                BTEventManager.getInstance().sendMainEvent(4004, null);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_START, null);
                 break;
 
-            case 3005:
-                BTEventManager.getInstance().sendMainEvent(4005, null);
+            case MailFlag.ACTION_DISCOVERY_FINISHED:
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_FINISH, null);
                 break;
-            case 3006:
+            case MailFlag.ACTION_PAIRING_REQUEST:
                 Log.i(TAG, "ACTION_PAIRING_REQUEST");
-                MyBluetoothDevice device = (MyBluetoothDevice) eventMail.getData(4004);
-                int pairType = (int) eventMail.getData(4002);
-                String pin = (String) eventMail.getData(4005);
+                MyBluetoothDevice device = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
+                int pairType = (int) eventMail.getData(MailFlag.EXTRA_STATE);
+                String pin = (String) eventMail.getData(MailFlag.EXTRA_PAIRING_KEY);
                 Log.i(TAG, "ACTION_PAIRING_REQUEST type :" + pairType + "   NAME: " + device.getName());
 
                 EventMail eventMail4 = new EventMail();
@@ -750,37 +753,37 @@ public class BTDeviceManager implements IBTObserver {
                 eventMail4.putData(EXTRA_PIN_CODE, pin);
                 eventMail4.putData(EXTRA_TYPE, pairType);
                 eventMail4.putData(EXTRA_NAME, device.getName());
-                BTEventManager.getInstance().sendMainEvent(4003, eventMail4);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PARING_REQUEST, eventMail4);
                 break;
 
-            case 3007:
-            case 3008: {
+            case MailFlag.ACTION_ALIAS_CHANGE:
+            case MailFlag.ACTION_NAME_CHANGED: {
 
                 //update remoteDevice name
-                String name = (String) eventMail.getData(4006);
+                String name = (String) eventMail.getData(MailFlag.EXTRA_DEVICE_NAME);
                 MyBluetoothDevice device1 =
-                        (MyBluetoothDevice) eventMail.getData(4004);
+                        (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
 
                 BTDeviceManager.getInstance().updatePairedName(device1.getMac(), name);
                 BTDeviceManager.getInstance().updateDiscoveryName(device1.getMac(), name);
                 break;
 
             }
-            case 3009: {
+            case MailFlag.ACTION_AG_EVENT: {
 
-                int batteryLevel = (int) eventMail.getData(4007);
-                int signalLevel = (int) eventMail.getData(4008);
-                String serverName = (String) eventMail.getData(4009);
-                String nai = (String) eventMail.getData(4010);
+                int batteryLevel = (int) eventMail.getData(MailFlag.EXTRA_BATTERY_LEVEL);
+                int signalLevel = (int) eventMail.getData(MailFlag.EXTRA_NETWORK_SIGNAL_STRENGTH);
+                String serverName = (String) eventMail.getData(MailFlag.EXTRA_OPERATOR_NAME);
+                String nai = (String) eventMail.getData(MailFlag.EXTRA_SUBSCRIBER_INFO);
 
-                MyBluetoothDevice currentDevcie = (MyBluetoothDevice) eventMail.getData(4004);
+                MyBluetoothDevice currentDevcie = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
                 updatePairedBatteryAndSignal(currentDevcie.getMac(), batteryLevel, signalLevel, serverName, nai);
                 updateDiscoveryBatteryAndSignal(currentDevcie.getMac(), batteryLevel, signalLevel, serverName, nai);
                 break;
             }
-            case 3011: {
+            case MailFlag.ACTION_FOUND: {
 
-                MyBluetoothDevice currentDevcie = (MyBluetoothDevice) eventMail.getData(4004);
+                MyBluetoothDevice currentDevcie = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
 
                 // Devices reported while the adapter is not fully on are ignored. Bonded ones go
                 // to the paired list and others to the discovery list.
@@ -794,8 +797,8 @@ public class BTDeviceManager implements IBTObserver {
                 }
                 break;
             }
-            case 3012:
-                int status = (int) eventMail.getData(4002);
+            case MailFlag.ACTION_STATE_CHANGED:
+                int status = (int) eventMail.getData(MailFlag.EXTRA_STATE);
                 Log.i(TAG, "ACTION_STATE_CHANGED  state:" + status);
                 // Both lists are emptied while the adapter is turning on, so nothing from the
                 // previous session survives into the STATE_ON refresh.
@@ -810,18 +813,18 @@ public class BTDeviceManager implements IBTObserver {
                     MyBluetoothDevice currentDevcieA = getCurrentConnectDevice();
 
                     EventMail eventMail6 = new EventMail();
-                    eventMail6.putData(4002, BluetoothProfile.STATE_DISCONNECTED);
+                    eventMail6.putData(MailFlag.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
 
                     if (currentDevcieA != null) {
-                        eventMail6.putData(4004, currentDevcieA);
-                        BTDeviceManager.getInstance().handleEvent(3002, eventMail6);
+                        eventMail6.putData(MailFlag.EXTRA_DEVICE, currentDevcieA);
+                        BTDeviceManager.getInstance().handleEvent(MailFlag.ACTION_CONNECTION_STATE_CHANGED_HEADSET, eventMail6);
                     }
 
                     MyBluetoothDevice currentDevcieB = getA2dpConnectDevice();
 
                     if (currentDevcieB != null) {
-                        eventMail6.putData(4004, currentDevcieB);
-                        BTDeviceManager.getInstance().handleEvent(3003, eventMail6);
+                        eventMail6.putData(MailFlag.EXTRA_DEVICE, currentDevcieB);
+                        BTDeviceManager.getInstance().handleEvent(MailFlag.ACTION_CONNECTION_STATE_CHANGED_A2DP, eventMail6);
                     }
 
                     // Replaying 3002 above sets isHfpConnecting to false, so this branch runs only
@@ -855,7 +858,7 @@ public class BTDeviceManager implements IBTObserver {
 
 
         if (isChange) {
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
         }
         return isChange;
     }
@@ -872,7 +875,7 @@ public class BTDeviceManager implements IBTObserver {
 
 
         if (isChange) {
-            BTEventManager.getInstance().sendMainEvent(4002, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED, null);
         }
         return isChange;
     }
@@ -885,15 +888,15 @@ public class BTDeviceManager implements IBTObserver {
     public boolean isAllDisconnected() {
         synchronized (pairedDeviceLock) {
             for (MyBluetoothDevice device : pairedDevices) {
-                if (device.getConnectState(12) != BluetoothProfile.STATE_DISCONNECTED) {
+                if (device.getConnectState(MyBluetoothDevice.AVRCP) != BluetoothProfile.STATE_DISCONNECTED) {
                     return false;
                 }
 
-                if (device.getConnectState(11) != BluetoothProfile.STATE_DISCONNECTED) {
+                if (device.getConnectState(MyBluetoothDevice.A2DP) != BluetoothProfile.STATE_DISCONNECTED) {
                     return false;
                 }
 
-                if (device.getConnectState(16) != BluetoothProfile.STATE_DISCONNECTED) {
+                if (device.getConnectState(MyBluetoothDevice.HEADSET) != BluetoothProfile.STATE_DISCONNECTED) {
                     return false;
                 }
             }
@@ -973,7 +976,7 @@ public class BTDeviceManager implements IBTObserver {
         long timeInterVal = System.currentTimeMillis() - lastExecuteConnectTime;
         Log.i(TAG, "connect isConnecting=" + timeInterVal);
         if (timeInterVal >= 0 && timeInterVal < 1500) {
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
             return false;
         }
         lastExecuteConnectTime = System.currentTimeMillis();
@@ -1115,7 +1118,7 @@ public class BTDeviceManager implements IBTObserver {
             }
         }
 
-        BTEventManager.getInstance().sendMainEvent(4001, null);
+        BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
     }
 
 
@@ -1128,14 +1131,14 @@ public class BTDeviceManager implements IBTObserver {
         boolean isChange = false;
         synchronized (pairedDeviceLock) {
             for (MyBluetoothDevice device : pairedDevices) {
-                if (device.getConnectState(16) == BluetoothProfile.STATE_CONNECTING) {
-                    device.setConnectState(16, BluetoothProfile.STATE_DISCONNECTED);
+                if (device.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTING) {
+                    device.setConnectState(MyBluetoothDevice.HEADSET, BluetoothProfile.STATE_DISCONNECTED);
                     isChange = true;
                 }
             }
         }
         if (isChange) {
-            BTEventManager.getInstance().sendMainEvent(4001, null);
+            BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED, null);
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.carlos.eventlibrary.EventMail;
+import com.telrenix.preagi.bluetooth.btinterface.MailFlag;
 import com.telrenix.preagi.bluetooth.event.BTObserverManager;
 
 public class BTProfileManager {
@@ -59,8 +60,8 @@ public class BTProfileManager {
                     // to true. Only the A2DP proxy triggers this, so the headset proxy may still
                     // be null when observers react.
                     EventMail eventMail = new EventMail();
-                    eventMail.putData(4002, true);
-                    BTObserverManager.getInstance().sendEventChange(3052, eventMail);
+                    eventMail.putData(MailFlag.EXTRA_STATE, true);
+                    BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_SERVICE_CONNECT_STATE_CHANGED, eventMail);
                 }, 500);
             }
 

@@ -13,13 +13,16 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.carlos.eventlibrary.EventMail;
+import com.telrenix.preagi.bluetooth.btinterface.BTDef;
 import com.telrenix.preagi.bluetooth.btinterface.IBTStateInterface;
+import com.telrenix.preagi.bluetooth.btinterface.MailFlag;
 import com.telrenix.preagi.bluetooth.event.BTEventManager;
 import com.telrenix.preagi.bluetooth.event.BTObserverManager;
 import com.telrenix.preagi.bluetooth.event.IBTObserver;
 import com.telrenix.preagi.bluetooth.model.MyBluetoothDevice;
 import com.telrenix.preagi.utils.StaticUtil;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +83,7 @@ public class BTStateManager implements IBTObserver, IBTStateInterface {
         setDiscoverable();
         initLocalBt();
         registerEventCallback(context);
-        BTEventManager.getInstance().sendMainEvent(2001, null);
+        BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_BT_STATE_CHANGED, null);
     }
 
     private void registerEventCallback(Context context) {
@@ -93,12 +96,12 @@ public class BTStateManager implements IBTObserver, IBTStateInterface {
     @Override
     public void handleEvent(int observerFlag, EventMail eventMail) {
         switch (observerFlag) {
-            case 3052: // ACTION_SERVICE_CONNECT_STATE_CHANGED
-                BTEventManager.getInstance().sendMainEvent(9999, null);
+            case MailFlag.ACTION_SERVICE_CONNECT_STATE_CHANGED:
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_BT_SERVICE_CONNECT, null);
                 break;
-            case 3012: // ACTION_STATE_CHANGED
+            case MailFlag.ACTION_STATE_CHANGED:
                 // The 4002 payload must be an Integer; a missing value makes the unboxing throw.
-                btState = (int) eventMail.getData(4002);
+                btState = (int) eventMail.getData(MailFlag.EXTRA_STATE);
                 Log.i(TAG, "ACTION_STATE_CHANGED btState:" + btState);
                 // Turning on restarts discovery automatically; 2001 below is sent for every
                 // transition, not only STATE_ON.
@@ -106,32 +109,32 @@ public class BTStateManager implements IBTObserver, IBTStateInterface {
                     initLocalBt();
                     startDiscovery();
                 }
-                BTEventManager.getInstance().sendMainEvent(2001, null);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_BT_STATE_CHANGED, null);
                 break;
-            case 3004: // ACTION_DISCOVERY_STARTED
+            case MailFlag.ACTION_DISCOVERY_STARTED:
                 // discoverState follows the started and finished broadcasts only, so it can lag
                 // the adapter's own isDiscovering.
                 discoverState = true;
                 break;
-            case 3050: // ACTION_LOCAL_NAME_CHANGED
-                String btName = (String) eventMail.getData(4019);
+            case MailFlag.ACTION_LOCAL_NAME_CHANGED:
+                String btName = (String) eventMail.getData(MailFlag.EXTRA_LOCAL_NAME);
                 Log.i(TAG, "ACTION_LOCAL_NAME_CHANGED btName:" + btName);
                 EventMail nameMail = new EventMail();
-                nameMail.putData(2003, btName);
-                BTEventManager.getInstance().sendMainEvent(2002, nameMail);
+                nameMail.putData(BTDef.EXTRA_LOCAL_DEVICE_NAME, btName);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_LOCAL_BT_NAME_CHANGED, nameMail);
                 break;
-            case 3005: // ACTION_DISCOVERY_FINISHED
+            case MailFlag.ACTION_DISCOVERY_FINISHED:
                 discoverState = false;
                 break;
-            case 3013: // ACTION_AUDIO_STATE_CHANGED
-                audioState = (int) eventMail.getData(4002);
+            case MailFlag.ACTION_AUDIO_STATE_CHANGED:
+                audioState = (int) eventMail.getData(MailFlag.EXTRA_STATE);
                 Log.i(TAG, "ACTION_AUDIO_STATE_CHANGED audioState:" + audioState);
-                EventBus.getDefault().post(new EventMainBean(1039, audioState));
+                EventBus.getDefault().post(new EventMainBean(EventType.ACTION_AUDIO_STATE_CHANGED, audioState));
                 break;
-            case 3033: // ACTION_CALL_STATE_CHANGE
-                callState = (int) eventMail.getData(4002);
+            case MailFlag.ACTION_CALL_STATE_CHANGE:
+                callState = (int) eventMail.getData(MailFlag.EXTRA_STATE);
                 Log.i(TAG, "ACTION_CALL_STATE_CHANGE callState:" + callState);
-                EventBus.getDefault().post(new EventMainBean(1040, callState));
+                EventBus.getDefault().post(new EventMainBean(EventType.ACTION_CALL_STATE_CHANGED, callState));
                 break;
         }
     }
@@ -246,7 +249,7 @@ public class BTStateManager implements IBTObserver, IBTStateInterface {
                         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     blePermissionError = true;
                     Log.i(TAG, "startDiscovery no ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION");
-                    EventBus.getDefault().post(new EventMainBean(1047));
+                    EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_REQUEST_LOCATION));
                 }
             }
 
@@ -255,7 +258,7 @@ public class BTStateManager implements IBTObserver, IBTStateInterface {
                 // At most one permission event per call: 1041 is posted only if the location event
                 // was not.
                 if (!blePermissionError) {
-                    EventBus.getDefault().post(new EventMainBean(1041));
+                    EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_REQUEST_BT_SCAN));
                 }
             }
             try {
