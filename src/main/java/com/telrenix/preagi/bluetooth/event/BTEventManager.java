@@ -153,15 +153,15 @@ public class BTEventManager extends BroadcastReceiver {
                     }
                     break;
                 case BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED:
-                    int A2dpSiconncetState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
-                    int A2dpSiconnectPreState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_DISCONNECTED);
+                    int a2dpConnectState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
+                    int a2dpPreviousConnectState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_DISCONNECTED);
                     device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE); // 获取连接的设备
                     if (device != null) {
                         Log.i(TAG, "BTServiceOnReceive BluetoothA2dpSink.ACTION_CONNECTION_STATE_CHANGED connectState=" +
-                                A2dpSiconncetState + " previousConnectState=" + A2dpSiconnectPreState + " deviceName=" + device.getName());
+                                a2dpConnectState + " previousConnectState=" + a2dpPreviousConnectState + " deviceName=" + device.getName());
                         event = getEventMail();
-                        event.putData(MailFlag.EXTRA_STATE, A2dpSiconncetState);
-                        event.putData(MailFlag.EXTRA_PREVIOUS_STATE, A2dpSiconnectPreState);
+                        event.putData(MailFlag.EXTRA_STATE, a2dpConnectState);
+                        event.putData(MailFlag.EXTRA_PREVIOUS_STATE, a2dpPreviousConnectState);
                         event.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device));
                         BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_CONNECTION_STATE_CHANGED_A2DP, event);
                     }

@@ -674,64 +674,64 @@ public class BTDeviceManager implements IBTObserver {
 
                 break;
             case MailFlag.ACTION_CONNECTION_STATE_CHANGED_AVRCP:
-                MyBluetoothDevice bluetoothDevice2 = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
+                MyBluetoothDevice avrcpDevice = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
                 // The AVRCP (12) state is written into both lists before the connecting flag and
                 // its timestamp are updated, and 4012 forwards only the state.
-                int state2 = (int) eventMail.getData(MailFlag.EXTRA_STATE);
-                updatePairedProfile(bluetoothDevice2.getMac(), MyBluetoothDevice.AVRCP, state2, bluetoothDevice2.isConnected());
-                updateDiscoveryProfile(bluetoothDevice2.getMac(), MyBluetoothDevice.AVRCP, state2, bluetoothDevice2.isConnected());
+                int avrcpState = (int) eventMail.getData(MailFlag.EXTRA_STATE);
+                updatePairedProfile(avrcpDevice.getMac(), MyBluetoothDevice.AVRCP, avrcpState, avrcpDevice.isConnected());
+                updateDiscoveryProfile(avrcpDevice.getMac(), MyBluetoothDevice.AVRCP, avrcpState, avrcpDevice.isConnected());
 
-                if (state2 == BluetoothProfile.STATE_CONNECTING) {
+                if (avrcpState == BluetoothProfile.STATE_CONNECTING) {
                     isAvrcpConnecting = true;
                     avrcpConnectingTimestamp = System.currentTimeMillis();
                 } else {
                     isAvrcpConnecting = false;
                     avrcpConnectingTimestamp = System.currentTimeMillis();
                 }
-                EventMail eventMail2 = new EventMail();
-                eventMail2.putData(EXTRA_STATE, state2);
-                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_AVRCP_CONNECT_STATE_CHANGE, eventMail2);
+                EventMail avrcpMail = new EventMail();
+                avrcpMail.putData(EXTRA_STATE, avrcpState);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_AVRCP_CONNECT_STATE_CHANGE, avrcpMail);
                 break;
             case MailFlag.ACTION_CONNECTION_STATE_CHANGED_HEADSET:
-                MyBluetoothDevice bluetoothDevice3 = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
-                int state3 = (int) eventMail.getData(MailFlag.EXTRA_STATE);
+                MyBluetoothDevice hfpDevice = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
+                int hfpState = (int) eventMail.getData(MailFlag.EXTRA_STATE);
                 // The list state is updated before getNameByMac runs, so the name comes from
                 // whichever list holds the mac. It is "" if neither list does.
-                updatePairedProfile(bluetoothDevice3.getMac(), MyBluetoothDevice.HEADSET, state3, bluetoothDevice3.isConnected());
-                updateDiscoveryProfile(bluetoothDevice3.getMac(), MyBluetoothDevice.HEADSET, state3, bluetoothDevice3.isConnected());
+                updatePairedProfile(hfpDevice.getMac(), MyBluetoothDevice.HEADSET, hfpState, hfpDevice.isConnected());
+                updateDiscoveryProfile(hfpDevice.getMac(), MyBluetoothDevice.HEADSET, hfpState, hfpDevice.isConnected());
 
-                if (state3 == BluetoothProfile.STATE_CONNECTING) {
+                if (hfpState == BluetoothProfile.STATE_CONNECTING) {
                     isHfpConnecting = true;
                     hfpConnectingTimestamp = System.currentTimeMillis();
-                } else if (state3 == BluetoothProfile.STATE_CONNECTED) {
+                } else if (hfpState == BluetoothProfile.STATE_CONNECTED) {
                     isHfpConnecting = false;
                     hfpConnectingTimestamp = System.currentTimeMillis();
                 } else {
                     isHfpConnecting = false;
                     hfpConnectingTimestamp = System.currentTimeMillis();
                 }
-                EventMail eventMail3 = new EventMail();
-                eventMail3.putData(EXTRA_STATE, state3);
-                eventMail3.putData(EXTRA_MAC, bluetoothDevice3.getMac());
-                eventMail3.putData(EXTRA_NAME, getNameByMac(bluetoothDevice3.getMac()));
-                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_HEADSET_CONNECT_STATE_CHANGE, eventMail3);
+                EventMail hfpMail = new EventMail();
+                hfpMail.putData(EXTRA_STATE, hfpState);
+                hfpMail.putData(EXTRA_MAC, hfpDevice.getMac());
+                hfpMail.putData(EXTRA_NAME, getNameByMac(hfpDevice.getMac()));
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_HEADSET_CONNECT_STATE_CHANGE, hfpMail);
                 break;
             case MailFlag.ACTION_CONNECTION_STATE_CHANGED_A2DP:
-                MyBluetoothDevice bluetoothDevice4 = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
-                int state4 = (int) eventMail.getData(MailFlag.EXTRA_STATE);
-                updatePairedProfile(bluetoothDevice4.getMac(), MyBluetoothDevice.A2DP, state4, bluetoothDevice4.isConnected());
-                updateDiscoveryProfile(bluetoothDevice4.getMac(), MyBluetoothDevice.A2DP, state4, bluetoothDevice4.isConnected());
+                MyBluetoothDevice a2dpDevice = (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
+                int a2dpState = (int) eventMail.getData(MailFlag.EXTRA_STATE);
+                updatePairedProfile(a2dpDevice.getMac(), MyBluetoothDevice.A2DP, a2dpState, a2dpDevice.isConnected());
+                updateDiscoveryProfile(a2dpDevice.getMac(), MyBluetoothDevice.A2DP, a2dpState, a2dpDevice.isConnected());
 
-                if (state4 == BluetoothProfile.STATE_CONNECTING) {
+                if (a2dpState == BluetoothProfile.STATE_CONNECTING) {
                     isA2dpConnecting = true;
                     a2dpConnectingTimestamp = System.currentTimeMillis();
                 } else {
                     isA2dpConnecting = false;
                     a2dpConnectingTimestamp = System.currentTimeMillis();
                 }
-                EventMail eventMail5 = new EventMail();
-                eventMail5.putData(EXTRA_STATE, state4);
-                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_A2DP_CONNECT_STATE_CHANGE, eventMail5);
+                EventMail a2dpMail = new EventMail();
+                a2dpMail.putData(EXTRA_STATE, a2dpState);
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_A2DP_CONNECT_STATE_CHANGE, a2dpMail);
                 break;
             case MailFlag.ACTION_DISCOVERY_STARTED:
                 clearDiscoverDeviceList();
@@ -748,12 +748,12 @@ public class BTDeviceManager implements IBTObserver {
                 String pin = (String) eventMail.getData(MailFlag.EXTRA_PAIRING_KEY);
                 Log.i(TAG, "ACTION_PAIRING_REQUEST type :" + pairType + "   NAME: " + device.getName());
 
-                EventMail eventMail4 = new EventMail();
-                eventMail4.putData(EXTRA_MAC, device.getMac());
-                eventMail4.putData(EXTRA_PIN_CODE, pin);
-                eventMail4.putData(EXTRA_TYPE, pairType);
-                eventMail4.putData(EXTRA_NAME, device.getName());
-                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PARING_REQUEST, eventMail4);
+                EventMail pairingMail = new EventMail();
+                pairingMail.putData(EXTRA_MAC, device.getMac());
+                pairingMail.putData(EXTRA_PIN_CODE, pin);
+                pairingMail.putData(EXTRA_TYPE, pairType);
+                pairingMail.putData(EXTRA_NAME, device.getName());
+                BTEventManager.getInstance().sendMainEvent(BTDef.ACTION_PARING_REQUEST, pairingMail);
                 break;
 
             case MailFlag.ACTION_ALIAS_CHANGE:
@@ -810,21 +810,21 @@ public class BTDeviceManager implements IBTObserver {
                     // handleEvent: 3002 for the HFP-connected device and 3003 for the
                     // A2DP-connected one. The same mail is reused, and its 4004 entry is
                     // overwritten between the two calls.
-                    MyBluetoothDevice currentDevcieA = getCurrentConnectDevice();
+                    MyBluetoothDevice connectedHfpDevice = getCurrentConnectDevice();
 
-                    EventMail eventMail6 = new EventMail();
-                    eventMail6.putData(MailFlag.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
+                    EventMail disconnectMail = new EventMail();
+                    disconnectMail.putData(MailFlag.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
 
-                    if (currentDevcieA != null) {
-                        eventMail6.putData(MailFlag.EXTRA_DEVICE, currentDevcieA);
-                        BTDeviceManager.getInstance().handleEvent(MailFlag.ACTION_CONNECTION_STATE_CHANGED_HEADSET, eventMail6);
+                    if (connectedHfpDevice != null) {
+                        disconnectMail.putData(MailFlag.EXTRA_DEVICE, connectedHfpDevice);
+                        BTDeviceManager.getInstance().handleEvent(MailFlag.ACTION_CONNECTION_STATE_CHANGED_HEADSET, disconnectMail);
                     }
 
-                    MyBluetoothDevice currentDevcieB = getA2dpConnectDevice();
+                    MyBluetoothDevice connectedA2dpDevice = getA2dpConnectDevice();
 
-                    if (currentDevcieB != null) {
-                        eventMail6.putData(MailFlag.EXTRA_DEVICE, currentDevcieB);
-                        BTDeviceManager.getInstance().handleEvent(MailFlag.ACTION_CONNECTION_STATE_CHANGED_A2DP, eventMail6);
+                    if (connectedA2dpDevice != null) {
+                        disconnectMail.putData(MailFlag.EXTRA_DEVICE, connectedA2dpDevice);
+                        BTDeviceManager.getInstance().handleEvent(MailFlag.ACTION_CONNECTION_STATE_CHANGED_A2DP, disconnectMail);
                     }
 
                     // Replaying 3002 above sets isHfpConnecting to false, so this branch runs only
