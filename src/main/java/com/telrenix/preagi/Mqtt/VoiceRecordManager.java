@@ -15,6 +15,7 @@ import com.czt.utils.LogUtils;
 import com.telrenix.preagi.GlobalApp;
 import com.telrenix.preagi.bluetooth.info.BTStateManager;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.io.File;
 import java.io.IOException;
@@ -208,7 +209,7 @@ public class VoiceRecordManager {
                     mIsRecording = false;
                     EventBus.getDefault().post(
                             new EventMainBean(
-                                    1055,
+                                    EventType.NOTIFY_VOICE_RECORD_FINISH,
                                     mFilePath));
                     break;
                 }
@@ -219,7 +220,7 @@ public class VoiceRecordManager {
                     resolveError();
                     EventBus.getDefault().post(
                     new EventMainBean(
-                            1056)
+                            EventType.NOTIFY_VOICE_RECORD_ERROR_TIMEOUT)
                     );
                     break;
                 }

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,6 +26,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         boolean connected = info != null && info.isConnected();
         LogUtil.show(TAG, "onReceive " + intent.getAction() + " connected:" + connected);
-        EventBus.getDefault().post(new EventMainBean(connected ? 9998 : 9999));
+        EventBus.getDefault().post(new EventMainBean(connected ? EventType.NETWORK_CONTENT_STATUS : EventType.NETWORK_NO_CONTENT_STATUS));
     }
 }

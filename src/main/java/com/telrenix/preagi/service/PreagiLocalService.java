@@ -36,6 +36,7 @@ import com.telrenix.preagi.network.UrlConstants;
 import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.voice.VoiceWakeuperManager;
 
 import java.io.ByteArrayOutputStream;
@@ -112,7 +113,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
     }
 
     private void connect() {
-        EventBus.getDefault().post(new EventMainBean(1048));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_START_CONNECT_SERVICE));
         clientId = GlobalApp.getInstance().clientId;
         upTopic = "preagi/" + clientId + "/up";
         downTopic = "preagi/" + clientId + "/down";
@@ -130,7 +131,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
     @Override
     public void onConnectFailure() {
         LogUtil.show(TAG, "onConnectFailure");
-        EventBus.getDefault().post(new EventMainBean(1051));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_REQUEST_FAIL));
     }
 
     @Override
@@ -145,20 +146,20 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
         bean.replyCodeType = "base64";
         bean.time = String.valueOf(System.currentTimeMillis());
         MqttClientManager.getInstance().publish(upTopic, bean.toString(), 1, false);
-        EventBus.getDefault().post(new EventMainBean(1046));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_START_CONNECT_SUCESS_SERVICE));
         startWakeup();
     }
 
     @Override
     public void onSubscribeFailure() {
-        EventBus.getDefault().post(new EventMainBean(1051));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_REQUEST_FAIL));
     }
 
     @Override
     public void connectionLost() {
         LogUtil.show(TAG, "connectionLost");
         // Connects again with the listener, so onConnectSuccess subscribes once more.
-        EventBus.getDefault().post(new EventMainBean(1048));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_START_CONNECT_SERVICE));
         MqttClientManager.getInstance().connectService(clientId, SharedPreferenceHelper.getUserToken(this));
     }
 
@@ -170,7 +171,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
             MqttEventStatus status = json.toJavaObject(MqttEventStatus.class);
             LogUtil.show(TAG, "status code:" + status.code + " message:" + status.message);
             if (status.code != 200 && mRequestID != null && mRequestID.equals(status.data)) {
-                EventBus.getDefault().post(new EventMainBean(1051));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_REQUEST_FAIL));
                 mRequestID = null;
                 startWakeup();
             }
@@ -183,7 +184,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
         }
         LogUtil.show(TAG, "reply chunk:" + reply.chunkIndex + " responseType:" + reply.responseType);
         if (reply.chunkIndex == 0) {
-            EventBus.getDefault().post(new EventMainBean(1052));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_REQUEST_SUCESS));
         }
         if (!TextUtils.isEmpty(reply.data)) {
             mReply.write(Base64.decode(reply.data, Base64.NO_WRAP));
@@ -202,7 +203,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
         out.close();
         mIsPlaying = true;
         mAudioPlayer.playUrl(file.getAbsolutePath());
-        EventBus.getDefault().post(new EventMainBean(1050));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_PLAYING));
     }
 
     private void sendAsk(String path) {
@@ -228,10 +229,10 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
             mRequestID = bean.requestID;
             mReply = new ByteArrayOutputStream();
             MqttClientManager.getInstance().publish(upTopic, bean.toString(), 1, false);
-            EventBus.getDefault().post(new EventMainBean(1053));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_REQUESTING));
         } catch (Exception e) {
             e.printStackTrace();
-            EventBus.getDefault().post(new EventMainBean(1051));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_REQUEST_FAIL));
             startWakeup();
         }
     }
@@ -261,7 +262,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
 
     private void endExchange() {
         mRequestID = null;
-        EventBus.getDefault().post(new EventMainBean(1045));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_EXIT_BYE_TYE));
         startWakeup();
     }
 
@@ -285,7 +286,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataMainEvent(EventMainBean event) {
         switch (event.getType()) {
-            case 1057:
+            case EventType.NOTIFY_VOICE_WAKEUP_SUCESS:
                 // The wake-up engine and the recorder both open the microphone, so the engine
                 // stops first. A wake word during an exchange or before the session is up is
                 // ignored, and so is one during a phone call, when VoiceRecordManager records
@@ -298,17 +299,17 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
                 VoiceWakeuperManager.getInstance(GlobalApp.getInstance()).stopWakeup();
                 VoiceRecordManager.getInstance().startRecord();
                 break;
-            case 1055:
+            case EventType.NOTIFY_VOICE_RECORD_FINISH:
                 sendAsk((String) event.getObj());
                 break;
-            case 1056:
-                EventBus.getDefault().post(new EventMainBean(1043));
+            case EventType.NOTIFY_VOICE_RECORD_ERROR_TIMEOUT:
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_RECORD_TIMEOUT));
                 startWakeup();
                 break;
-            case 35:
+            case EventType.NOTIFY_CLICK_STOP_VOICE:
                 interrupt();
                 break;
-            case 22:
+            case EventType.exit_service:
                 stopVoice();
                 break;
         }
@@ -333,7 +334,7 @@ public class PreagiLocalService extends Service implements MqttCallbackListener 
                 LogUtil.show(TAG, "reply played what:" + msg.what);
                 mIsPlaying = false;
                 mAudioPlayer.stop();
-                EventBus.getDefault().post(new EventMainBean(1049));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_ASK_STOP));
                 endExchange();
             }
         }

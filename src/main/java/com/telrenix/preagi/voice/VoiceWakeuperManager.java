@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.VoiceWakeuper;
@@ -163,7 +164,7 @@ public class VoiceWakeuperManager implements InitListener {
                 // already applied the same threshold.
                 if(Integer.parseInt(object.optString("score")) > curThresh){
                     Log.i(TAG, "唤醒成功！！！");
-                    EventBus.getDefault().post(new EventMainBean(1057));
+                    EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_VOICE_WAKEUP_SUCESS));
                 }
             } catch (JSONException e) {
                 text = "结果解析出错";
@@ -176,7 +177,7 @@ public class VoiceWakeuperManager implements InitListener {
         public void onError(SpeechError error) {
             Log.i(TAG,"onError" + error.getErrorCode());
             // Every error code posts the same event. The code itself is only logged.
-            EventBus.getDefault().post(new EventMainBean(1038));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_START_VOICE_ERROR));
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.telrenix.preagi.GlobalApp;
 import com.telrenix.preagi.entity.account.WxLoginParam;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -52,12 +53,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) baseResp).code;
             if (GlobalApp.getInstance().getIsWeixinBangingAccount()) {
-                EventBus.getDefault().post(new EventMainBean(1042, code));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_WXBIND_START, code));
             } else {
                 WxLoginParam param = new WxLoginParam();
                 param.code = code;
                 param.openId = baseResp.openId;
-                EventBus.getDefault().post(new EventMainBean(1054, param));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_WXLOGIN_START, param));
             }
         }
         finish();
