@@ -33,7 +33,7 @@ public class VoiceRecordManager {
     private MP3Recorder mRecorder = null;//mp3录音
     private Context              mContext        = null;
     private List<Handler> mListUIHandler  = null;//界面上提示语音图标的音量大小
-    private long                 mDuration       = 0L;//录音开始时间，用于计算录音时长
+    private long                 mStartTime      = 0L;//录音开始时间，用于计算录音时长
     private String               mFilePath       = "";//录音文件的路径
     private boolean              mIsRecording    = false;
     private long                 time;
@@ -162,7 +162,7 @@ public class VoiceRecordManager {
             mRecorder.start();
             // The start time is set only after start() succeeds. resolveStopRecord measures the
             // duration from this value.
-            mDuration = System.currentTimeMillis();
+            mStartTime = System.currentTimeMillis();
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i(TAG, "录音出现异常：" + e.toString());
@@ -187,9 +187,9 @@ public class VoiceRecordManager {
 
             switch (msg.what){
                 case 17:
-                    int i = msg.arg1;
-                    int mVolume = i/300;
-                    Log.i(TAG, "MESSAGE_RECORDING mVolume:"+i);
+                    int volume = msg.arg1;
+                    int mVolume = volume/300;
+                    Log.i(TAG, "MESSAGE_RECORDING mVolume:"+volume);
                     break;
                 case 18: {
                     Toast.makeText(mContext, "录音异常,请检查权限是否打开", Toast.LENGTH_SHORT).show();
@@ -202,10 +202,10 @@ public class VoiceRecordManager {
                     break;
                 }
                 case 20: {
-                    int j = msg.arg1;
+                    int duration = msg.arg1;
                     // arg1 is in milliseconds, and the log shows whole seconds, e.g. 2500 gives
                     // 2S.
-                    LogUtils.i(TAG, "录音文件地址:" + mFilePath + "   时长duration:" + (j / 1000) + "S");
+                    LogUtils.i(TAG, "录音文件地址:" + mFilePath + "   时长duration:" + (duration / 1000) + "S");
                     mIsRecording = false;
                     EventBus.getDefault().post(
                             new EventMainBean(
@@ -246,7 +246,6 @@ public class VoiceRecordManager {
      * @return 当前录音时长
      */
     private long resolveStopRecord() {
-        long time;
         if (null != mRecorder) {
             if (mRecorder.isRecording()) {
                 mRecorder.setPause(false);
@@ -256,9 +255,7 @@ public class VoiceRecordManager {
 
         // Measured even if the recorder was not running. If no start succeeded since the last one,
         // the previous start time is used.
-        time = System.currentTimeMillis() - mDuration;
-
-        return time;
+        return System.currentTimeMillis() - mStartTime;
     }
 
     private void resolveError() {
