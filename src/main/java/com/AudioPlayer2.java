@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class AudioPlayer2 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, Player.EventListener {
     private Context mContext;
-    private android.media.AudioManager mAudioManager;
+    private AudioManager mAudioManager;
     private Handler mRemoteHandler;
     public static final int HANDLER_COMPLETE = 0;
     public static final int HANDLER_CUR_TIME = 1;
@@ -55,7 +55,7 @@ public class AudioPlayer2 implements MediaPlayer.OnBufferingUpdateListener, Medi
             player = new SimpleExoPlayer.Builder(mContext).build();
             player.addListener(this);
             player.setVolume(1);
-            mAudioManager = (android.media.AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,8 +259,8 @@ public class AudioPlayer2 implements MediaPlayer.OnBufferingUpdateListener, Medi
      * Returns milliseconds, or 0 when MediaPlayer.create gives null. The temporary player is
      * released before returning.
      */
-    public static long getDurationLocation(Context context,String orgidLocation) {
-        MediaPlayer  mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(orgidLocation)));
+    public static long getDurationLocation(Context context,String filePath) {
+        MediaPlayer  mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(filePath)));
         if(mediaPlayer!=null){
             int duration = mediaPlayer.getDuration();
             mediaPlayer.release();

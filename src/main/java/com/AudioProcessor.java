@@ -9,16 +9,16 @@ public class AudioProcessor {
     /**
      * 检测音量并判断是否需要增强录音音量
      * @param shortArray 音频数据数组
-     * @param sr 实际读取到的数据长度
+     * @param readSize 实际读取到的数据长度
      * @return 如果需要增强音量返回true，否则返回false
      */
-    public static boolean checkAndApplyGainIfNecessary(short[] shortArray, int sr) {
+    public static boolean checkAndApplyGainIfNecessary(short[] shortArray, int readSize) {
         // Gain of 1.5x is applied only when the RMS is below 1000. For example, with an RMS of
         // 800, a sample of 30000 becomes 45000 and is clamped to 32767.
-        int volume = calculateVolume(shortArray, sr);
+        int volume = calculateVolume(shortArray, readSize);
 
         if (volume < VOLUME_THRESHOLD) {
-            applyGain(shortArray, sr);
+            applyGain(shortArray, readSize);
 
             return true;
         }
@@ -33,15 +33,15 @@ public class AudioProcessor {
      * @return 音量大小
      */
     public static int calculateVolume(short[] buffer, int bufferSize) {
-        long v = 0;
+        long sum = 0;
         for (int i = 0; i < bufferSize; i++) {
             // The largest square is 32768², about 1.07e9, which fits in int. The sum uses long to
             // avoid overflow.
-            v += (buffer[i] * buffer[i]);
+            sum += (buffer[i] * buffer[i]);
         }
-        // When sr is 0 this gives NaN, which casts to 0, so empty input counts as quiet and
+        // When readSize is 0 this gives NaN, which casts to 0, so empty input counts as quiet and
         // returns true.
-        return (int) Math.sqrt(v / (double) bufferSize);
+        return (int) Math.sqrt(sum / (double) bufferSize);
     }
 
     /**

@@ -87,10 +87,10 @@ public class LocalAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPl
             }
             // 部分机型通过通话音频流播放
             if (PhoneInfoUtil.isMeizuDevice() || PhoneInfoUtil.isNubiaDevice() || PhoneInfoUtil.isHuaweiDevice() || PhoneInfoUtil.isXiaomiDevice()) {
-                AudioAttributes build = new AudioAttributes.Builder()
+                AudioAttributes attributes = new AudioAttributes.Builder()
                         .setLegacyStreamType(AudioManager.STREAM_VOICE_CALL)
                         .build();
-                mediaPlayer = MediaPlayer.create(GlobalApp.getInstance(), res, build, 0);
+                mediaPlayer = MediaPlayer.create(GlobalApp.getInstance(), res, attributes, 0);
             } else {
                 mediaPlayer = MediaPlayer
                         .create(GlobalApp.getInstance(), res);
