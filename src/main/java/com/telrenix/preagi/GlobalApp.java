@@ -317,8 +317,6 @@ public class GlobalApp extends Application {
      */
     public String getHttpParamLanguage() {
         // Returns the stored form, such as "en-US", not the short code from getAppLanguage.
-        String appLanguage = SharedPreferenceHelper.getLanuage(this);
-
-        return appLanguage;
+        return SharedPreferenceHelper.getLanuage(this);
     }
 }
