@@ -206,21 +206,21 @@ public class BTEventManager extends BroadcastReceiver {
                     //类型
                     int type = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.ERROR);
                     Log.e(TAG, "type: " + type + "    pairing_key:" + pair_key);
-                    BluetoothDevice device1 = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                    if (device1 != null) {
-                        name = device1.getName();
-                        String deviceMac = device1.getAddress();
-                        int deviceBondState = device1.getBondState();
+                    BluetoothDevice pairingDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (pairingDevice != null) {
+                        name = pairingDevice.getName();
+                        String deviceMac = pairingDevice.getAddress();
+                        int deviceBondState = pairingDevice.getBondState();
                         Log.i(TAG, "BTServiceOnReceive ACTION_PAIRING_REQUEST pairing_key=" + pair_key + " deviceName=" + name + "  deviceMac=" + deviceMac + " deviceBondState=" + deviceBondState);
                         if (pairedMode == 0 && !TextUtils.isEmpty(name)
                                 && Utils.isContains(BTDeviceManager.getInstance().deviceModels, name)) {
-                            device1.setPairingConfirmation(true);//设置配对
+                            pairingDevice.setPairingConfirmation(true);//设置配对
                         } else {
-                            EventMail event1 = getEventMail();
-                            event1.putData(MailFlag.EXTRA_PAIRING_KEY, "" + pair_key);
-                            event1.putData(MailFlag.EXTRA_STATE, type);
-                            event1.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(device1));
-                            BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_PAIRING_REQUEST, event1);
+                            EventMail pairingEvent = getEventMail();
+                            pairingEvent.putData(MailFlag.EXTRA_PAIRING_KEY, "" + pair_key);
+                            pairingEvent.putData(MailFlag.EXTRA_STATE, type);
+                            pairingEvent.putData(MailFlag.EXTRA_DEVICE, MyBluetoothDevice.toMyBluetoothDevice(pairingDevice));
+                            BTObserverManager.getInstance().sendEventChange(MailFlag.ACTION_PAIRING_REQUEST, pairingEvent);
                         }
                     }
 

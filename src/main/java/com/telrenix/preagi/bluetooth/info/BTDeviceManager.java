@@ -761,11 +761,11 @@ public class BTDeviceManager implements IBTObserver {
 
                 //update remoteDevice name
                 String name = (String) eventMail.getData(MailFlag.EXTRA_DEVICE_NAME);
-                MyBluetoothDevice device1 =
+                MyBluetoothDevice renamedDevice =
                         (MyBluetoothDevice) eventMail.getData(MailFlag.EXTRA_DEVICE);
 
-                BTDeviceManager.getInstance().updatePairedName(device1.getMac(), name);
-                BTDeviceManager.getInstance().updateDiscoveryName(device1.getMac(), name);
+                BTDeviceManager.getInstance().updatePairedName(renamedDevice.getMac(), name);
+                BTDeviceManager.getInstance().updateDiscoveryName(renamedDevice.getMac(), name);
                 break;
 
             }
