@@ -6,37 +6,37 @@ import java.util.HashMap;
 
 /**
  * Every method returns void, so results reach the caller only through the RequestHttpCallback. The
- * implementation pairs each method with a fixed server path and passes the two maps and the url
+ * implementation pairs each method with a fixed server path and passes the two maps and the token
  * on.
  */
 public interface INewsService {
     /**
      * 获取新闻分类列表
      */
-    void getNewsCategoryAll(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getNewsCategoryAll(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取新闻列表
      */
-    void getNewsList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getNewsList(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取新闻详情
      */
-    void getNewsView(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getNewsView(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取推荐新闻
      */
-    void getRecommendList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getRecommendList(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取热词列表
      */
-    void getKeyWordList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getKeyWordList(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 }

@@ -15,79 +15,79 @@ public interface IVoiceService {
     /**
      * 获取自定义语言列表
      */
-    void getDictLanguageListType(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getDictLanguageListType(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                           final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取自定义风格列表
      */
-    void getCustomStyleCategoryChat(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getCustomStyleCategoryChat(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取自定义角色列表
      */
-    void getCustomRoleCategoryChat(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getCustomRoleCategoryChat(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 创建自定义场景
      */
-    void createCustomChat(HashMap<String, Object> requestParms, HashMap<String, String> headerParams, String url,
+    void createCustomChat(HashMap<String, Object> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 查询场景闲聊-针对单个场景
      */
-    void getSceneSkillAccount(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getSceneSkillAccount(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 查询场景闲聊-全量 用户自定义的角色与风格 也按照此接口进行查询
      */
-    void getSceneSkillAccountNew(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getSceneSkillAccountNew(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
 
     /**
      * 设备账号绑定
      */
-    void bindingDevice(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void bindingDevice(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 设备账号解除绑定
      */
-    void unBindDevice(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void unBindDevice(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                             final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取默认绑定设备
      */
-    void getDefaultDeviceView(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getDefaultDeviceView(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                       final RequestHttpCallback requestHttpCallback);
 
     /**
      * 保存自定义风格
      */
-    void generateStyle(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void generateStyle(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                        final RequestHttpCallback requestHttpCallback);
 
     /**
      * 保存自定义角色
      */
-    void generateRole(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void generateRole(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                       final RequestHttpCallback requestHttpCallback);
 
     /**
      * 获取模型列表
      */
-    void getDeviceModelList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getDeviceModelList(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                       final RequestHttpCallback requestHttpCallback);
 
     /**
      * 查询历史记录
      */
-    void getChatRecordList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    void getChatRecordList(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                       final RequestHttpCallback requestHttpCallback);
 }

@@ -43,8 +43,8 @@ public class AccountServiceImpl extends BaseServiceImpl implements IAccountServi
             String requestUrl = UrlConstants.UrlConfig.GET_BASIC_VIEW;
             // This value fills the token argument of submitServiceCommit. This method has no token
             // parameter, so the request goes out with an empty one.
-            String msg = "";
-            submitServiceCommit(params, headerParams, requestUrl, msg, callback);
+            String token = "";
+            submitServiceCommit(params, headerParams, requestUrl, token, callback);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -59,8 +59,8 @@ public class AccountServiceImpl extends BaseServiceImpl implements IAccountServi
         try {
             String requestUrl = UrlConstants.UrlConfig.SEND_SMS;
             // Sends an empty token, as in getBasicView.
-            String msg = "";
-            submitServiceCommit(params, headerParams, requestUrl, msg, callback);
+            String token = "";
+            submitServiceCommit(params, headerParams, requestUrl, token, callback);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -76,8 +76,8 @@ public class AccountServiceImpl extends BaseServiceImpl implements IAccountServi
         try {
             String requestUrl = UrlConstants.UrlConfig.LOGIN;
             // Sends an empty token, as in getBasicView.
-            String msg = "";
-            submitServiceCommit(params, headerParams, requestUrl, msg, callback);
+            String token = "";
+            submitServiceCommit(params, headerParams, requestUrl, token, callback);
 
         } catch (Exception exception) {
             exception.printStackTrace();

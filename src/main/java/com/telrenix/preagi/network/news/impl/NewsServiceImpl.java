@@ -30,50 +30,50 @@ public class NewsServiceImpl extends BaseServiceImpl implements INewsService {
     private static final String TAG = "NewsServiceImpl";
 
     @Override
-    public void getNewsCategoryAll(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getNewsCategoryAll(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         // A request that cannot be built or queued is answered through the callback by the submit
         // method itself. Anything else thrown is printed here; this catch does not call the callback.
         try {
             // Category list, article view and keyword list use submitGetServiceCommit. Article
             // list and top list use submitServiceCommit. Keep each path with its submit method
             // when editing.
-            submitGetServiceCommit(urlParams,requestParams,"/api-app/news/category/getAll",url,requestHttpCallback);
+            submitGetServiceCommit(params,headerParams,"/api-app/news/category/getAll",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getNewsList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getNewsList(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams,requestParams,"/api-app/news/getList",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/news/getList",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getNewsView(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getNewsView(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitGetServiceCommit(urlParams,requestParams,"/api-app/news/getView",url,requestHttpCallback);
+            submitGetServiceCommit(params,headerParams,"/api-app/news/getView",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getRecommendList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getRecommendList(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams,requestParams,"/api-app/news/getListTop",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/news/getListTop",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getKeyWordList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getKeyWordList(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitGetServiceCommit(urlParams,requestParams,"/api-app/news/getKeyWordList",url,requestHttpCallback);
+            submitGetServiceCommit(params,headerParams,"/api-app/news/getKeyWordList",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class VoiceServiceImpl extends BaseServiceImpl implements IVoiceService {
     private static final String TAG = "VoiceServiceImpl";
 
     @Override
-    public void getDictLanguageListType(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getDictLanguageListType(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         // A request that cannot be built or queued is answered through the callback by the submit
         // method itself. Anything else thrown is printed here; this catch does not call the callback.
         // The same holds for every method below.
@@ -39,85 +39,85 @@ public class VoiceServiceImpl extends BaseServiceImpl implements IVoiceService {
             // The dictionary language list and the style and role category lists use
             // submitGetServiceCommit. All other string-map calls here use submitServiceCommit.
             // Keep each path with its submit method when editing.
-            submitGetServiceCommit(urlParams,requestParams,"/api-app/system/dictLanguage/getListByType",url,requestHttpCallback);
+            submitGetServiceCommit(params,headerParams,"/api-app/system/dictLanguage/getListByType",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getCustomStyleCategoryChat(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getCustomStyleCategoryChat(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitGetServiceCommit(urlParams,requestParams,"/api-app/chat/customStyleCategory/getList",url,requestHttpCallback);
+            submitGetServiceCommit(params,headerParams,"/api-app/chat/customStyleCategory/getList",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getCustomRoleCategoryChat(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getCustomRoleCategoryChat(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitGetServiceCommit(urlParams,requestParams,"/api-app/chat/customRoleCategory/getList",url,requestHttpCallback);
+            submitGetServiceCommit(params,headerParams,"/api-app/chat/customRoleCategory/getList",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void createCustomChat(HashMap<String, Object> requestParms, HashMap<String, String> headerParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void createCustomChat(HashMap<String, Object> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
             // The body map holds Object values, so this call needs submitObjectServiceCommit. The
             // second map goes in as headers, not as request fields.
-            submitObjectServiceCommit(requestParms,headerParams,"/api-app/chat/custom/create",url,requestHttpCallback);
+            submitObjectServiceCommit(params,headerParams,"/api-app/chat/custom/create",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getSceneSkillAccount(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getSceneSkillAccount(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
             // This one queries a single scene. getSceneSkillAccountNew returns all scenes,
             // including user-defined roles and styles.
-            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/scene/getSceneSkillAccount",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/huixinEngine/scene/getSceneSkillAccount",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getSceneSkillAccountNew(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getSceneSkillAccountNew(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/scene/getSceneSkillAccountNew",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/huixinEngine/scene/getSceneSkillAccountNew",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void bindingDevice(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void bindingDevice(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
             // Binding and unbinding take the same argument shape and differ only by path.
-            submitServiceCommit(urlParams,requestParams,"/api-app/device/account/binding",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/device/account/binding",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void unBindDevice(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void unBindDevice(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams,requestParams,"/api-app/device/account/unBind",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/device/account/unBind",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
-    public void getDefaultDeviceView(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url,
+    public void getDefaultDeviceView(HashMap<String, String> params, HashMap<String, String> headerParams, String token,
                                      final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams, requestParams,
-                    "/api-app/device/account/getDefaultDeviceView", url,
+            submitServiceCommit(params, headerParams,
+                    "/api-app/device/account/getDefaultDeviceView", token,
                     requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,38 +125,38 @@ public class VoiceServiceImpl extends BaseServiceImpl implements IVoiceService {
     }
 
     @Override
-    public void generateStyle(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void generateStyle(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
             // Saves a custom style. generateRole below does the same for roles, on the sibling
             // path.
-            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/skill/generateStyle",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/huixinEngine/skill/generateStyle",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void generateRole(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void generateRole(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/skill/generateRole",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/huixinEngine/skill/generateRole",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getDeviceModelList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getDeviceModelList(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams,requestParams,"/api-app/device/deviceModel/getModelList",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/device/deviceModel/getModelList",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getChatRecordList(HashMap<String, String> urlParams, HashMap<String, String> requestParams, String url, final RequestHttpCallback requestHttpCallback) {
+    public void getChatRecordList(HashMap<String, String> params, HashMap<String, String> headerParams, String token, final RequestHttpCallback requestHttpCallback) {
         try {
-            submitServiceCommit(urlParams,requestParams,"/api-app/huixinEngine/chatRoom/getChatRecordList",url,requestHttpCallback);
+            submitServiceCommit(params,headerParams,"/api-app/huixinEngine/chatRoom/getChatRecordList",token,requestHttpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
