@@ -54,8 +54,8 @@ public interface IVoiceModel {
      * In the implementation only the second argument reaches the request body, under the key
      * prompt.
      */
-    void generateStyle(String token, String name, String sex, String roleCategory, String roleLables, String Style);
-    void generateRole(String token, String name, String sex, String roleCategory, String roleLables);
+    void generateStyle(String token, String prompt, String sex, String roleCategory, String roleLables, String style);
+    void generateRole(String token, String prompt, String sex, String roleCategory, String roleLables);
 
     void getDeviceModelList(String token);
 

@@ -214,10 +214,10 @@ public class VoiceModelImpl implements IVoiceModel {
      * The body holds only the second argument, as prompt, with role_type fixed to "nonip".
      */
     @Override
-    public void generateRole(String token, String roleType, String gender, String prompt, String style) {
+    public void generateRole(String token, String prompt, String sex, String roleCategory, String roleLables) {
         HashMap json = new HashMap();
         json.put("role_type", "nonip");
-        json.put("prompt", roleType);
+        json.put("prompt", prompt);
         LogUtil.show(TAG, "json = " + JSON.toJSONString(json));
         HashMap<String, String> headers = new HashMap<>();
         VoiceServiceImpl.getInstance().generateRole(json, headers, token, new RequestHttpCallback() {
@@ -232,9 +232,9 @@ public class VoiceModelImpl implements IVoiceModel {
      * two replies stay apart.
      */
     @Override
-    public void generateStyle(String token, String roleType, String gender, String prompt, String style, String lang) {
+    public void generateStyle(String token, String prompt, String sex, String roleCategory, String roleLables, String style) {
         HashMap json = new HashMap();
-        json.put("prompt", roleType);
+        json.put("prompt", prompt);
         json.put("role_type", "nonip");
         LogUtil.show(TAG, "json = " + JSON.toJSONString(json));
         HashMap<String, String> headers = new HashMap<>();
@@ -264,13 +264,13 @@ public class VoiceModelImpl implements IVoiceModel {
     }
 
     @Override
-    public void getChatRecordList(String token, String sceneID, String skillID, int pagemun, int pagesize) {
+    public void getChatRecordList(String token, String sceneID, String skillID, int pagenum, int pagesize) {
         HashMap json = new HashMap();
         // These keys spell ID in capitals, sceneID and skillID, unlike the sceneId key used by the
         // scene requests above.
         json.put("sceneID", sceneID);
         json.put("skillID", skillID);
-        json.put("pageNum", String.valueOf(pagemun));
+        json.put("pageNum", String.valueOf(pagenum));
         json.put("pageSize", String.valueOf(pagesize));
         LogUtil.show(TAG, "json = " + JSON.toJSONString(json));
         HashMap<String, String> headers = new HashMap<>();
