@@ -21,6 +21,7 @@ import com.telrenix.preagi.network.account.impl.AccountServiceImpl;
 import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(82, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_GET_BASIC_VIEW, msg));
                     }
                 });
     }
@@ -102,7 +103,7 @@ public class AccountModelImpl implements IAccountModel {
                         // type 700 posts an event typed 700 although the request said "100".
                         // Subscribers see it under id 4.
                         msg.setType(type);
-                        EventBus.getDefault().post(new EventMainBean(4, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_SENDSMS_TYPE, msg));
                     }
                 });
     }
@@ -121,7 +122,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(3, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_LOGIN_TYPE, msg));
                     }
                 });
     }
@@ -141,7 +142,7 @@ public class AccountModelImpl implements IAccountModel {
                 "", new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(6, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.smsLogin, msg));
                     }
                 });
     }
@@ -155,7 +156,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(5, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_USERINFO_TYPE, msg));
                     }
                 });
     }
@@ -169,7 +170,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(518, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.logout, msg));
                     }
                 });
     }
@@ -184,7 +185,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(534, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.changeLanguage, msg));
                     }
                 });
     }
@@ -200,7 +201,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(536, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.googleLoginForApp, msg));
                     }
                 });
     }
@@ -217,7 +218,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(135, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_WXLOGIN_BANDING, msg));
                     }
                 });
     }
@@ -245,7 +246,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(308, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_ACCOUNT_CHANGE, msg));
                     }
                 });
     }
@@ -263,7 +264,7 @@ public class AccountModelImpl implements IAccountModel {
                         // The request's code is attached to the result so a subscriber of id 134
                         // can read back which code this reply answers.
                         msg.setParamObject(code);
-                        EventBus.getDefault().post(new EventMainBean(134, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_WXLOGIN, msg));
                     }
                 });
     }
@@ -281,7 +282,7 @@ public class AccountModelImpl implements IAccountModel {
                         // The requested fileType is attached so subscribers of id 305 can tell
                         // apart results for different file types when several are requested.
                         msg.setParamObject(fileType);
-                        EventBus.getDefault().post(new EventMainBean(305, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_GET_SECURITY_TOKEN, msg));
                     }
                 });
     }
@@ -334,7 +335,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(23, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.getGlobalConfigDetails, msg));
                     }
                 });
     }
@@ -356,7 +357,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(532, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.changeMoible, msg));
                     }
                 });
     }
@@ -380,7 +381,7 @@ public class AccountModelImpl implements IAccountModel {
                         // stays 17, so subscribers of 17 must check the type to know which request
                         // the ads belong to.
                         msg.setType(eventType);
-                        EventBus.getDefault().post(new EventMainBean(17, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_GET_AD, msg));
                     }
                 });
     }
@@ -402,7 +403,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(36, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_POST_CRASH_LOG, msg));
                     }
                 });
     }
@@ -417,7 +418,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(149, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_CLOSE_WX, msg));
                     }
                 });
     }
@@ -433,7 +434,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(150, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_WX_BANGING, msg));
                     }
                 });
     }
@@ -447,7 +448,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(87, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.getCountryAll, msg));
                     }
                 });
     }
@@ -461,7 +462,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(88, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.getAllLanguage, msg));
                     }
                 });
     }
@@ -475,7 +476,7 @@ public class AccountModelImpl implements IAccountModel {
                 new RequestHttpCallback() {
                     @Override
                     public void onCallback(StatusMsg msg) {
-                        EventBus.getDefault().post(new EventMainBean(89, msg));
+                        EventBus.getDefault().post(new EventMainBean(EventType.destroyAccount, msg));
                     }
                 });
     }

@@ -14,6 +14,7 @@ import com.telrenix.preagi.network.RequestHttpCallback;
 import com.telrenix.preagi.network.news.impl.NewsServiceImpl;
 import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class NewsModelImpl implements INewsModel {
             public void onCallback(StatusMsg statusMsg) {
                 // Listeners pick out this result by the code 85. The code must stay in step with
                 // what they filter on.
-                EventBus.getDefault().post(new EventMainBean(85, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getNewsCategoryAll, statusMsg));
             }
         });
     }
@@ -77,7 +78,7 @@ public class NewsModelImpl implements INewsModel {
             public void onCallback(StatusMsg statusMsg) {
                 // viewtype travels with the result so the receiver can tell which view asked for
                 // this page.
-                EventBus.getDefault().post(new EventMainBean(84, viewtype, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getNewsList, viewtype, statusMsg));
             }
         });
     }
@@ -118,7 +119,7 @@ public class NewsModelImpl implements INewsModel {
                 // As with the article view, the id is attached so the handler can match this
                 // result to its request.
                 statusMsg.setParamObject(id);
-                EventBus.getDefault().post(new EventMainBean(24, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.NETWORK_GET_RECOOMMEND, statusMsg));
             }
         });
     }
@@ -132,7 +133,7 @@ public class NewsModelImpl implements INewsModel {
         NewsServiceImpl.getInstance().getKeyWordList(json,headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(34, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getKeyWordList, statusMsg));
             }
         });
     }

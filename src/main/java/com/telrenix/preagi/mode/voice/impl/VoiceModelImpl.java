@@ -17,6 +17,7 @@ import com.telrenix.preagi.network.RequestHttpCallback;
 import com.telrenix.preagi.network.voice.impl.VoiceServiceImpl;
 import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class VoiceModelImpl implements IVoiceModel {
             public void onCallback(StatusMsg statusMsg) {
                 // The paged variant below posts 567 rather than 581, so listeners can tell the two
                 // replies apart.
-                EventBus.getDefault().post(new EventMainBean(581, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getSceneSkillAccount, statusMsg));
             }
         });
     }
@@ -77,7 +78,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().getSceneSkillAccountNew(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(567, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getSceneSkillAccountNew, statusMsg));
             }
         });
     }
@@ -92,7 +93,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().getDictLanguageListType(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(584, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getDictLanguageListType, statusMsg));
             }
         });
     }
@@ -106,7 +107,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().getCustomRoleCategoryChat(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(582, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getCustomRoleCategoryChat, statusMsg));
             }
         });
     }
@@ -119,7 +120,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().getCustomStyleCategoryChat(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(583, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getCustomStyleCategoryChat, statusMsg));
             }
         });
     }
@@ -156,7 +157,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().createCustomChat(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(585, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.createCustomChat, statusMsg));
             }
         });
     }
@@ -177,7 +178,7 @@ public class VoiceModelImpl implements IVoiceModel {
                 // device this bind answered without keeping its own state.
                 statusMsg.setParamObject(bluMac);
                 statusMsg.setParamObject2(bluName);
-                EventBus.getDefault().post(new EventMainBean(578, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.bindingDevice, statusMsg));
             }
         });
     }
@@ -191,7 +192,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().unBindDevice(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(579, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.unBindDevice, statusMsg));
             }
         });
     }
@@ -204,7 +205,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().getDefaultDeviceView(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(580, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getDefaultDeviceView, statusMsg));
             }
         });
     }
@@ -223,7 +224,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().generateRole(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(576, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.generateRole, statusMsg));
             }
         });
     }
@@ -241,7 +242,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().generateStyle(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(577, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.generateStyle, statusMsg));
             }
         });
     }
@@ -258,7 +259,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().getDeviceModelList(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(569, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getDeviceModelList, statusMsg));
             }
         });
     }
@@ -277,7 +278,7 @@ public class VoiceModelImpl implements IVoiceModel {
         VoiceServiceImpl.getInstance().getChatRecordList(json, headers, token, new RequestHttpCallback() {
             @Override
             public void onCallback(StatusMsg statusMsg) {
-                EventBus.getDefault().post(new EventMainBean(568, statusMsg));
+                EventBus.getDefault().post(new EventMainBean(EventType.getChatRecordList, statusMsg));
             }
         });
     }
