@@ -375,12 +375,12 @@ public class SharedPreferenceHelper {
         editor.apply();
     }
 
-    public static void saveJPushAlias(Context context, String alisa) {
+    public static void saveJPushAlias(Context context, String alias) {
         // The push alias and face URL share the KEY_JPUSH file, apart from the "login" file.
         SharedPreferences userSP =
                 context.getSharedPreferences(KEY_JPUSH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userSP.edit();
-        editor.putString(JPUSH_ALIAS, alisa);
+        editor.putString(JPUSH_ALIAS, alias);
         editor.apply();
     }
 
@@ -452,19 +452,19 @@ public class SharedPreferenceHelper {
         return userSP.getBoolean(MUTE, false);
     }
 
-    public static void saveTipSound(Context context, boolean is) {
+    public static void saveTipSound(Context context, boolean enabled) {
         SharedPreferences userSP =
                 context.getSharedPreferences(KEY_TIP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userSP.edit();
-        editor.putBoolean(SOUND, is);
+        editor.putBoolean(SOUND, enabled);
         editor.apply();
     }
 
-    public static void saveTipVibrate(Context context, boolean is) {
+    public static void saveTipVibrate(Context context, boolean enabled) {
         SharedPreferences userSP =
                 context.getSharedPreferences(KEY_TIP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userSP.edit();
-        editor.putBoolean(VIBRATE, is);
+        editor.putBoolean(VIBRATE, enabled);
         editor.apply();
     }
 
@@ -558,11 +558,11 @@ public class SharedPreferenceHelper {
         return adSP.getString(HOME_TAB, "");
     }
 
-    public static void saveSearch(Context context, String tab) {
+    public static void saveSearch(Context context, String json) {
         SharedPreferences adSP =
                 context.getSharedPreferences(KEY_SERACH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adSP.edit();
-        editor.putString(SEARCH, tab);
+        editor.putString(SEARCH, json);
         editor.apply();
     }
 
@@ -572,11 +572,11 @@ public class SharedPreferenceHelper {
         return adSP.getString(SEARCH, "");
     }
 
-    public static void saveBaseView(Context context, String tab) {
+    public static void saveBaseView(Context context, String json) {
         SharedPreferences adSP =
                 context.getSharedPreferences(KEY_BASE_VIEW, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adSP.edit();
-        editor.putString(BASE_VIEW, tab);
+        editor.putString(BASE_VIEW, json);
         editor.apply();
     }
 
@@ -619,11 +619,11 @@ public class SharedPreferenceHelper {
         return mSp.getString(LAST_LOGIN_MOBILE, "");
     }
 
-    public static void saveCategory(Context context, String tab) {
+    public static void saveCategory(Context context, String json) {
         SharedPreferences adSP =
                 context.getSharedPreferences(KEY_CATEGORY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adSP.edit();
-        editor.putString(BASE_CATEGORY, tab);
+        editor.putString(BASE_CATEGORY, json);
         editor.apply();
     }
 
@@ -633,11 +633,11 @@ public class SharedPreferenceHelper {
         return adSP.getString(BASE_CATEGORY, "");
     }
 
-    public static void saveCategory2(Context context, String tab) {
+    public static void saveCategory2(Context context, String json) {
         SharedPreferences adSP =
                 context.getSharedPreferences(KEY_CATEGORY2, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adSP.edit();
-        editor.putString(BASE_CATEGORY2, tab);
+        editor.putString(BASE_CATEGORY2, json);
         editor.apply();
     }
 
@@ -666,12 +666,12 @@ public class SharedPreferenceHelper {
         return adSP.getString(BASE_LOCAL_LANUAGE, "");
     }
 
-    public static void setLanuage(Context context, String isChinese) {
+    public static void setLanuage(Context context, String language) {
         // Stores the argument as given, as a String in the KEY_LOCAL_LANUAGE file.
         SharedPreferences adSP =
                 context.getSharedPreferences(KEY_LOCAL_LANUAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adSP.edit();
-        editor.putString(BASE_LOCAL_LANUAGE, isChinese);
+        editor.putString(BASE_LOCAL_LANUAGE, language);
         editor.apply();
     }
 
@@ -705,9 +705,9 @@ public class SharedPreferenceHelper {
         // string gets its own file. After a version change this state reads the default true until
         // saveCheckState runs again under the new name. Values saved under an older version stay
         // on disk but are no longer read.
-        String key_categofy = KEY_CATEGORY + PhoneInfoUtil.GetAppVer(context);
+        String fileName = KEY_CATEGORY + PhoneInfoUtil.GetAppVer(context);
         SharedPreferences adSP =
-                context.getSharedPreferences(key_categofy, Context.MODE_PRIVATE);
+                context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adSP.edit();
         // BASE_CATEGORY holds a boolean here and a String in the KEY_CATEGORY file. Since the file
         // names differ, the two types never share one file.
@@ -718,9 +718,9 @@ public class SharedPreferenceHelper {
     public static boolean getCheckState(Context context) {
         // Must build the file name exactly as saveCheckState does, or the read lands in another
         // file and always yields the default true.
-        String key_categofy = KEY_CATEGORY + PhoneInfoUtil.GetAppVer(context);
+        String fileName = KEY_CATEGORY + PhoneInfoUtil.GetAppVer(context);
         SharedPreferences adSP =
-                context.getSharedPreferences(key_categofy, Context.MODE_PRIVATE);
+                context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return adSP.getBoolean(BASE_CATEGORY, true);
     }
 
