@@ -38,16 +38,16 @@ public class BitmapUtils {
     }
     // Returns true when no file exists, so false means only that an existing file could not be
     // removed.
-    Boolean bea = true;
+    Boolean deleted = true;
     if (isFileExist(fileName)) {// 存在同名文件时
       File file = new File(fileName);
       try {
-        bea = file.delete();
+        deleted = file.delete();
       } catch (Exception e) {
-        bea = false;
+        deleted = false;
       }
     }
-    return bea;
+    return deleted;
   }
 
   /**
@@ -182,10 +182,9 @@ public class BitmapUtils {
     Log.i("bitcompressScal", " scal:" + scal);
     Matrix matrix = new Matrix();
     matrix.postScale(scal, scal);
-    Bitmap score_bm = Bitmap
+    return Bitmap
         .createBitmap(m_img, 0, 0, m_img.getWidth(), m_img.getHeight(), matrix,
                       true);
-    return score_bm;
   }
 
 
@@ -205,22 +204,21 @@ public class BitmapUtils {
     }
     Log.i("compressImage", "baos.toByteArray().length:" + baos.toByteArray().length / FILE_SIZE);
     ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-    Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-    return bitmap;
+    return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
   }
 
   /**
-   * Flag divides both sides; for example, 1000x600 with Flag 4 gives 250x150. Flag must be
-   * positive and no larger than either side: zero divides by zero, and createBitmap rejects a
-   * zero-sized result.
+   * divisor divides both sides; for example, 1000x600 with divisor 4 gives 250x150. divisor must
+   * be positive and no larger than either side: zero divides by zero, and createBitmap rejects
+   * a zero-sized result.
    */
-  public static Bitmap sizeCompress(Bitmap bmp, int Flag) {
+  public static Bitmap sizeCompress(Bitmap bmp, int divisor) {
 
     final Bitmap output = Bitmap
-        .createBitmap(bmp.getWidth() / Flag, bmp.getHeight() / Flag, Bitmap.Config.ARGB_8888);
+        .createBitmap(bmp.getWidth() / divisor, bmp.getHeight() / divisor, Bitmap.Config.ARGB_8888);
     final Canvas canvas = new Canvas(output);
 
-    final Rect dst = new Rect(0, 0, bmp.getWidth() / Flag, bmp.getHeight() / Flag);
+    final Rect dst = new Rect(0, 0, bmp.getWidth() / divisor, bmp.getHeight() / divisor);
 
     canvas.drawBitmap(bmp, null, dst, null);
     return output;

@@ -39,16 +39,16 @@ public class FileUtils {
     }
     // Returns true when no file exists, so false means only that an existing file could not be
     // removed.
-    Boolean bea = true;
+    Boolean deleted = true;
     if (isFileExist(fileName)) {// 存在同名文件时
       File file = new File(fileName);
       try {
-        bea = file.delete();
+        deleted = file.delete();
       } catch (Exception e) {
-        bea = false;
+        deleted = false;
       }
     }
-    return bea;
+    return deleted;
   }
 
   /**
@@ -272,11 +272,11 @@ public class FileUtils {
   /**
    * 删除指定路径下的所有文件
    *
-   * @param patch 目录路径
+   * @param path 目录路径
    * @return 总是返回true
    */
-  public static boolean deleteFilesInDirectory(String patch) {
-    File dirFile = new File(patch);
+  public static boolean deleteFilesInDirectory(String path) {
+    File dirFile = new File(path);
     // Only plain files at the top level are removed; subdirectories and their contents remain.
     if (dirFile.isDirectory()) {
       String[] files = dirFile.list();

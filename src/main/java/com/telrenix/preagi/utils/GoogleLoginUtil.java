@@ -10,9 +10,9 @@ public class GoogleLoginUtil {
    * Any result other than SUCCESS counts as unavailable, including states the user could resolve,
    * such as an update being required.
    */
-  public static boolean isGooglePlayServicesAvailable(Context mContext) {
+  public static boolean isGooglePlayServicesAvailable(Context context) {
     GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-    int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(mContext);
+    int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
     if (resultCode != ConnectionResult.SUCCESS) {
       return false;
     }

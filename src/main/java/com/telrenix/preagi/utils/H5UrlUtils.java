@@ -31,13 +31,13 @@ public class H5UrlUtils {
     String retUrl = baseUrl;
 
     // Uses '&' when the URL already has a query string.
-    char ty = '?';
+    char separator = '?';
     if (baseUrl.indexOf("?") != -1)
-      ty = '&';
+      separator = '&';
 
     String language = GlobalApp.getInstance().getHttpParamLanguage();
     String appId = "android";
-    retUrl = retUrl + ty + "language=" + language;
+    retUrl = retUrl + separator + "language=" + language;
     // The sign input is the language, then appId and token when a token exists, then the day
     // string. For example, with no token it is the MD5 of the language followed by today's value.
     String signData = language;
