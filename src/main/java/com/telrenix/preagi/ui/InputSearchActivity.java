@@ -31,6 +31,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 
@@ -247,7 +248,7 @@ public class InputSearchActivity extends BaseActivity {
     @Override
     public void onDataMainEvent(EventMainBean eventBean) {
         // 34: keyword list response
-        if (eventBean.getType() == 34){
+        if (eventBean.getType() == EventType.getKeyWordList){
             StatusMsg statusMsg = (StatusMsg) eventBean.getObj();
             // On failure the hot list and its views are left as they were.
             if (statusMsg.isSuccess()) {

@@ -45,6 +45,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.InputUserInfoDialog;
 
 import java.util.Locale;
@@ -177,8 +178,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getNewVersion() {
-        // 65 is also the event type that onDataMainEvent handles for the reply.
-        AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(this), 65);
+        // The reply comes back under this event type, which onDataMainEvent handles.
+        AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(this), EventType.NETWORK_GET_NEW_VERSION);
     }
 
     /**
@@ -230,7 +231,7 @@ public class MainActivity extends BaseActivity {
             showLoadingDialog(R.string.loading);
             handler.postDelayed(()->{
                 updateUiInfo();
-                EventBus.getDefault().post(new EventMainBean(1016));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_UPDATE_LUNNCHAGE));
                 dismissLoadingDialog();
             },2000);
 
@@ -364,7 +365,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDataMainEvent(EventMainBean eventBean) {
         // 82 stores the basic view JSON, but only when the request succeeded and returned data.
-        if (eventBean.getType() == 82) {
+        if (eventBean.getType() == EventType.NETWORK_GET_BASIC_VIEW) {
             StatusMsg msg = (StatusMsg) eventBean.getObj();
             if (msg.isSuccess()) {
                 String json = msg.getData();
@@ -373,7 +374,7 @@ public class MainActivity extends BaseActivity {
                     SharedPreferenceHelper.saveBaseView(this, json);
                 }
             }
-        }else if(eventBean.getType() == 65) {
+        }else if(eventBean.getType() == EventType.NETWORK_GET_NEW_VERSION) {
             StatusMsg msg = (StatusMsg) eventBean.getObj();
             if (msg.isSuccess()) {
                 String json = msg.getData();
@@ -391,14 +392,14 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             }
-        }else if(eventBean.getType() == 1058) {
+        }else if(eventBean.getType() == EventType.NOTIFY_CLICK_CHANGE_LANUAGE) {
             Log.i(TAG,"NOTIFY_CLICK_CHANGE_LANUAGE");
             // The reload runs after 1000 ms with "main", which skips the version check in
             // initViews.
             handler.postDelayed(()->{
                 reload(MainActivity.this,"main");
             },1000);
-        }else if(eventBean.getType() == 308) {
+        }else if(eventBean.getType() == EventType.NETWORK_ACCOUNT_CHANGE) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_ACCOUNT_CHANGE ");
             StatusMsg msg = (StatusMsg) eventBean.getObj();
@@ -409,7 +410,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 ToastUtils.toastShow(this, msg.getErrorMsg());
             }
-        }else if(eventBean.getType() == 5) {
+        }else if(eventBean.getType() == EventType.NETWORK_USERINFO_TYPE) {
             StatusMsg msg = (StatusMsg) eventBean.getObj();
             // The loading dialog is dismissed whether the call succeeded or not.
             dismissLoadingDialog();
@@ -423,12 +424,12 @@ public class MainActivity extends BaseActivity {
                         SharedPreferenceHelper.saveAccountInfo(this, info);
                         SharedPreferenceHelper.saveLastLoginMobile(this, info.mobile);
                         // Posted only after the new account info and mobile are saved.
-                        EventBus.getDefault().post(new EventMainBean(1023));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_UPDATE_INFO_CHANGE));
                         setJPushAlias();
                     }
                 }
             }
-        }else if(eventBean.getType() == 1025) {
+        }else if(eventBean.getType() == EventType.NOTIFY_LOGOUT_CLOSE) {
             FragmentUtil.startFragment(this,LoginFragment.class.getName());
             finish();
         }

@@ -44,6 +44,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -123,9 +124,9 @@ public class NewsDetailsActivity extends BaseActivity {
 
     private void refresh() {
         rlyt_loading_data.setVisibility(View.VISIBLE);
-        // The 19 here is the same as the event type onDataMainEvent handles for the detail
+        // The event type passed here is the one onDataMainEvent handles for the detail
         // response. Keep them equal or the result is never shown.
-        NewsModelImpl.getInstance().getNewsView(SharedPreferenceHelper.getUserToken(this), mNewsId, SharedPreferenceHelper.getLanuage(this), 19);
+        NewsModelImpl.getInstance().getNewsView(SharedPreferenceHelper.getUserToken(this), mNewsId, SharedPreferenceHelper.getLanuage(this), EventType.NETWORK_GET_NEW_DETAILS);
         // Comments restart from page 1 on every refresh, including the retry button.
         pageNum = 1;
         getCommentList(pageNum);
@@ -394,7 +395,7 @@ public class NewsDetailsActivity extends BaseActivity {
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
-        if (event.getType() == 19) {
+        if (event.getType() == EventType.NETWORK_GET_NEW_DETAILS) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             // Requests made by other detail screens, such as a recommended article opened from
             // here, post the same type. The id check keeps this screen from showing their result.
@@ -422,7 +423,7 @@ public class NewsDetailsActivity extends BaseActivity {
                     ToastUtils.toastShow(this, statusMsg.getErrorMsg());
                 }
             }
-        } else if (event.getType() == 24) {
+        } else if (event.getType() == EventType.NETWORK_GET_RECOOMMEND) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess() && mNewsId.equals(statusMsg.getParamObject())) {
                 String jsonString = statusMsg.getData();
@@ -464,7 +465,7 @@ public class NewsDetailsActivity extends BaseActivity {
             } else if (mNewsId.equals(statusMsg.getParamObject())) {
                 ToastUtils.toastShow(this, statusMsg.getErrorMsg());
             }
-        } else if (event.getType() == 136) {
+        } else if (event.getType() == EventType.NETWORK_REWARD_INTEGRAL) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 String jsonString = statusMsg.getData();

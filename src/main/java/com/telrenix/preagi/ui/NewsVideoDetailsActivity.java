@@ -26,6 +26,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.MyStandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -98,9 +99,9 @@ public class NewsVideoDetailsActivity extends BaseActivity {
         rlyt_loading_data.setVisibility(View.VISIBLE);
         rlyt_notword.setVisibility(View.GONE);
         content_all.setVisibility(View.GONE );
-        // The trailing 19 must equal the event type onDataMainEvent checks for the details reply.
+        // The trailing event type must equal the one onDataMainEvent checks for the details reply.
         NewsModelImpl.getInstance().getNewsView(SharedPreferenceHelper.getUserToken(this), "" + mNewsId,
-                SharedPreferenceHelper.getLanuage(this), 19);
+                SharedPreferenceHelper.getLanuage(this), EventType.NETWORK_GET_NEW_DETAILS);
     }
 
     private void initImmersed() {
@@ -135,7 +136,7 @@ public class NewsVideoDetailsActivity extends BaseActivity {
     public void onDataMainEvent(EventMainBean event) {
         // Details reply: show the content, then request recommendations with the parsed category
         // and id.
-        if (event.getType() == 19) {
+        if (event.getType() == EventType.NETWORK_GET_NEW_DETAILS) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 content_all.setVisibility(View.VISIBLE);
@@ -163,7 +164,7 @@ public class NewsVideoDetailsActivity extends BaseActivity {
                     ToastUtils.toastShow(this, statusMsg.getErrorMsg ());
                 }
             }
-        } else if (event.getType() == 24) {
+        } else if (event.getType() == EventType.NETWORK_GET_RECOOMMEND) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 String json = statusMsg.getData();

@@ -34,6 +34,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -98,7 +99,7 @@ public class HotspotFragment extends BaseFragment {
     @Override
     public void onDataMainEvent(EventMainBean eventBean) {
         // Type 85 is the category result. Type 17 is the ad list.
-        if (eventBean.getType() == 85) {
+        if (eventBean.getType() == EventType.getNewsCategoryAll) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "getNewsCategoryAll ");
             StatusMsg statusMsg = (StatusMsg) eventBean.getObj();
@@ -133,7 +134,7 @@ public class HotspotFragment extends BaseFragment {
                     ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
                 }
             }
-        } else if (eventBean.getType() == 17) {
+        } else if (eventBean.getType() == EventType.NETWORK_GET_AD) {
             StatusMsg statusMsg = (StatusMsg) eventBean.getObj();
             LogUtil.show(TAG, "NETWORK_GET_AD2 JSON:" + statusMsg.getType());
             if (statusMsg.isSuccess() && statusMsg.getType() == 1) {

@@ -23,6 +23,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -123,7 +124,7 @@ public class NewsListFragment extends BaseFragment {
     public void onDataMainEvent(EventMainBean eventBean) {
         // Every tab receives every type 84 event, so the clickId check is what routes each reply
         // to its own list.
-        if (eventBean.getType() == 84 && eventBean.getClickId() == listType) {
+        if (eventBean.getType() == EventType.getNewsList && eventBean.getClickId() == listType) {
             StatusMsg statusMsg = (StatusMsg) eventBean.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();

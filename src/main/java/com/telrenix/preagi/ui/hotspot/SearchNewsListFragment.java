@@ -30,6 +30,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -172,7 +173,7 @@ public class SearchNewsListFragment extends BaseFragment {
     public void onDataMainEvent(EventMainBean bean) {
         // Only type 84 events whose click id equals listType are handled, so fragments with a
         // different list type ignore each other's responses.
-        if(bean.getType() == 84){
+        if(bean.getType() == EventType.getNewsList){
             if(bean.getClickId() == listType) {
                 StatusMsg statusMsg = (StatusMsg) bean.getObj();
                 if (statusMsg.isSuccess()) {

@@ -22,6 +22,7 @@ import com.telrenix.preagi.ui.message.adapter.MessageItemRecyclerAdapter;
 import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -137,7 +138,7 @@ public class MessageListFragment extends BaseFragment {
         // Only events of type 84 whose clickId equals this fragment's listType are handled.
         // Sibling tab fragments receive the same events and each ignores those for other list
         // types.
-        if(eventBean.getType()==84 && eventBean.getClickId()==listType){
+        if(eventBean.getType()==EventType.getNewsList && eventBean.getClickId()==listType){
             // The cast is unchecked, so a type 84 event carrying anything other than a StatusMsg
             // throws ClassCastException here.
             StatusMsg statusMsg=(StatusMsg)eventBean.getObj();
