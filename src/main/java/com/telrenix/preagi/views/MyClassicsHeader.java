@@ -93,14 +93,12 @@ public class MyClassicsHeader extends ClassicsHeader {
         // The format pattern comes from a string resource and is rebuilt on every state change
         // with the default locale. A pattern that SimpleDateFormat rejects throws here.
         mLastUpdateFormat01 = new SimpleDateFormat(REFRESH_HEADER_UPDATE01, Locale.getDefault());
-        // 8 is the value of View.GONE.
-        int i = 8;
         setTimeFormat(mLastUpdateFormat01);
         switch (newState) {
             // None falls through so last-update visibility is restored before the pulling text and
             // arrow are set.
             case None:
-                lastUpdateText.setVisibility(mEnableLastTime ? VISIBLE : i);
+                lastUpdateText.setVisibility(mEnableLastTime ? VISIBLE : GONE);
             case PullDownToRefresh:
                 mTitleText.setText(REFRESH_HEADER_PULLING01);
                 arrowView.setVisibility(VISIBLE);
@@ -125,7 +123,7 @@ public class MyClassicsHeader extends ClassicsHeader {
             // becomes GONE. States not listed leave the views as they are.
             case Loading:
                 arrowView.setVisibility(GONE);
-                lastUpdateText.setVisibility(mEnableLastTime ? INVISIBLE : i);
+                lastUpdateText.setVisibility(mEnableLastTime ? INVISIBLE : GONE);
                 mTitleText.setText(REFRESH_HEADER_LOADING01);
                 break;
         }
