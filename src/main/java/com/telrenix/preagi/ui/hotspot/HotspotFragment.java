@@ -234,9 +234,9 @@ public class HotspotFragment extends BaseFragment {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(getActivity());
                 commonPagerTitleView.setContentView(R.layout.item_tab_title_layout2);
                 // Final so the selection listener below can recolour it.
-                final TextView titleText = (TextView) commonPagerTitleView.findViewById(R.id.txt_tab);
+                final TextView titleText = commonPagerTitleView.findViewById(R.id.txt_tab);
                 titleText.setText(mDataList.get(index).name);
-                LinearLayout llyt_content = (LinearLayout) commonPagerTitleView.findViewById(R.id.llyt_content);
+                LinearLayout llyt_content = commonPagerTitleView.findViewById(R.id.llyt_content);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override

@@ -278,10 +278,10 @@ public class MessageTabRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         Item1ViewHolder(View itemView) {
             super(itemView);
-            img_message = (ImageView) itemView.findViewById(R.id.img_message);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_content = (TextView) itemView.findViewById(R.id.txt_content);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
+            img_message = itemView.findViewById(R.id.img_message);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_content = itemView.findViewById(R.id.txt_content);
+            txt_time = itemView.findViewById(R.id.txt_time);
             this.itemView = itemView;
         }
     }
@@ -296,10 +296,10 @@ public class MessageTabRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         Item2ViewHolder(View itemView) {
             super(itemView);
-            img_message = (ImageView) itemView.findViewById(R.id.img_message);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            txt_content = (TextView) itemView.findViewById(R.id.txt_content);
+            img_message = itemView.findViewById(R.id.img_message);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_time = itemView.findViewById(R.id.txt_time);
+            txt_content = itemView.findViewById(R.id.txt_content);
             this.itemView = itemView;
         }
     }
@@ -311,7 +311,7 @@ public class MessageTabRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         Item3ViewHolder(View itemView) {
             super(itemView);
-            content_item_rv = (RecyclerView) itemView.findViewById(R.id.content_item_rv);
+            content_item_rv = itemView.findViewById(R.id.content_item_rv);
             this.itemView = itemView;
         }
     }
@@ -326,10 +326,10 @@ public class MessageTabRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         Item4ViewHolder(View itemView) {
             super(itemView);
-            content_item_rv = (RecyclerView) itemView.findViewById(R.id.content_item_rv);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            txt_content = (TextView) itemView.findViewById(R.id.txt_content);
+            content_item_rv = itemView.findViewById(R.id.content_item_rv);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_time = itemView.findViewById(R.id.txt_time);
+            txt_content = itemView.findViewById(R.id.txt_content);
             this.itemView = itemView;
         }
     }
@@ -343,9 +343,9 @@ public class MessageTabRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         Item5ViewHolder(View itemView) {
             super(itemView);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_content = (TextView) itemView.findViewById(R.id.txt_content);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_content = itemView.findViewById(R.id.txt_content);
+            txt_time = itemView.findViewById(R.id.txt_time);
             this.itemView = itemView;
         }
     }
@@ -363,10 +363,10 @@ public class MessageTabRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         Item6ViewHolder(View itemView) {
             super(itemView);
-            img_message = (ImageView) itemView.findViewById(R.id.img_message);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            txt_content = (TextView) itemView.findViewById(R.id.txt_content);
+            img_message = itemView.findViewById(R.id.img_message);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_time = itemView.findViewById(R.id.txt_time);
+            txt_content = itemView.findViewById(R.id.txt_content);
         }
     }
 

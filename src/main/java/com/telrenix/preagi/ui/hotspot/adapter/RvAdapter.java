@@ -158,19 +158,19 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ContentHolder(View v) {
             super(v);
-            llyt_comment_time = (LinearLayout) v.findViewById(R.id.llyt_comment_time);
-            llyt_comment_title = (LinearLayout) v.findViewById(R.id.llyt_comment_title);
-            img_head = (ImageView) v.findViewById(R.id.img_head);
-            txt_name = (TextView) v.findViewById(R.id.txt_name);
-            txt_num = (TextView) v.findViewById(R.id.txt_num);
-            txt_content = (TextView) v.findViewById(R.id.txt_content);
-            txt_time = (TextView) v.findViewById(R.id.txt_time);
-            txt_reply = (TextView) v.findViewById(R.id.txt_reply);
-            img_dz = (ImageView) v.findViewById(R.id.img_dz);
-            txt_dz_num = (TextView) v.findViewById(R.id.txt_dz_num);
-            img_head1 = (ImageView) v.findViewById(R.id.img_head1);
-            img_head2 = (ImageView) v.findViewById(R.id.img_head2);
-            img_head3 = (ImageView) v.findViewById(R.id.img_head3);
+            llyt_comment_time = v.findViewById(R.id.llyt_comment_time);
+            llyt_comment_title = v.findViewById(R.id.llyt_comment_title);
+            img_head = v.findViewById(R.id.img_head);
+            txt_name = v.findViewById(R.id.txt_name);
+            txt_num = v.findViewById(R.id.txt_num);
+            txt_content = v.findViewById(R.id.txt_content);
+            txt_time = v.findViewById(R.id.txt_time);
+            txt_reply = v.findViewById(R.id.txt_reply);
+            img_dz = v.findViewById(R.id.img_dz);
+            txt_dz_num = v.findViewById(R.id.txt_dz_num);
+            img_head1 = v.findViewById(R.id.img_head1);
+            img_head2 = v.findViewById(R.id.img_head2);
+            img_head3 = v.findViewById(R.id.img_head3);
         }
 
     }
@@ -181,7 +181,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ContentTitleHolder(View v) {
             super(v);
-            tvTitle = (TextView) v.findViewById(R.id.tv_title);
+            tvTitle = v.findViewById(R.id.tv_title);
         }
     }
 }
