@@ -240,10 +240,9 @@ public class MainActivity extends BaseActivity {
 
     private void initUserInfo() {
         ChatUserInfo info = SharedPreferenceHelper.getAccountInfo(this);
-        int sex = 0;
         // A sex value of 0 is taken as a missing profile, so the user is asked for nickname and
         // sex.
-        if(info.sex == sex) {
+        if(info.sex == 0) {
             InputUserInfoDialog inputUserInfoDialog = new InputUserInfoDialog(this);
             inputUserInfoDialog.setInputInterface(new InputUserInfoDialog.IInputInterface() {
                 @Override
@@ -255,8 +254,7 @@ public class MainActivity extends BaseActivity {
                     }
                     showLoadingDialog(R.string.submit_title);
                     ChatUserInfo info = SharedPreferenceHelper.getAccountInfo(MainActivity.this);
-                    // The sex parameter of onInputText shadows the outer one. The reply arrives as
-                    // event 308, which dismisses the loading dialog.
+                    // The reply arrives as event 308, which dismisses the loading dialog.
                     AccountModelImpl.getInstance().accountChange(SharedPreferenceHelper.getUserToken(MainActivity.this),nickName,sex+"","0",info.avatar);
                 }
             });

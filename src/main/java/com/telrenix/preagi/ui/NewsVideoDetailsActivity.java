@@ -249,11 +249,9 @@ public class NewsVideoDetailsActivity extends BaseActivity {
         orientationUtils.setEnable(false);
 
 
-        String source1 = mNewsDetailsBean.videoUrl    ;
-
         // The title passed here is hidden in the inline player below and shown only in the
         // fullscreen copy.
-        standardGSYVideoPlayer.setUpLazy(source1, false, null, null, (mNewsDetailsBean.title));
+        standardGSYVideoPlayer.setUpLazy(mNewsDetailsBean.videoUrl, false, null, null, mNewsDetailsBean.title);
         standardGSYVideoPlayer.setShowFullAnimation(false);
         //设置返回按键功能
         standardGSYVideoPlayer.getBackButton().setVisibility(View.VISIBLE);

@@ -113,8 +113,7 @@ public class WebViewActvity extends BaseActivity {
     private String getHtmlData(String bodyHTML) {
         String head = "<html><head><style>img{max-width: 100%; width:auto; height: auto;}</style></head><body>";
         String end = "</body></html>";
-        String html = head + bodyHTML + end;
-        return html;
+        return head + bodyHTML + end;
     }
 
     @Override

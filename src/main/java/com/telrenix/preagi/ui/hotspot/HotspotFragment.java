@@ -160,15 +160,13 @@ public class HotspotFragment extends BaseFragment {
                             }
                         }
                     }
-                    // A final copy, so the anonymous click listener can capture it.
-                    AdBean finalAdBean = adBean;
                     banner.setClipToOutline(true);
                     banner.setOnBannerListener(
                             new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int position) {
-                                    if (finalAdBean != null) {
-                                        Log.i(TAG, "OnBannerClick:" + position + "   size:" + finalAdBean.adList.size());
+                                    if (adBean != null) {
+                                        Log.i(TAG, "OnBannerClick:" + position + "   size:" + adBean.adList.size());
                                         // The position is a banner page, one per image; pages
                                         // outside the list are ignored rather than throwing.
                                         if (position >= 0 && position < pageAdList.size()) {

@@ -73,8 +73,7 @@ public class MessageTabFragment extends BaseFragment {
         initMagicIndicator();
         // A fresh adapter and fresh page fragments are built on every init call, including each
         // retry from btn_operate.
-        ComFragmentAdapter comFragmentAdapter=new ComFragmentAdapter(getChildFragmentManager(),getFragments());
-        viewPager.setAdapter(comFragmentAdapter);
+        viewPager.setAdapter(new ComFragmentAdapter(getChildFragmentManager(),getFragments()));
     }
     private List<Fragment>  getFragments(){
         List<Fragment> fragmentList=new ArrayList<>();

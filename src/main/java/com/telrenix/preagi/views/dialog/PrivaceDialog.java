@@ -148,8 +148,7 @@ public class PrivaceDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The context must be a BaseActivity, or this cast throws ClassCastException. Example: a
         // 1080 px screen at density 3 gives 1080 - 240 = 840 px.
-        int width = PhoneInfoUtil.getScreenWidth((BaseActivity) context) - DensityUtil.dp2px(80);
-        lp.width = width;
+        lp.width = PhoneInfoUtil.getScreenWidth((BaseActivity) context) - DensityUtil.dp2px(80);
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
 

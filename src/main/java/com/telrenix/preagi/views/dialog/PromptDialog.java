@@ -99,8 +99,7 @@ public class PromptDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The context must be a BaseActivity. Example: 1080 px at density 3 gives 1080 - 210 = 870
         // px.
-        int width = PhoneInfoUtil.getScreenWidth((BaseActivity) context) - DensityUtil.dp2px(70);
-        lp.width = width;
+        lp.width = PhoneInfoUtil.getScreenWidth((BaseActivity) context) - DensityUtil.dp2px(70);
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
 

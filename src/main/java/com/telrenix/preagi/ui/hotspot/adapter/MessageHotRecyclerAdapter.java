@@ -47,8 +47,7 @@ public class MessageHotRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemViewHolder itemHolderView = new ItemViewHolder(mInflater.inflate(R.layout.item_message_hot_list_layout, parent, false));
-        return itemHolderView;
+        return new ItemViewHolder(mInflater.inflate(R.layout.item_message_hot_list_layout, parent, false));
     }
 
     @Override

@@ -50,8 +50,7 @@ public class MessageNewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemViewHolder itemHolderView = new ItemViewHolder(mInflater.inflate(R.layout.item_message_new_list_layout, parent, false));
-        return itemHolderView;
+        return new ItemViewHolder(mInflater.inflate(R.layout.item_message_new_list_layout, parent, false));
     }
 
     @Override
