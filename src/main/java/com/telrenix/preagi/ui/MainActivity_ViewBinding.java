@@ -17,9 +17,9 @@ public class MainActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener on img_add.
    */
-  private View view7f0a0198;
+  private View imgAddView;
 
-  private View view7f0a0085;
+  private View bottomTab5View;
 
   /**
    * Binds against the window's decor view, so every id must exist in the activity's layout.
@@ -40,7 +40,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.bottom_tab4 = Utils.findRequiredViewAsType(source, R.id.bottom_tab4, "field 'bottom_tab4'", RadioButton.class);
     target.txt_add = Utils.findRequiredViewAsType(source, R.id.txt_add, "field 'txt_add'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_add, "method 'onClickView'");
-    view7f0a0198 = view;
+    imgAddView = view;
     // Both img_add and bottom_tab5 call onClickView. The debouncing listener drops a second click
     // that follows too fast.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bottom_tab5, "method 'onClickView'");
-    view7f0a0085 = view;
+    bottomTab5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.txt_add = null;
 
     // Listeners are removed so the views stop calling back into the activity.
-    view7f0a0198.setOnClickListener(null);
-    view7f0a0198 = null;
-    view7f0a0085.setOnClickListener(null);
-    view7f0a0085 = null;
+    imgAddView.setOnClickListener(null);
+    imgAddView = null;
+    bottomTab5View.setOnClickListener(null);
+    bottomTab5View = null;
   }
 }

@@ -20,7 +20,7 @@ import com.telrenix.preagi.R;
 public class NewsDetailsActivity_ViewBinding implements Unbinder {
   private NewsDetailsActivity target;
 
-  private View view7f0a0097;
+  private View btnNoNetworkOperateView;
 
   public NewsDetailsActivity_ViewBinding(NewsDetailsActivity target) {
     // Looks views up from the whole window, so it must run after the content view is set.
@@ -39,7 +39,7 @@ public class NewsDetailsActivity_ViewBinding implements Unbinder {
     target.content_all = Utils.findRequiredViewAsType(source, R.id.content_all, "field 'content_all'", NestedScrollView.class);
     view = Utils.findRequiredView(source, R.id.btn_no_network_operate, "method 'onClickView'");
     // Kept only so unbind can detach the listener.
-    view7f0a0097 = view;
+    btnNoNetworkOperateView = view;
     // Drops repeat clicks that arrive within one frame, so a double tap starts one refresh.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class NewsDetailsActivity_ViewBinding implements Unbinder {
     target.rlyt_loading_data = null;
     target.content_all = null;
 
-    view7f0a0097.setOnClickListener(null);
-    view7f0a0097 = null;
+    btnNoNetworkOperateView.setOnClickListener(null);
+    btnNoNetworkOperateView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.telrenix.preagi.views.MyStandardGSYVideoPlayer;
 public class NewsVideoDetailsActivity_ViewBinding implements Unbinder {
   private NewsVideoDetailsActivity target;
 
-  private View view7f0a0097;
+  private View btnNoNetworkOperateView;
 
   public NewsVideoDetailsActivity_ViewBinding(NewsVideoDetailsActivity target) {
     // An activity binds against its decor view, so ids are looked up across the whole window.
@@ -40,7 +40,7 @@ public class NewsVideoDetailsActivity_ViewBinding implements Unbinder {
     target.content_all = Utils.findRequiredViewAsType(source, R.id.content_all, "field 'content_all'", LinearLayout.class);
     View view = Utils.findRequiredView(source, R.id.btn_no_network_operate, "method 'onClickView'");
     // Kept so unbind can detach the click listener.
-    view7f0a0097 = view;
+    btnNoNetworkOperateView = view;
     // Debouncing ignores rapid repeat clicks, so a double tap does not call refresh twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class NewsVideoDetailsActivity_ViewBinding implements Unbinder {
     target.content_all = null;
 
     // Removing the listener drops its reference to the activity.
-    view7f0a0097.setOnClickListener(null);
-    view7f0a0097 = null;
+    btnNoNetworkOperateView.setOnClickListener(null);
+    btnNoNetworkOperateView = null;
   }
 }

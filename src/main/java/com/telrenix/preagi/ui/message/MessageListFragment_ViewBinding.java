@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class MessageListFragment_ViewBinding implements Unbinder {
   private MessageListFragment target;
 
-  private View view7f0a0098;
+  private View btnOperateView;
 
   public MessageListFragment_ViewBinding(final MessageListFragment target, View source) {
     this.target = target;
@@ -30,11 +30,11 @@ public class MessageListFragment_ViewBinding implements Unbinder {
     target.recyclerview = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'recyclerview'", RecyclerView.class);
     target.rlyt_notword = Utils.findRequiredViewAsType(source, R.id.rlyt_notword, "field 'rlyt_notword'", RelativeLayout.class);
     target.rlyt_nodata = Utils.findRequiredViewAsType(source, R.id.rlyt_nodata, "field 'rlyt_nodata'", RelativeLayout.class);
-    // btn_operate is looked up once and kept in view7f0a0098 so that unbind can detach its click
+    // btn_operate is looked up once and kept in btnOperateView so that unbind can detach its click
     // listener.
     view = Utils.findRequiredView(source, R.id.btn_operate, "field 'btn_operate' and method 'onClickView'");
     target.btn_operate = Utils.castView(view, R.id.btn_operate, "field 'btn_operate'", Button.class);
-    view7f0a0098 = view;
+    btnOperateView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before forwarding to onClickView.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class MessageListFragment_ViewBinding implements Unbinder {
     target.btn_operate = null;
     target.rlyt_loading_data = null;
 
-    view7f0a0098.setOnClickListener(null);
-    view7f0a0098 = null;
+    btnOperateView.setOnClickListener(null);
+    btnOperateView = null;
   }
 }
