@@ -30,18 +30,18 @@ public class ActivityFactoryImpl implements IActivityFactory {
     }
 
     /**
-     * @param content      上下文
-     * @param lineHead     开始标志
+     * @param context      上下文
+     * @param linkHead     开始标志
      */
     @Override
-    public void createActivity(Context content, String lineHead, String linkContent) {
-        Log.i(TAG, "lineHead:" + lineHead + "  linkContent:" + linkContent);
-        startActivity(content, lineHead, linkContent);
+    public void createActivity(Context context, String linkHead, String linkContent) {
+        Log.i(TAG, "lineHead:" + linkHead + "  linkContent:" + linkContent);
+        startActivity(context, linkHead, linkContent);
 
     }
 
-    private void startActivity(Context content, String lineHead, String linkContent) {
-        Log.i(TAG, "startActivity " + lineHead + "    linkContent:" + linkContent);
+    private void startActivity(Context context, String linkHead, String linkContent) {
+        Log.i(TAG, "startActivity " + linkHead + "    linkContent:" + linkContent);
         if (TextUtils.isEmpty(linkContent)) {
             Log.i(TAG, "startActivity111");
             return;
@@ -51,26 +51,26 @@ public class ActivityFactoryImpl implements IActivityFactory {
         int index = linkContent.indexOf("?");
         if (index != -1) {
             if (linkContent.startsWith("http://") || linkContent.startsWith("https://")) {
-                startClassActivity(content, BrowserActivity.class, lineHead, linkContent);
+                startClassActivity(context, BrowserActivity.class, linkHead, linkContent);
                 return;
             }
             category = linkContent.substring(0, index);
             Log.i(TAG, "category:" + category);
         } else {
             if (linkContent.startsWith("http://") || linkContent.startsWith("https://")) {
-                startClassActivity(content, BrowserActivity.class, lineHead, linkContent);
+                startClassActivity(context, BrowserActivity.class, linkHead, linkContent);
                 return;
             }
             if (linkContent.startsWith("mp://")) {
                 linkContent = linkContent.replace("mp://", "");
-                int rd = linkContent.indexOf("/");
-                Log.i(TAG, "idnexdd:" + rd);
-                if (rd == -1) {
+                int slashIndex = linkContent.indexOf("/");
+                Log.i(TAG, "idnexdd:" + slashIndex);
+                if (slashIndex == -1) {
                     return;
                 }
-                String head = linkContent.substring(0, rd);
-                String content2 = linkContent.substring(rd + 1);
-                Log.i(TAG, "SDFSDF:" + head + "   " + content2);
+                String head = linkContent.substring(0, slashIndex);
+                String rest = linkContent.substring(slashIndex + 1);
+                Log.i(TAG, "SDFSDF:" + head + "   " + rest);
                 return;
             }
             category = linkContent;
@@ -79,19 +79,19 @@ public class ActivityFactoryImpl implements IActivityFactory {
         switch (category) {
             case "https://":
             case "http://":
-                startClassActivity(content, BrowserActivity.class, lineHead, linkContent);
+                startClassActivity(context, BrowserActivity.class, linkHead, linkContent);
                 break;
         }
     }
 
-    private void startClassNewsDetailsActivity(Context content, Class<?> clazz, int selectPage) {
+    private void startClassNewsDetailsActivity(Context context, Class<?> clazz, int selectPage) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             // NEW_TASK lets these starts run from a non-Activity Context, which Android otherwise
             // rejects with an exception.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("selectPage", selectPage);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,25 +101,25 @@ public class ActivityFactoryImpl implements IActivityFactory {
      * Passes selectPage as "BUNDLE_DATA_TYPE" and the raw link text, unparsed, as
      * "BUNDLE_DATA_ID".
      */
-    private void startClassNewsDetailsActivity(Context content, Class<?> clazz, int selectPage, String linkContent) {
+    private void startClassNewsDetailsActivity(Context context, Class<?> clazz, int selectPage, String linkContent) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("BUNDLE_DATA_TYPE", selectPage);
             i.putExtra("BUNDLE_DATA_ID", linkContent);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    private void startClasaGooDetailsActivity(Context content, Class<?> clazz, String linkContent) {
+    private void startClasaGooDetailsActivity(Context context, Class<?> clazz, String linkContent) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("data", linkContent);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,48 +130,48 @@ public class ActivityFactoryImpl implements IActivityFactory {
      * linkContent must be a decimal integer; otherwise parseInt throws, the catch prints it and
      * nothing opens. The course, circle and live helpers behave the same way.
      */
-    private void startClassNewsDetailsActivity(Context content, Class<?> clazz, String linkContent) {
+    private void startClassNewsDetailsActivity(Context context, Class<?> clazz, String linkContent) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("data", Integer.parseInt(linkContent));
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void startClassCourseActivity(Context content, Class<?> clazz, String linkContent) {
+    private void startClassCourseActivity(Context context, Class<?> clazz, String linkContent) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("courseId", Integer.parseInt(linkContent));
             // "id" is always -1 here; only courseId comes from the link.
             i.putExtra("id", -1);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void startClassCircleActivity(Context content, Class<?> clazz, String linkContent) {
+    private void startClassCircleActivity(Context context, Class<?> clazz, String linkContent) {
         try {
             Bundle bundle = new Bundle();
-            Intent intent = new Intent(content, clazz);
+            Intent intent = new Intent(context, clazz);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             bundle.putInt("DATA", Integer.parseInt(linkContent));
             intent.putExtras(bundle);
-            content.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void startClassActivity(Context content, Class<?> clazz) {
+    private void startClassActivity(Context context, Class<?> clazz) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class ActivityFactoryImpl implements IActivityFactory {
 
 
     @Override
-    public void startClassActivity(Context content, Class<?> clazz, String linkHead, String linkContent) {
+    public void startClassActivity(Context context, Class<?> clazz, String linkHead, String linkContent) {
         try {
             Log.i(TAG, "startClassActivity " + linkHead + "    linkContent:" + linkContent);
             String url;
@@ -190,25 +190,25 @@ public class ActivityFactoryImpl implements IActivityFactory {
             } else {
                 url = linkHead;
             }
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
-            bundle.putString("BUNDLE_DATA", H5UrlUtils.getH5AllUrl(content, url));
+            bundle.putString("BUNDLE_DATA", H5UrlUtils.getH5AllUrl(context, url));
             i.putExtras(bundle);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void startClassLiveActivity(Context content, Class<?> clazz, String linkContent) {
+    private void startClassLiveActivity(Context context, Class<?> clazz, String linkContent) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putInt("liveId", Integer.parseInt(linkContent));
             i.putExtras(bundle);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,15 +217,15 @@ public class ActivityFactoryImpl implements IActivityFactory {
     /**
      * linkContent is ignored; this page always receives data 0 and examType 1.
      */
-    private void startClassAnswerActivity(Context content, Class<?> clazz, String linkContent) {
+    private void startClassAnswerActivity(Context context, Class<?> clazz, String linkContent) {
         try {
-            Intent i = new Intent(content, clazz);
+            Intent i = new Intent(context, clazz);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putInt("data", 0);
             bundle.putInt("examType", 1);
             i.putExtras(bundle);
-            content.startActivity(i);
+            context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,6 @@ import android.content.Context;
  * address.
  */
 public interface IActivityFactory {
-    void createActivity(Context content, String lineHead, String linkContent);
-    void startClassActivity(Context content, Class<?> clazz, String linkHead, String linkContent);
+    void createActivity(Context context, String linkHead, String linkContent);
+    void startClassActivity(Context context, Class<?> clazz, String linkHead, String linkContent);
 }
