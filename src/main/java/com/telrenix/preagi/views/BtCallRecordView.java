@@ -76,9 +76,9 @@ public class BtCallRecordView extends RelativeLayout {
             switch (msg.what) {
                 /// 录音中
                 case 17:
-                    int mVolume =  msg.arg1;
+                    int volume =  msg.arg1;
                     int isSpeaking = msg.arg2;
-                    mVolume = mVolume / 300;
+                    volume = volume / 300;
                     Log.i(TAG,"MESSAGE_RECORDING mVolume:"+msg.arg1+"  isSpeaking:"+isSpeaking);
 
                     // Only arg2 == 1 counts as speaking. Any other value shows the static icon.

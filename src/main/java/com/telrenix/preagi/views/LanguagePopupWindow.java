@@ -153,7 +153,7 @@ public class LanguagePopupWindow extends PopupWindow implements View.OnClickList
         void onLanguageChange(Launguage launguage);
     }
 
-    public void setLanguageChangeInterface(ILanguageChangeInterface i) {
-        this.mILanguageChangeInterface = i;
+    public void setLanguageChangeInterface(ILanguageChangeInterface languageChangeInterface) {
+        this.mILanguageChangeInterface = languageChangeInterface;
     }
 }
