@@ -203,15 +203,15 @@ public class InputSearchActivity extends BaseActivity {
         searchBean.id = 0;
         searchBean.num = 1;
         searchBean.keyWord = keyword;
-        // addItem becomes true when the keyword is already in history. The match is exact and
+        // inHistory becomes true when the keyword is already in history. The match is exact and
         // case-sensitive, so "News" and "news" are stored as two entries.
-        boolean addItem = false;
+        boolean inHistory = false;
         for (SearchBean bean : mListHistory) {
             if (bean.keyWord.equals(searchBean.keyWord)){
-                addItem = true;
+                inHistory = true;
             }
         }
-        if (!addItem){
+        if (!inHistory){
             // Newest entries go first. A repeated keyword keeps its old position.
             mListHistory.add(0,searchBean);
             rlyt_search.setVisibility(View.VISIBLE);

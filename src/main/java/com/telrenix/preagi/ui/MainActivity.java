@@ -205,10 +205,10 @@ public class MainActivity extends BaseActivity {
      * local_name string.
      */
     private void initLaunuage() {
-        String ra1 = getString(R.string.local_name);
+        String localName = getString(R.string.local_name);
         String setLocal = SharedPreferenceHelper.getLanuage(this);
-        Log.i(TAG,"onResume ra1:local_name"+ra1+" setLocal:"+setLocal);
-        if(!ra1.equals(setLocal)) {
+        Log.i(TAG,"onResume ra1:local_name"+localName+" setLocal:"+setLocal);
+        if(!localName.equals(setLocal)) {
             switch (setLocal) {
                 case "zh-CN":
                     AppLanguageUtils.changeAppLanguage(this,"zh");

@@ -296,10 +296,10 @@ public class NewsDetailsActivity extends BaseActivity {
             Log.d(TAG, "openImage-------------------------: " + img + " pos:" + pos);
             // The trailing comma from the script leaves no empty entry, because split drops
             // trailing empty strings. "a.png,b.png," gives two entries, and pos indexes into them.
-            String[] ss = img.split(",");
+            String[] urls = img.split(",");
 
             List<String> list = new ArrayList<>();
-            for (String s : ss) {
+            for (String s : urls) {
                 list.add(s);
             }
 

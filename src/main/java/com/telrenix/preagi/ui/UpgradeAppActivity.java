@@ -125,7 +125,7 @@ public class UpgradeAppActivity extends BaseActivity {
                 .execute(new FileCallBack(FileUtils.getDiskCacheDir(this), System.currentTimeMillis()+".apk")
                 {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.e("info: ","onError :" + e.getMessage());
                         // The upgrade button comes back so that the download can be tried again.
                         if(!isFinishing()) {

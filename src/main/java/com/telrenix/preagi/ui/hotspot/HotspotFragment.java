@@ -89,11 +89,11 @@ public class HotspotFragment extends BaseFragment {
     }
 
     private void getAd1() {
-        ArrayList<String> strs = new ArrayList<>();
-        strs.add("1");
+        ArrayList<String> idList = new ArrayList<>();
+        idList.add("1");
         // The second argument is 1 so that the response passes the getType() == 1 check in the
         // type 17 branch. Other values would make this fragment ignore the reply.
-        AccountModelImpl.getInstance().getAdList(strs, 1);
+        AccountModelImpl.getInstance().getAdList(idList, 1);
     }
 
     @Override
@@ -140,23 +140,23 @@ public class HotspotFragment extends BaseFragment {
             if (statusMsg.isSuccess() && statusMsg.getType() == 1) {
                 String content = statusMsg.getData();
                 LogUtil.show(TAG, "NETWORK_GET_AD2 JSON:" + content);
-                ArrayList<AdBean> mAdList = AccountModelImpl.getInstance().parseAdBeanList(content);
-                if (mAdList != null && mAdList.size() > 0) {
+                ArrayList<AdBean> adBeans = AccountModelImpl.getInstance().parseAdBeanList(content);
+                if (adBeans != null && adBeans.size() > 0) {
                     // Only the first AdBean in the response feeds the banner.
-                    AdBean adBean = mAdList.get(0);
+                    AdBean adBean = adBeans.get(0);
                     ArrayList<CoverBean> coverList = new ArrayList<>();
                     // The ad entry of each banner page, at the page's index.
                     final ArrayList<AdInfoBean> pageAdList = new ArrayList<>();
                     if (adBean != null && adBean.adList != null && adBean.adList.size() > 0) {
-                        for (AdInfoBean acb : adBean.adList) {
+                        for (AdInfoBean adInfo : adBean.adList) {
                             // Every image of every ad entry becomes its own banner page, so one ad
                             // with three images gives three pages.
-                            for (AdInfoBean.AdImageBean aib : acb.imageUrl) {
+                            for (AdInfoBean.AdImageBean image : adInfo.imageUrl) {
                                 CoverBean model = new CoverBean();
-                                model.url = aib.url;
-                                model.name = aib.name;
+                                model.url = image.url;
+                                model.name = image.name;
                                 coverList.add(model);
-                                pageAdList.add(acb);
+                                pageAdList.add(adInfo);
                             }
                         }
                     }
@@ -171,10 +171,10 @@ public class HotspotFragment extends BaseFragment {
                                         // outside the list are ignored rather than throwing.
                                         if (position >= 0 && position < pageAdList.size()) {
                                             Log.i(TAG, "OnBannerClick11");
-                                            AdInfoBean aib = pageAdList.get(position);
-                                            if (aib != null && aib.linkContent != null) {
+                                            AdInfoBean adInfo = pageAdList.get(position);
+                                            if (adInfo != null && adInfo.linkContent != null) {
                                                 Log.i(TAG, "OnBannerClick222");
-                                                ActivityFactoryImpl.getInstance().createActivity(mContext, "", aib.linkContent.url);
+                                                ActivityFactoryImpl.getInstance().createActivity(mContext, "", adInfo.linkContent.url);
                                             }
                                         }
                                     }

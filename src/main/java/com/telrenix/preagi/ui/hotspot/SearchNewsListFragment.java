@@ -110,7 +110,7 @@ public class SearchNewsListFragment extends BaseFragment {
 
         edt_earch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     // The trimmed keyword is written back into searchBean so that later load-more
                     // pages search the same term.
@@ -179,15 +179,15 @@ public class SearchNewsListFragment extends BaseFragment {
                 if (statusMsg.isSuccess()) {
                     String content = statusMsg.getData();
                     LogUtil.show(TAG, "getNewsList content:" + content);
-                    NewsItemListBean bean1 = NewsModelImpl.getInstance().parseNewsItemListBean(content);
-                    if (bean1 != null && bean1.list != null && bean1.size > 0) {
+                    NewsItemListBean newsItemListBean = NewsModelImpl.getInstance().parseNewsItemListBean(content);
+                    if (newsItemListBean != null && newsItemListBean.list != null && newsItemListBean.size > 0) {
                         // This check must run before pageNum is overwritten with nextPage on the
                         // next line.
                         if (pageNum == 1) {
                             mDataList.clear();
                         }
-                        pageNum = bean1.nextPage;
-                        mDataList.addAll(bean1.list);
+                        pageNum = newsItemListBean.nextPage;
+                        mDataList.addAll(newsItemListBean.list);
                         // The layout manager and adapter are created on the first non-empty page;
                         // later pages only notify the existing adapter.
                         if (mMessageTabRecyclerAdapter != null) {
@@ -204,7 +204,7 @@ public class SearchNewsListFragment extends BaseFragment {
                         rlyt_notword.setVisibility(View.GONE);
                         rlyt_loading_data.setVisibility(View.GONE);
                         // Without a next page the footer switches to its no-more-data state.
-                        if (bean1.hasNextPage) {
+                        if (newsItemListBean.hasNextPage) {
                             refreshLayout.setEnableLoadMore(true);
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();

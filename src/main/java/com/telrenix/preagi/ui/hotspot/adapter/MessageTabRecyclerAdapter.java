@@ -134,20 +134,20 @@ public class MessageTabRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             Item3ViewHolder holder1 = (Item3ViewHolder) holder;
             // A new horizontal layout manager and nested adapter are made on every bind. So a
             // recycled row never keeps the previous bean's images.
-            LinearLayoutManager mline = new LinearLayoutManager(mContext);
-            holder1.content_item_rv.setLayoutManager(mline);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            holder1.content_item_rv.setLayoutManager(layoutManager);
             // Orientation is set after attaching; the layout manager requests a new layout when it
             // changes.
-            mline.setOrientation(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // This row sets no click listener of its own.
             MessageHotRecyclerAdapter adapter = new MessageHotRecyclerAdapter(mContext);
             holder1.content_item_rv.setAdapter(adapter);
             adapter.loadData(bean.coverImgList);
         } else if (holder instanceof Item4ViewHolder) {
             Item4ViewHolder holder1 = (Item4ViewHolder) holder;
-            LinearLayoutManager mline = new LinearLayoutManager(mContext);
-            holder1.content_item_rv.setLayoutManager(mline);
-            mline.setOrientation(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            holder1.content_item_rv.setLayoutManager(layoutManager);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             // This nested adapter also gets the bean, unlike the ITEM3 one, which only gets the
             // image list.
