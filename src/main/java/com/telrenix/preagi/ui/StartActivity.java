@@ -27,10 +27,10 @@ public class StartActivity extends BaseActivity {
 
         // Runs on the main looper 3000 ms after init.
         handler. postDelayed(()->{
-            boolean local = SharedPreferenceHelper.getCheckState(StartActivity.this);
+            boolean showPrivacy = SharedPreferenceHelper.getCheckState(StartActivity.this);
             Log.i("TAG","onResume local_name"+getString(R.string.local_name)+" setLocal:"+ SharedPreferenceHelper.getLanuage(this));
                /** 1、若无同意状态则弹出协议弹窗，并存储用户同意状态*/
-            if (local){
+            if (showPrivacy){
                 final PrivaceDialog dialog = new PrivaceDialog(StartActivity.this);
                 dialog.setPromptInterface(new PrivaceDialog.IPromptInterface() {
                     @Override
