@@ -31,6 +31,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 
@@ -202,15 +203,15 @@ public class InputSearchActivity extends BaseActivity {
         searchBean.id = 0;
         searchBean.num = 1;
         searchBean.keyWord = keyword;
-        // addItem becomes true when the keyword is already in history. The match is exact and
+        // inHistory becomes true when the keyword is already in history. The match is exact and
         // case-sensitive, so "News" and "news" are stored as two entries.
-        boolean addItem = false;
+        boolean inHistory = false;
         for (SearchBean bean : mListHistory) {
             if (bean.keyWord.equals(searchBean.keyWord)){
-                addItem = true;
+                inHistory = true;
             }
         }
-        if (!addItem){
+        if (!inHistory){
             // Newest entries go first. A repeated keyword keeps its old position.
             mListHistory.add(0,searchBean);
             rlyt_search.setVisibility(View.VISIBLE);
@@ -247,7 +248,7 @@ public class InputSearchActivity extends BaseActivity {
     @Override
     public void onDataMainEvent(EventMainBean eventBean) {
         // 34: keyword list response
-        if (eventBean.getType() == 34){
+        if (eventBean.getType() == EventType.getKeyWordList){
             StatusMsg statusMsg = (StatusMsg) eventBean.getObj();
             // On failure the hot list and its views are left as they were.
             if (statusMsg.isSuccess()) {

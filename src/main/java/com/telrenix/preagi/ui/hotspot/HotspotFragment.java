@@ -34,6 +34,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -88,17 +89,17 @@ public class HotspotFragment extends BaseFragment {
     }
 
     private void getAd1() {
-        ArrayList<String> strs = new ArrayList<>();
-        strs.add("1");
+        ArrayList<String> idList = new ArrayList<>();
+        idList.add("1");
         // The second argument is 1 so that the response passes the getType() == 1 check in the
         // type 17 branch. Other values would make this fragment ignore the reply.
-        AccountModelImpl.getInstance().getAdList(strs, 1);
+        AccountModelImpl.getInstance().getAdList(idList, 1);
     }
 
     @Override
     public void onDataMainEvent(EventMainBean eventBean) {
         // Type 85 is the category result. Type 17 is the ad list.
-        if (eventBean.getType() == 85) {
+        if (eventBean.getType() == EventType.getNewsCategoryAll) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "getNewsCategoryAll ");
             StatusMsg statusMsg = (StatusMsg) eventBean.getObj();
@@ -133,49 +134,47 @@ public class HotspotFragment extends BaseFragment {
                     ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
                 }
             }
-        } else if (eventBean.getType() == 17) {
+        } else if (eventBean.getType() == EventType.NETWORK_GET_AD) {
             StatusMsg statusMsg = (StatusMsg) eventBean.getObj();
             LogUtil.show(TAG, "NETWORK_GET_AD2 JSON:" + statusMsg.getType());
             if (statusMsg.isSuccess() && statusMsg.getType() == 1) {
                 String content = statusMsg.getData();
                 LogUtil.show(TAG, "NETWORK_GET_AD2 JSON:" + content);
-                ArrayList<AdBean> mAdList = AccountModelImpl.getInstance().parseAdBeanList(content);
-                if (mAdList != null && mAdList.size() > 0) {
+                ArrayList<AdBean> adBeans = AccountModelImpl.getInstance().parseAdBeanList(content);
+                if (adBeans != null && adBeans.size() > 0) {
                     // Only the first AdBean in the response feeds the banner.
-                    AdBean adBean = mAdList.get(0);
+                    AdBean adBean = adBeans.get(0);
                     ArrayList<CoverBean> coverList = new ArrayList<>();
                     // The ad entry of each banner page, at the page's index.
                     final ArrayList<AdInfoBean> pageAdList = new ArrayList<>();
                     if (adBean != null && adBean.adList != null && adBean.adList.size() > 0) {
-                        for (AdInfoBean acb : adBean.adList) {
+                        for (AdInfoBean adInfo : adBean.adList) {
                             // Every image of every ad entry becomes its own banner page, so one ad
                             // with three images gives three pages.
-                            for (AdInfoBean.AdImageBean aib : acb.imageUrl) {
+                            for (AdInfoBean.AdImageBean image : adInfo.imageUrl) {
                                 CoverBean model = new CoverBean();
-                                model.url = aib.url;
-                                model.name = aib.name;
+                                model.url = image.url;
+                                model.name = image.name;
                                 coverList.add(model);
-                                pageAdList.add(acb);
+                                pageAdList.add(adInfo);
                             }
                         }
                     }
-                    // A final copy, so the anonymous click listener can capture it.
-                    AdBean finalAdBean = adBean;
                     banner.setClipToOutline(true);
                     banner.setOnBannerListener(
                             new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int position) {
-                                    if (finalAdBean != null) {
-                                        Log.i(TAG, "OnBannerClick:" + position + "   size:" + finalAdBean.adList.size());
+                                    if (adBean != null) {
+                                        Log.i(TAG, "OnBannerClick:" + position + "   size:" + adBean.adList.size());
                                         // The position is a banner page, one per image; pages
                                         // outside the list are ignored rather than throwing.
                                         if (position >= 0 && position < pageAdList.size()) {
                                             Log.i(TAG, "OnBannerClick11");
-                                            AdInfoBean aib = pageAdList.get(position);
-                                            if (aib != null && aib.linkContent != null) {
+                                            AdInfoBean adInfo = pageAdList.get(position);
+                                            if (adInfo != null && adInfo.linkContent != null) {
                                                 Log.i(TAG, "OnBannerClick222");
-                                                ActivityFactoryImpl.getInstance().createActivity(mContext, "", aib.linkContent.url);
+                                                ActivityFactoryImpl.getInstance().createActivity(mContext, "", adInfo.linkContent.url);
                                             }
                                         }
                                     }
@@ -233,9 +232,9 @@ public class HotspotFragment extends BaseFragment {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(getActivity());
                 commonPagerTitleView.setContentView(R.layout.item_tab_title_layout2);
                 // Final so the selection listener below can recolour it.
-                final TextView titleText = (TextView) commonPagerTitleView.findViewById(R.id.txt_tab);
+                final TextView titleText = commonPagerTitleView.findViewById(R.id.txt_tab);
                 titleText.setText(mDataList.get(index).name);
-                LinearLayout llyt_content = (LinearLayout) commonPagerTitleView.findViewById(R.id.llyt_content);
+                LinearLayout llyt_content = commonPagerTitleView.findViewById(R.id.llyt_content);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
