@@ -212,17 +212,17 @@ public class AccountChangeMobileFragment extends BaseFragment {
         } else if (bean.getType() == 532) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "regiestMobile or regiestEmail");
-            StatusMsg userPayMsg = (StatusMsg) bean.getObj();
+            StatusMsg statusMsg = (StatusMsg) bean.getObj();
             // On success the local session is cleared first. Then 1025 is posted, which makes
             // AccountSettingsFragment finish, and this screen closes.
-            if (userPayMsg.isSuccess()) {
+            if (statusMsg.isSuccess()) {
                 SharedPreferenceHelper.saveAccountInfo(mContext, new ChatUserInfo());
                 SharedPreferenceHelper.saveUserToken(mContext, "");
                 EventBus.getDefault().post(new EventMainBean(1025));
                 mContext.setExitLoginJPush();
                 mContext.finish();
             } else {
-                ToastUtils.toastShow(mContext, userPayMsg.getErrorMsg());
+                ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
         } else if (bean.getType() == 1004) {
             // The event object must be a CountryBean. It is used by every later request on this

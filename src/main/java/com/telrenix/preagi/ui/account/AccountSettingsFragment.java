@@ -160,17 +160,17 @@ public class AccountSettingsFragment extends BaseFragment {
         } else if (bean.getType() == 89) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "destroyAccount");
-            StatusMsg userPayMsg = (StatusMsg) bean.getObj();
+            StatusMsg statusMsg = (StatusMsg) bean.getObj();
             // Same sign-out sequence as after a number change: clear the stored account and token,
             // post 1025, then finish.
-            if (userPayMsg.isSuccess()) {
+            if (statusMsg.isSuccess()) {
                 SharedPreferenceHelper.saveAccountInfo(mContext, new ChatUserInfo());
                 SharedPreferenceHelper.saveUserToken(mContext, "");
                 EventBus.getDefault().post(new EventMainBean(1025));
                 mContext.setExitLoginJPush();
                 mContext.finish();
             } else {
-                ToastUtils.toastShow(mContext, userPayMsg.getErrorMsg());
+                ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
         }
     }
