@@ -87,31 +87,31 @@ public class AccountChangeFragment extends BaseFragment {
      */
     private void changeMobileAndEmil() {
         String email = txtEmail.getText().toString();
-        String phoneEmail = edtPhoneEmail.getText().toString();
-        String phoneEmailNew = edtPhoneEmailNew.getText().toString();
-        String codeNewPhone = edtSmsNew.getText().toString();
+        String smsCode = edtPhoneEmail.getText().toString();
+        String newEmail = edtPhoneEmailNew.getText().toString();
+        String newSmsCode = edtSmsNew.getText().toString();
 
         // Each missing or invalid field stops the submit with a toast before the loading dialog
         // opens, so no dialog is left up without a request.
-        if (TextUtils.isEmpty(phoneEmail)) {
+        if (TextUtils.isEmpty(smsCode)) {
             ToastUtils.toastShow(mContext, R.string.main_tab_str226);
             return;
         }
-        if (TextUtils.isEmpty(phoneEmailNew)) {
+        if (TextUtils.isEmpty(newEmail)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str211);
             return;
         }
-        if (!Utils.isEmailNO(phoneEmailNew)) {
+        if (!Utils.isEmailNO(newEmail)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str211);
             return;
         }
-        if (TextUtils.isEmpty(codeNewPhone)) {
+        if (TextUtils.isEmpty(newSmsCode)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str211);
             return;
         }
         showLoadingDialog(R.string.submit_title);
         // The result comes back as event 532 in onDataMainEvent, which dismisses the dialog.
-        AccountModelImpl.getInstance().changeMoible(SharedPreferenceHelper.getUserToken(mContext), email, phoneEmail, phoneEmailNew, codeNewPhone, "");
+        AccountModelImpl.getInstance().changeMoible(SharedPreferenceHelper.getUserToken(mContext), email, smsCode, newEmail, newSmsCode, "");
     }
 
     @Override

@@ -152,23 +152,23 @@ public class AccountChangeMobileFragment extends BaseFragment {
      */
     private void changeMobileAndEmil() {
         String oldMobile = txtEmail.getText().toString();
-        String newMobile = edtPhoneEmail.getText().toString();
-        String mobile = edtPhoneEmailNew.getText().toString();
-        String smses = edtSmsNew.getText().toString();
+        String smsCode = edtPhoneEmail.getText().toString();
+        String newMobile = edtPhoneEmailNew.getText().toString();
+        String newSmsCode = edtSmsNew.getText().toString();
 
-        if (TextUtils.isEmpty(newMobile)) {
+        if (TextUtils.isEmpty(smsCode)) {
             ToastUtils.toastShow(mContext, R.string.main_tab_str226);
             return;
         }
-        if (TextUtils.isEmpty(mobile)) {
+        if (TextUtils.isEmpty(newMobile)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str228);
             return;
         }
-        if (!Utils.isMobileNO(mobile)) {
+        if (!Utils.isMobileNO(newMobile)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str228);
             return;
         }
-        if (TextUtils.isEmpty(smses)) {
+        if (TextUtils.isEmpty(newSmsCode)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str229);
             return;
         }
@@ -179,7 +179,7 @@ public class AccountChangeMobileFragment extends BaseFragment {
             callingCode = countryBean.callingCode;
         }
         AccountModelImpl.getInstance().changeMoible(SharedPreferenceHelper.getUserToken(mContext),
-                oldMobile, newMobile, mobile, smses, callingCode);
+                oldMobile, smsCode, newMobile, newSmsCode, callingCode);
     }
 
     /**
