@@ -88,35 +88,35 @@ public class SelectCountryFragment extends BaseFragment {
 
                 LogUtil.show(TAG, "getCountryAll content:" + content);
                 if (!TextUtils.isEmpty(content)) {
-                    ArrayList<CountryBean> _datas = AccountModelImpl.getInstance().parseCountryBeanList(content);
+                    ArrayList<CountryBean> countries = AccountModelImpl.getInstance().parseCountryBeanList(content);
                     //CountryBean是你自己的实体
-                    ArrayList<CountryBean> _hots = new ArrayList<CountryBean>();
+                    ArrayList<CountryBean> defaultCountries = new ArrayList<CountryBean>();
 
 
                     // Countries flagged defaultLanguage are taken out so they head the list
                     // instead of being sorted in with the rest.
-                    for (CountryBean city : _datas) {
-                        if (city.defaultLanguage) {
-                            _hots.add(city);
+                    for (CountryBean country : countries) {
+                        if (country.defaultLanguage) {
+                            defaultCountries.add(country);
                         }
                     }
                     //删除默认国家
-                    for (CountryBean city : _hots) {
-                        _datas.remove(city);
+                    for (CountryBean country : defaultCountries) {
+                        countries.remove(country);
                     }
 
                     // Only the remaining countries are sorted, and the flagged ones keep their
                     // received order. Example: [C, A*, B, D*] becomes [A*, D*, B, C].
-                    Collections.sort(_datas, new PinyinComparator());//排序
-                    _datas.addAll(0, _hots);
+                    Collections.sort(countries, new PinyinComparator());//排序
+                    countries.addAll(0, defaultCountries);
 
-                    LogUtil.show(TAG, "getCountryAll content:" + JSON.toJSONString(_datas));
+                    LogUtil.show(TAG, "getCountryAll content:" + JSON.toJSONString(countries));
                     // Every successful reply builds a new adapter and layout manager, replacing
                     // any earlier list.
                     mCountryRecyclerAdapter = new CountryRecyclerAdapter(mContext);
                     content_rv.setLayoutManager(new LinearLayoutManager(mContext));
                     content_rv.setAdapter(mCountryRecyclerAdapter);
-                    mCountryRecyclerAdapter.loadData(_datas);
+                    mCountryRecyclerAdapter.loadData(countries);
                 }
             } else {
                 ToastUtils.toastShow(mContext, msg.getErrorMsg());
