@@ -185,20 +185,20 @@ public class EmailLoginFragment extends BaseFragment {
         AccountModelImpl.getInstance().verificationCodeLogin(emailNo, 0 + "", smsCode);
     }
 
-    private void sendSmsCode(String mobileNo) {
+    private void sendSmsCode(String email) {
 
-        if (!Utils.isEmailNO(mobileNo)) {
+        if (!Utils.isEmailNO(email)) {
             ToastUtils.toastShow(mContext, R.string.main_tab_str222);
             return;
         }
         showLoadingDialog(R.string.send_title);
 
         String sendType = "sms";
-        if (Utils.isEmailNO(mobileNo)) {
+        if (Utils.isEmailNO(email)) {
             Log.i(TAG, "isEmailNO:TRUE");
             sendType = "email";
         }
-        AccountModelImpl.getInstance().sendSmsCode(mobileNo, sendType, 100, "");
+        AccountModelImpl.getInstance().sendSmsCode(email, sendType, 100, "");
 
     }
 

@@ -91,15 +91,15 @@ public class LoginWxBindCloseFragment extends BaseFragment {
     }
 
     private void sendSmsCode() {
-        String str = edtPhoneEmail.getText().toString();
-        if (!TextUtils.isEmpty(str)) {
+        String account = edtPhoneEmail.getText().toString();
+        if (!TextUtils.isEmpty(account)) {
             if (isMobile) {
-                if (!Utils.isMobileNO(str)) {
+                if (!Utils.isMobileNO(account)) {
                     ToastUtils.toastShow(mContext, R.string.main_tag_str223);
                     return;
                 }
             } else {
-                if (!Utils.isEmailNO(str)) {
+                if (!Utils.isEmailNO(account)) {
                     ToastUtils.toastShow(mContext, R.string.main_tab_str222);
                     return;
                 }
@@ -117,13 +117,13 @@ public class LoginWxBindCloseFragment extends BaseFragment {
 
         // Input that is not a mobile number has already passed isEmailNO above, so channel is
         // "email" exactly when isMobile is false.
-        if (!isMobile && Utils.isEmailNO(str)) {
+        if (!isMobile && Utils.isEmailNO(account)) {
             Log.i(TAG, "isEmailNO:TRUE");
             channel = "email";
         }
         // The 600 passed here comes back as statusMsg.getType(), and onDataMainEvent acts only on
         // replies that carry it.
-        AccountModelImpl.getInstance().sendSmsCode(str, channel, 600, "");
+        AccountModelImpl.getInstance().sendSmsCode(account, channel, 600, "");
     }
 
 
