@@ -191,8 +191,7 @@ public class AccountSettingsFragment extends BaseFragment {
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_sdk_微信登录";
-                    boolean isSuc = mWxApi.sendReq(req);
-                    if (isSuc) {
+                    if (mWxApi.sendReq(req)) {
                         GlobalApp.getInstance().setIsWweixinBangingAccount(true);
                     }
                 }

@@ -101,8 +101,7 @@ public class MeFragment extends BaseFragment {
             if (statusMsg.isSuccess()) {
                 // Success overwrites the stored account with an empty ChatUserInfo and the token
                 // with "". The login screen is started before this one finishes.
-                ChatUserInfo info = new ChatUserInfo();
-                SharedPreferenceHelper.saveAccountInfo(mContext, info);
+                SharedPreferenceHelper.saveAccountInfo(mContext, new ChatUserInfo());
                 SharedPreferenceHelper.saveUserToken(mContext, "");
                 mContext.setExitLoginJPush();
                 FragmentUtil.startFragment(mContext, LoginFragment.class.getName());

@@ -109,8 +109,7 @@ public class SmsLoginFragment extends BaseFragment {
                 break;
             case R.id.txtSms: {
                 // The input is trimmed here, but login() reads the same field untrimmed.
-                String phone = edtPhoneEmail.getText().toString().trim();
-                sendSmsCode(phone);
+                sendSmsCode(edtPhoneEmail.getText().toString().trim());
             }
             break;
         }
