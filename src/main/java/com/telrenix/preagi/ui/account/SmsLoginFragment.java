@@ -108,7 +108,6 @@ public class SmsLoginFragment extends BaseFragment {
                 login();
                 break;
             case R.id.txtSms: {
-                // The input is trimmed here, but login() reads the same field untrimmed.
                 sendSmsCode(edtPhoneEmail.getText().toString().trim());
             }
             break;
