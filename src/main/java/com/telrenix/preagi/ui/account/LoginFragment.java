@@ -156,10 +156,10 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     txt_prompt.setMovementMethod(LinkMovementMethod.getInstance());
     txt_prompt.setHintTextColor(mContext.getResources().getColor(android.R.color.transparent));
     txt_prompt.setText(textString);
-    // The Google client must exist before singOut uses it. Signing out clears any cached account,
+    // The Google client must exist before signOut uses it. Signing out clears any cached account,
     // so loginGoogle normally shows the account picker instead of reusing the previous account.
     initGoogleSignInClient();
-    singOut();
+    signOut();
     getNewVersion();
   }
 
@@ -362,12 +362,12 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     mGoogleSignInClient = GoogleSignIn.getClient(mContext, options);
   }
 
-  public void singOut() {
+  public void signOut() {
 
     mGoogleSignInClient.signOut().addOnCompleteListener(mContext, new OnCompleteListener<Void>() {
       @Override
       public void onComplete(Task<Void> task) {
-        Log.d(TAG, "==>singOut");
+        Log.d(TAG, "==>signOut");
       }
     });
 
