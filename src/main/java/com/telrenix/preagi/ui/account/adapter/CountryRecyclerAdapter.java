@@ -87,11 +87,11 @@ public class CountryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     itemHolder.txtTitle.setText(bean.initial);
                 }
             } else if (position > 0) {
-                CountryBean bean2= mBeans.get(position - 1);
+                CountryBean previousBean = mBeans.get(position - 1);
                 // A header shows only where the initial differs from the row above, so rows
                 // sharing an initial must sit together to get one header per group;
                 // default-language rows past position 0 never get one.
-                if (bean.initial.equals(bean2.initial)||bean.defaultLanguage) {
+                if (bean.initial.equals(previousBean.initial)||bean.defaultLanguage) {
                     itemHolder.txtTitle.setVisibility(View.GONE);
                 } else {
                     itemHolder.txtTitle.setText(bean.initial);
