@@ -182,7 +182,7 @@ public class EmailLoginFragment extends BaseFragment {
         }
         showLoadingDialog(R.string.submit_title);
         // The code is sent with "0" as the second argument.
-        AccountModelImpl.getInstance().verificationCodeLogin(emailNo, 0 + "", smsCode);
+        AccountModelImpl.getInstance().verificationCodeLogin(emailNo, "0", smsCode);
     }
 
     private void sendSmsCode(String email) {
