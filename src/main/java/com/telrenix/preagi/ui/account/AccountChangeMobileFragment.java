@@ -152,23 +152,23 @@ public class AccountChangeMobileFragment extends BaseFragment {
      */
     private void changeMobileAndEmil() {
         String oldMobile = txtEmail.getText().toString();
-        String newMobile = edtPhoneEmail.getText().toString();
-        String mobile = edtPhoneEmailNew.getText().toString();
-        String smses = edtSmsNew.getText().toString();
+        String smsCode = edtPhoneEmail.getText().toString();
+        String newMobile = edtPhoneEmailNew.getText().toString();
+        String newSmsCode = edtSmsNew.getText().toString();
 
-        if (TextUtils.isEmpty(newMobile)) {
+        if (TextUtils.isEmpty(smsCode)) {
             ToastUtils.toastShow(mContext, R.string.main_tab_str226);
             return;
         }
-        if (TextUtils.isEmpty(mobile)) {
+        if (TextUtils.isEmpty(newMobile)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str228);
             return;
         }
-        if (!Utils.isMobileNO(mobile)) {
+        if (!Utils.isMobileNO(newMobile)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str228);
             return;
         }
-        if (TextUtils.isEmpty(smses)) {
+        if (TextUtils.isEmpty(newSmsCode)) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str229);
             return;
         }
@@ -179,7 +179,7 @@ public class AccountChangeMobileFragment extends BaseFragment {
             callingCode = countryBean.callingCode;
         }
         AccountModelImpl.getInstance().changeMoible(SharedPreferenceHelper.getUserToken(mContext),
-                oldMobile, newMobile, mobile, smses, callingCode);
+                oldMobile, smsCode, newMobile, newSmsCode, callingCode);
     }
 
     /**
@@ -212,17 +212,17 @@ public class AccountChangeMobileFragment extends BaseFragment {
         } else if (bean.getType() == 532) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "regiestMobile or regiestEmail");
-            StatusMsg userPayMsg = (StatusMsg) bean.getObj();
+            StatusMsg statusMsg = (StatusMsg) bean.getObj();
             // On success the local session is cleared first. Then 1025 is posted, which makes
             // AccountSettingsFragment finish, and this screen closes.
-            if (userPayMsg.isSuccess()) {
+            if (statusMsg.isSuccess()) {
                 SharedPreferenceHelper.saveAccountInfo(mContext, new ChatUserInfo());
                 SharedPreferenceHelper.saveUserToken(mContext, "");
                 EventBus.getDefault().post(new EventMainBean(1025));
                 mContext.setExitLoginJPush();
                 mContext.finish();
             } else {
-                ToastUtils.toastShow(mContext, userPayMsg.getErrorMsg());
+                ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
         } else if (bean.getType() == 1004) {
             // The event object must be a CountryBean. It is used by every later request on this

@@ -108,9 +108,7 @@ public class SmsLoginFragment extends BaseFragment {
                 login();
                 break;
             case R.id.txtSms: {
-                // The input is trimmed here, but login() reads the same field untrimmed.
-                String phone = edtPhoneEmail.getText().toString().trim();
-                sendSmsCode(phone);
+                sendSmsCode(edtPhoneEmail.getText().toString().trim());
             }
             break;
         }
