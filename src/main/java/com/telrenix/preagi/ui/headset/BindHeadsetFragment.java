@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import com.carlos.eventlibrary.EventMail;
 import com.telrenix.preagi.GlobalApp;
 import com.telrenix.preagi.R;
+import com.telrenix.preagi.bluetooth.btinterface.BTDef;
 import com.telrenix.preagi.bluetooth.event.BTObserverManager;
 import com.telrenix.preagi.bluetooth.event.IBTObserver;
 import com.telrenix.preagi.bluetooth.info.BTDeviceManager;
@@ -49,6 +50,7 @@ import com.telrenix.preagi.utils.PhoneInfoUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.LanguagePopupWindow;
 import com.telrenix.preagi.views.Launguage;
 import com.telrenix.preagi.views.dialog.PairedFailDialog;
@@ -334,7 +336,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
     public void handleEvent(int mailFlag, EventMail eventMail) {
         Log.i(TAG, "handleEvent mailFlag:" + mailFlag);
         switch (mailFlag) {
-            case 2001:
+            case BTDef.ACTION_BT_STATE_CHANGED:
                 Log.i(TAG, "ACTION_BT_STATE_CHANGED :" + BTStateManager.getInstance().getBtState());
                 // isReconnect is set by connectBT when it had to switch Bluetooth on. When the
                 // adapter reports STATE_ON, the deferred connect resumes once and the flag is
@@ -346,9 +348,9 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                     }
                 });
                 break;
-            case 4001:
-            case 4009:
-            case 4010:
+            case BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED:
+            case BTDef.ACTION_A2DP_CONNECT_STATE_CHANGE:
+            case BTDef.ACTION_HEADSET_CONNECT_STATE_CHANGE:
                 // Checked again inside the posted block because the activity can finish between
                 // the event and the run.
                 if (mContext.isFinishing()) {
@@ -361,11 +363,11 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                         return;
                     }
                     initBtStatus();
-                    if (mailFlag == 4009) {
+                    if (mailFlag == BTDef.ACTION_A2DP_CONNECT_STATE_CHANGE) {
 
                         // Flag 4009 carries its state under key 4063. The cast unboxes to int, so
                         // the value must be present.
-                        int state = (Integer) eventMail.getData(4063);
+                        int state = (Integer) eventMail.getData(BTDeviceManager.EXTRA_STATE);
 
                         Log.i(TAG, "isShowStateDialog:" + isShowConnectStateDialog + "  state:" + state);
                         if (isShowConnectStateDialog && state == BluetoothA2dp.STATE_DISCONNECTED) {
@@ -391,7 +393,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                     // This runs after every 4001/4009/4010 event, so event 25 is posted each time
                     // no A2DP device is connected.
                     if (BTDeviceManager.getInstance().getA2dpConnectDevice() == null) {
-                        EventBus.getDefault().post(new EventMainBean(25));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_BT_DISCONNECT));
                     }
                 });
                 break;
@@ -425,7 +427,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
-        if (event.getType() == 88) {
+        if (event.getType() == EventType.getAllLanguage) {
             StatusMsg msg = (StatusMsg) event.getObj();
             if (msg.isSuccess()) {
                 String content = msg.getData();
@@ -434,7 +436,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                     allLanguageList = AccountModelImpl.getInstance().parseAllLanguageList(content);
                 }
             }
-        } else if (event.getType() == 581) {
+        } else if (event.getType() == EventType.getSceneSkillAccount) {
             StatusMsg msg = (StatusMsg) event.getObj();
             if (msg.isSuccess()) {
                 String content = msg.getData();
@@ -454,13 +456,13 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
             }
             // The loading dialog is dismissed whether the request succeeded or not.
             dismissLoadingDialog();
-        } else if (event.getType() == 578) {
+        } else if (event.getType() == EventType.bindingDevice) {
             StatusMsg msg = (StatusMsg) event.getObj();
             if (msg.isSuccess()) {
                 Log.i(TAG, "222222");
                 getDefaultDeviceView();
             }
-        } else if (event.getType() == 579) {
+        } else if (event.getType() == EventType.unBindDevice) {
             StatusMsg msg = (StatusMsg) event.getObj();
             if (msg.isSuccess()) {
                 String content = msg.getData();
@@ -471,7 +473,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                 mBtDevice = null;
                 initUi(false);
             }
-        } else if (event.getType() == 580) {
+        } else if (event.getType() == EventType.getDefaultDeviceView) {
             StatusMsg msg = (StatusMsg) event.getObj();
             if (msg.isSuccess()) {
                 content_all.setVisibility(View.VISIBLE);
@@ -509,7 +511,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                     rlyt_notword.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (event.getType() == 1016) {
+        } else if (event.getType() == EventType.NOTIFY_UPDATE_LUNNCHAGE) {
             Log.i(TAG, "33333");
             getDefaultDeviceView();
             AccountModelImpl.getInstance().getAllLanguage();
@@ -521,11 +523,11 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
             txtTipContent.setText(R.string.main_tag_str235);
             txtAddInfo.setText(R.string.main_tag_str234);
             txtMyDevice.setText(R.string.main_tag_str236);
-        } else if (event.getType() == 1044) {
+        } else if (event.getType() == EventType.NOTIFY_REQUEST_BT_CONNECT_PERMISSION) {
             if (!PhoneInfoUtil.isHuaweiDevice()) {
                 requestBtConnectPermission();
             }
-        } else if (event.getType() == 1003) {
+        } else if (event.getType() == EventType.NOTIFY_JUMP_CALL_AND_NO_CONNECT) {
             // With a device bound, the pair-failure dialog offers a reconnect. With none bound,
             // bindDialog opens BluetoothFragment.
             if (mBtDevice != null) {
@@ -533,7 +535,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
             } else {
                 if (!bindDialog.isShowing()) bindDialog.show();
             }
-        } else if (event.getType() == 569) {
+        } else if (event.getType() == EventType.getDeviceModelList) {
             StatusMsg msg = (StatusMsg) event.getObj();
             if (msg.isSuccess()) {
                 String content = msg.getData();
@@ -542,7 +544,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                     parseDevices(content);
                 }
             }
-        } else if (event.getType() == 1037) {
+        } else if (event.getType() == EventType.NOTIFY_REQUEST_LOCATION_CANCEL) {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
         }
     }
@@ -681,7 +683,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                         String setLocal = SharedPreferenceHelper.getLanuage(mContext);
                         Log.i(TAG, "onResume ra1:local_name" + ll + " setLocal:" + setLocal);
                         if (changed) {
-                            EventBus.getDefault().post(new EventMainBean(1058));
+                            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_CLICK_CHANGE_LANUAGE));
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.telrenix.preagi.ui.headset;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
@@ -22,6 +23,7 @@ import butterknife.OnClick;
 
 import com.carlos.eventlibrary.EventMail;
 import com.telrenix.preagi.R;
+import com.telrenix.preagi.bluetooth.btinterface.BTDef;
 import com.telrenix.preagi.bluetooth.event.BTObserverManager;
 import com.telrenix.preagi.bluetooth.event.IBTObserver;
 import com.telrenix.preagi.bluetooth.info.BTDeviceManager;
@@ -37,6 +39,7 @@ import com.telrenix.preagi.utils.PhoneInfoUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.BindFailDialog;
 import com.telrenix.preagi.views.dialog.PairedSucessDialog;
 import com.telrenix.preagi.views.dialog.PromptDialog;
@@ -120,13 +123,13 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
 
         BTObserverManager.getInstance().registerMainThreadObservers(this);
         if(checkPermissions(121)){
-            if(BTStateManager.getInstance().getBtState() == 12){
+            if(BTStateManager.getInstance().getBtState() == BluetoothAdapter.STATE_ON){
                 startDiscovery(true);
             }else{
                 BTStateManager.getInstance().openBT();
             }
         }else{
-            if(BTStateManager.getInstance().getBtState() == 12){
+            if(BTStateManager.getInstance().getBtState() == BluetoothAdapter.STATE_ON){
                 startDiscovery(true);
             }else{
                 BTStateManager.getInstance().openBT();
@@ -190,7 +193,7 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
                     dialog.dismiss();
                 }
                 // The 1037 branch of onDataMainEvent handles this event by dismissing dialog.
-                EventBus.getDefault().post(new EventMainBean(1037));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_REQUEST_LOCATION_CANCEL));
                 // 华为手机先弹出提示框，确认后再申请权限
                 dialog = new PromptDialog(mContext, getString(R.string.main_tag_str281), getString(R.string.main_tag_str277), getString(R.string.sure));
                 // The request runs only on confirm; cancelling leaves the permissions unrequested
@@ -217,11 +220,11 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
-        if (event.getType() == 1047) {
+        if (event.getType() == EventType.NOTIFY_REQUEST_LOCATION) {
             requestLocationPermissions();
-        } else if (event.getType() == 1041) {
+        } else if (event.getType() == EventType.NOTIFY_REQUEST_BT_SCAN) {
             requestScanPermissions();
-        }else if(event.getType()== 578){
+        }else if(event.getType()== EventType.bindingDevice){
             // For 578, event.getObj() must be a StatusMsg. Either outcome first dismisses the
             // loading dialog shown by bindDevice.
             StatusMsg statusMsg= (StatusMsg) event.getObj();
@@ -258,12 +261,12 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
                 });
                 dialog.show();
             }
-        }else if(event.getType()==2){
+        }else if(event.getType()==EventType.CLICK_BT_BIND){
             /** 点击蓝牙连接设备*/
             MyBluetoothDevice bluetoothDevice=(MyBluetoothDevice)event.getObj();
             // Here event.getObj() must be a MyBluetoothDevice.
             bindDevice(bluetoothDevice.getMac(), bluetoothDevice.getName());
-        } else if (event.getType() == 1037) {
+        } else if (event.getType() == EventType.NOTIFY_REQUEST_LOCATION_CANCEL) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -277,8 +280,8 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
         Log.i(TAG, "handleEvent mailFlag:"+mailFlag);
         // 4001 and 4002 rebuild the list from scratch, paired devices first, then discovered ones.
         switch (mailFlag){
-            case 4001:
-            case 4002:
+            case BTDef.ACTION_PAIRED_DEVICE_LIST_CHANGED:
+            case BTDef.ACTION_DISCOVER_DEVICE_LIST_CHANGED:
                 mDataList.clear();
                 mDataList.addAll(BTDeviceManager.getInstance().getPairedDevices());
                 mDataList.addAll(BTDeviceManager.getInstance().getDiscoveryDevices());
@@ -286,7 +289,7 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
 
                 break;
 
-            case 4004:
+            case BTDef.ACTION_DISCOVER_DEVICE_START:
                 // Each 4004 counts one round and restarts the scanning animation. The view's
                 // background must be an AnimationDrawable or the cast throws.
                 mScanIndex++;
@@ -298,7 +301,7 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
             // startDiscovery(true) resets mScanIndex to 0, and each 4004 adds one. The 4005 after
             // the sixth round stops the animation instead of scanning again; startDiscovery(false)
             // keeps the count.
-            case  4005:
+            case  BTDef.ACTION_DISCOVER_DEVICE_FINISH:
                 // 最多重新扫描6次
                 if(mScanIndex>= 6){
                     txtScanTip.setText(R.string.main_tab_str380);
@@ -310,8 +313,8 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
 
             // Data 4063 must hold an Integer. Only STATE_DISCONNECTED clears the flag; other
             // non-connected states leave it set.
-            case 4009:
-                int state=(int)eventMail.getData(4063);
+            case BTDef.ACTION_A2DP_CONNECT_STATE_CHANGE:
+                int state=(int)eventMail.getData(BTDeviceManager.EXTRA_STATE);
                 Log.i(TAG, "isShowConnectStateDialog:"+isShowConnectStateDialog +"  state:"+state);
                 if(isShowConnectStateDialog){
                     if(state!= BluetoothProfile.STATE_CONNECTED){
@@ -356,7 +359,7 @@ public class BluetoothFragment extends BaseFragment  implements  IBTObserver {
                 // together, granting the first one is enough to continue.
                 if ((grantResults.length > 0)) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            if(BTStateManager.getInstance().getBtState() == 12){
+                            if(BTStateManager.getInstance().getBtState() == BluetoothAdapter.STATE_ON){
                                 startDiscovery(true);
                             }else{
                                 BTStateManager.getInstance().openBT();

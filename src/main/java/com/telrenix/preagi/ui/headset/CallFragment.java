@@ -29,6 +29,7 @@ import com.telrenix.preagi.utils.FragmentUtil;
 import com.telrenix.preagi.utils.GlideUtils;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.BtCallRecordView;
 import com.telrenix.preagi.voice.VoiceWakeuperManager;
 
@@ -134,7 +135,7 @@ public class CallFragment extends BaseFragment {
         cb_mic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventMainBean(35));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_CLICK_STOP_VOICE));
             }
         });
         cb_mic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -305,7 +306,7 @@ public class CallFragment extends BaseFragment {
      * 停止语音服务
      */
     private void stopService() {
-        EventBus.getDefault().post(new EventMainBean(22));
+        EventBus.getDefault().post(new EventMainBean(EventType.exit_service));
         VoiceWakeuperManager.getInstance(GlobalApp.getInstance()).stopWakeup();
     }
 
@@ -337,7 +338,7 @@ public class CallFragment extends BaseFragment {
         Log.i(TAG, "UISTATE onDestroyView");
         // A wake-up retry still pending from startVoice would start listening again after the stop.
         mHandler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().post(new EventMainBean(22));
+        EventBus.getDefault().post(new EventMainBean(EventType.exit_service));
         VoiceWakeuperManager.getInstance(GlobalApp.getInstance()).stopWakeup();
     }
 
@@ -373,7 +374,7 @@ public class CallFragment extends BaseFragment {
         // Each type only switches panels between VISIBLE and GONE. A type not listed here is
         // logged and ignored.
         Log.i(TAG, "onDataMainEvent:" + event.getType());
-        if (event.getType() == 1053) {
+        if (event.getType() == EventType.NOTIFY_ASK_REQUESTING) {
             Log.i(TAG, "1onDataMainEvent1");
             imgSk.setVisibility(View.VISIBLE);
             llytVoice.setVisibility(View.GONE);
@@ -381,7 +382,7 @@ public class CallFragment extends BaseFragment {
             // imgSk's background must be an AnimationDrawable, or this cast throws.
             AnimationDrawable drawable = (AnimationDrawable) imgSk.getBackground();
             drawable.start();
-        } else if (event.getType() == 1051 || event.getType() == 1052) {
+        } else if (event.getType() == EventType.NOTIFY_ASK_REQUEST_FAIL || event.getType() == EventType.NOTIFY_ASK_REQUEST_SUCESS) {
             Log.i(TAG, "replyDATA animaiton stop");
             Log.i(TAG, "1onDataMainEvent2");
             AnimationDrawable drawable = (AnimationDrawable) imgSk.getBackground();
@@ -389,27 +390,27 @@ public class CallFragment extends BaseFragment {
             imgSk.setVisibility(View.GONE);
             // 1051 and 1052 both stop the animation. Only 1051 also puts back the voice-input
             // panel.
-            if (event.getType() == 1051) {
+            if (event.getType() == EventType.NOTIFY_ASK_REQUEST_FAIL) {
                 Log.i(TAG, "1onDataMainEvent3");
                 llytVoice.setVisibility(View.VISIBLE);
                 llytClearVoice.setVisibility(View.GONE);
             }
-        } else if (event.getType() == 1050) {
+        } else if (event.getType() == EventType.NOTIFY_ASK_PLAYING) {
             Log.i(TAG, "1onDataMainEvent4");
             rlytAsk.setVisibility(View.VISIBLE);
             llytClearVoice.setVisibility(View.VISIBLE);
             llytVoice.setVisibility(View.GONE);
-        } else if (event.getType() == 1049) {
+        } else if (event.getType() == EventType.NOTIFY_ASK_STOP) {
             Log.i(TAG, "1onDataMainEvent5");
             rlytAsk.setVisibility(View.GONE);
             imgSk.setVisibility(View.GONE);
-        } else if (event.getType() == 1046) {
+        } else if (event.getType() == EventType.NOTIFY_START_CONNECT_SUCESS_SERVICE) {
             Log.i(TAG, "1onDataMainEvent6 isVoiceStart:" + isVoiceStart);
             rlytCall.setVisibility(View.VISIBLE);
             llytVoice.setVisibility(View.VISIBLE);
             llytLoading.setVisibility(View.GONE);
             llytClearVoice.setVisibility(View.GONE);
-        } else if (event.getType() == 1048) {
+        } else if (event.getType() == EventType.NOTIFY_START_CONNECT_SERVICE) {
             Log.i(TAG, "1onDataMainEvent7");
             // 1048 hides every panel and shows loading. 1046 restores the call and voice panels
             // and hides loading.
@@ -420,29 +421,29 @@ public class CallFragment extends BaseFragment {
             imgSk.setVisibility(View.GONE);
             rlytRecordGif.setVisibility(View.GONE);
             llytLoading.setVisibility(View.VISIBLE);
-        } else if (event.getType() == 1045) {
+        } else if (event.getType() == EventType.NOTIFY_EXIT_BYE_TYE) {
             Log.i(TAG, "1onDataMainEvent8");
             llytVoice.setVisibility(View.VISIBLE);
             llytClearVoice.setVisibility(View.GONE);
-        } else if (event.getType() == 1043) {
+        } else if (event.getType() == EventType.NOTIFY_RECORD_TIMEOUT) {
             Log.i(TAG, "1onDataMainEvent9");
             llytVoice.setVisibility(View.VISIBLE);
             llytClearVoice.setVisibility(View.GONE);
-        } else if (event.getType() == 35) {
+        } else if (event.getType() == EventType.NOTIFY_CLICK_STOP_VOICE) {
             Log.i(TAG, "1onDataMainEvent10");
             llytVoice.setVisibility(View.VISIBLE);
             rlytRecordGif.setVisibility(View.GONE);
             imgSk.setVisibility(View.GONE);
             rlytAsk.setVisibility(View.GONE);
             llytClearVoice.setVisibility(View.GONE);
-        } else if (event.getType() == 25) {
+        } else if (event.getType() == EventType.NOTIFY_BT_DISCONNECT) {
             mContext.finish();
-        } else if (event.getType() == 1040) {
+        } else if (event.getType() == EventType.ACTION_CALL_STATE_CHANGED) {
             // For 1040 and 1039, getClickId carries the reported state, which is only logged.
             Log.i(TAG, "ACTION_CALL_STATE_CHANGED callState:" + event.getClickId());
-        } else if (event.getType() == 1039) {
+        } else if (event.getType() == EventType.ACTION_AUDIO_STATE_CHANGED) {
             Log.i(TAG, "ACTION_AUDIO_STATE_CHANGED callState:" + event.getClickId());
-        } else if (event.getType() == 1038) {
+        } else if (event.getType() == EventType.NOTIFY_START_VOICE_ERROR) {
             ToastUtils.toastShow(mContext, R.string.main_tag_str218);
         }
     }

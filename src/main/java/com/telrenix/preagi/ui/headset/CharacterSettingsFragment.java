@@ -30,6 +30,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.SystemUtil;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.TipDialog;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class CharacterSettingsFragment extends BaseFragment {
     public void onDataMainEvent(EventMainBean eventMainBean) {
         // 583 answers the style category request made in initViews. It only refreshes the list; an
         // empty payload leaves the current categories in place.
-        if (eventMainBean.getType() == 583) {
+        if (eventMainBean.getType() == EventType.getCustomStyleCategoryChat) {
             StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
             if (StatusMsg.isSuccess()) {
                 String content = StatusMsg.getData();
@@ -144,7 +145,7 @@ public class CharacterSettingsFragment extends BaseFragment {
                     initStyleCategoryUI();
                 }
             }
-        } else if (eventMainBean.getType() == 585) {
+        } else if (eventMainBean.getType() == EventType.createCustomChat) {
             StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
             // Closes the dialog opened by crateCustomization on both success and failure.
             dismissLoadingDialog();
@@ -161,7 +162,7 @@ public class CharacterSettingsFragment extends BaseFragment {
             } else {
                 ToastUtils.toastShow(mContext, StatusMsg.getErrorMsg());
             }
-        } else if (eventMainBean.getType() == 23) {
+        } else if (eventMainBean.getType() == EventType.getGlobalConfigDetails) {
             StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
             dismissLoadingDialog();
             if (StatusMsg.isSuccess()) {
@@ -181,7 +182,7 @@ public class CharacterSettingsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (eventMainBean.getType() == 577) {
+        } else if (eventMainBean.getType() == EventType.generateStyle) {
             StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
             dismissLoadingDialog();
             if (StatusMsg.isSuccess()) {

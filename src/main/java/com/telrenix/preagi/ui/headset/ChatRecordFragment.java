@@ -26,6 +26,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class ChatRecordFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean eventMainBean) {
-        if (eventMainBean.getType() == 568) {
+        if (eventMainBean.getType() == EventType.getChatRecordList) {
             isLoading = false;
             StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
             if (StatusMsg.isSuccess()) {

@@ -49,6 +49,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.UriUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.InputTagDialog;
 import com.zhihu.matisse.Matisse;
 
@@ -410,7 +411,7 @@ public class CustomizationFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
-        if (event.getType() == 584) {
+        if (event.getType() == EventType.getDictLanguageListType) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();
@@ -420,7 +421,7 @@ public class CustomizationFragment extends BaseFragment {
                     initRoleTagUI();
                 }
             }
-        } else if (event.getType() == 582) {
+        } else if (event.getType() == EventType.getCustomRoleCategoryChat) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();
@@ -430,12 +431,12 @@ public class CustomizationFragment extends BaseFragment {
                     initRoleCategoryUI();
                 }
             }
-        } else if (event.getType() == 585) {
+        } else if (event.getType() == EventType.createCustomChat) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 mContext.finish();
             }
-        } else if (event.getType() == 305) {
+        } else if (event.getType() == EventType.NETWORK_GET_SECURITY_TOKEN) {
             // Dismisses the loading dialog on both success and failure. A failed token request is
             // reported with the server's message.
             StatusMsg statusMsg = (StatusMsg) event.getObj();
@@ -454,7 +455,7 @@ public class CustomizationFragment extends BaseFragment {
             } else {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
-        } else if (event.getType() == 576) {
+        } else if (event.getType() == EventType.generateRole) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             dismissLoadingDialog();
             if (statusMsg.isSuccess()) {
@@ -464,7 +465,7 @@ public class CustomizationFragment extends BaseFragment {
                     edtInfo.setText(content);
                 }
             }
-        } else if (event.getType() == 1013) {
+        } else if (event.getType() == EventType.NOTIFY_NOTIFIY_DELETE_IMG) {
             String url = (String) event.getObj();
             int index = -1;
             // Looks up the removed image by URL. index counts each item visited, so the break
@@ -481,7 +482,7 @@ public class CustomizationFragment extends BaseFragment {
                 linceseUploadFileRetBean.remove(index);
                 mCommentUploadRecyclerAdapter.loadData(linceseUploadFileRetBean);
             }
-        } else if (event.getType() == 1014) {
+        } else if (event.getType() == EventType.NOTIFY_NOTIFIY_DELETE_MP3) {
             String url = (String) event.getObj();
             int index = -1;
             for (UploadFileRetBean item : mp3UploadFileRetBean) {

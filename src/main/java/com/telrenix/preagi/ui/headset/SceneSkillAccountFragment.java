@@ -31,6 +31,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -167,7 +168,7 @@ public class SceneSkillAccountFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean bean) {
-        if (bean.getType() == 567) {
+        if (bean.getType() == EventType.getSceneSkillAccountNew) {
             StatusMsg statusMsg = (StatusMsg) bean.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();
@@ -246,7 +247,7 @@ public class SceneSkillAccountFragment extends BaseFragment {
             // keeps running.
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
-        } else if (bean.getType() == 580) {
+        } else if (bean.getType() == EventType.getDefaultDeviceView) {
             StatusMsg statusMsg = (StatusMsg) bean.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();
@@ -263,7 +264,7 @@ public class SceneSkillAccountFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (bean.getType() == 579) {
+        } else if (bean.getType() == EventType.unBindDevice) {
             StatusMsg statusMsg = (StatusMsg) bean.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();

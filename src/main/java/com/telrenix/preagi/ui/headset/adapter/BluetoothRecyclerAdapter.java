@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrenix.preagi.R;
 import com.telrenix.preagi.bluetooth.model.MyBluetoothDevice;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +59,12 @@ public class BluetoothRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             // The status line is hidden on every bind because holders are recycled. Only the
             // connected branch shows it again.
             itemHolder.txtStatus.setVisibility(View.GONE);
-            // A device counts as in progress when either getConnectState query, with 11 or 16,
+            // A device counts as in progress when either getConnectState query, A2DP or HEADSET,
             // reports bonding or connecting. This check runs before the connected check.
-            if(bean.getConnectState(11) == BluetoothDevice.BOND_BONDING || bean.getConnectState(16) == BluetoothDevice.BOND_BONDING
-                    || bean.getConnectState(11) == BluetoothProfile.STATE_CONNECTING || bean.getConnectState(16) == BluetoothProfile.STATE_CONNECTING) {
+            if(bean.getConnectState(MyBluetoothDevice.A2DP) == BluetoothDevice.BOND_BONDING || bean.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothDevice.BOND_BONDING
+                    || bean.getConnectState(MyBluetoothDevice.A2DP) == BluetoothProfile.STATE_CONNECTING || bean.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTING) {
                 itemHolder.btnBond.setText(R.string.main_tab_str372);
-            } else if(bean.getConnectState(11) == BluetoothProfile.STATE_CONNECTED || bean.getConnectState(16) == BluetoothProfile.STATE_CONNECTED) {
+            } else if(bean.getConnectState(MyBluetoothDevice.A2DP) == BluetoothProfile.STATE_CONNECTED || bean.getConnectState(MyBluetoothDevice.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                 itemHolder.btnBond.setText(R.string.main_tab_str372);
                 itemHolder.txtStatus.setVisibility(View.VISIBLE);
             } else {
@@ -78,7 +79,7 @@ public class BluetoothRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             itemHolder.btnBond.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new EventMainBean(2, bean));
+                    EventBus.getDefault().post(new EventMainBean(EventType.CLICK_BT_BIND, bean));
                 }
             });
         }

@@ -24,6 +24,7 @@ import com.telrenix.preagi.utils.ImageHelper;
 import com.telrenix.preagi.utils.PhoneInfoUtil;
 import com.telrenix.preagi.utils.SystemUtil;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.PromptDialog;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class CommentUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 public void onClick(View v) {
                     // Tapping the second image posts code 1013 with this image's url. The list is
                     // not changed here; a later loadData has to reflect any removal.
-                    EventBus.getDefault().post(new EventMainBean(1013, bean.url));
+                    EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_NOTIFIY_DELETE_IMG, bean.url));
                 }
             });
 
@@ -193,7 +194,7 @@ public class CommentUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         if (!permissionNeeded.isEmpty()) {
-            EventBus.getDefault().post(new EventMainBean(1037));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_REQUEST_LOCATION_CANCEL));
             PromptDialog dialog = new PromptDialog(mContext, mContext.getString(R.string.main_tag_str280),
                     mContext.getString(R.string.main_tag_str279), mContext.getString(R.string.sure));
             dialog.setPromptInterface(new PromptDialog.IPromptInterface() {

@@ -22,6 +22,7 @@ import com.telrenix.preagi.ui.headset.CustomizationFragment;
 import com.telrenix.preagi.utils.FragmentUtil;
 import com.telrenix.preagi.utils.GlideUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class HeadsetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     FragmentUtil.startFragment(mContext, CallFragment.class.getName(), 1, bundle);
                 } else {
-                    EventBus.getDefault().post(new EventMainBean(1003));
+                    EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_JUMP_CALL_AND_NO_CONNECT));
                 }
             }
         });

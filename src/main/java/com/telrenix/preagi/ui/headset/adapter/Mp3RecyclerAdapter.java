@@ -26,6 +26,7 @@ import com.telrenix.preagi.utils.DensityUtil;
 import com.telrenix.preagi.utils.PhoneInfoUtil;
 import com.telrenix.preagi.utils.SystemUtil;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.PromptDialog;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class Mp3RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // Event 1014 carries this file's url to whichever subscriber handles it.
-                    EventBus.getDefault().post(new EventMainBean(1014, bean.url));
+                    EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_NOTIFIY_DELETE_MP3, bean.url));
 
                 }
             });
@@ -208,7 +209,7 @@ public class Mp3RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (!permissionNeeded.isEmpty()) {
             // Event 1037 is posted before the dialog whenever a permission is missing.
-            EventBus.getDefault().post(new EventMainBean(1037));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_REQUEST_LOCATION_CANCEL));
             //请设置华为权限
             PromptDialog promptDialog = new PromptDialog(mContext, mContext.getString(R.string.main_tag_str280),
                     mContext.getString(R.string.main_tag_str279), mContext.getString(R.string.sure));
