@@ -237,10 +237,10 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
      */
     private void initBtStatus() {
         Log.i(TAG, "initBtStatus isFinish:" + isResumed());
-        MyBluetoothDevice mConnectDevice = BTDeviceManager.getInstance().getCurrentConnectDevice();
+        MyBluetoothDevice connectDevice = BTDeviceManager.getInstance().getCurrentConnectDevice();
         // Only the bound device's MAC counts as connected. Another headset being connected shows
         // the not-connected states.
-        if (mConnectDevice != null && mBtDevice != null && mConnectDevice.getMac().equals(mBtDevice.bluMac)) {
+        if (connectDevice != null && mBtDevice != null && connectDevice.getMac().equals(mBtDevice.bluMac)) {
             if (llytBtStatus != null)
                 llytBtStatus.setEnabled(false);
             if (txtConnectStatus != null) {
@@ -633,10 +633,10 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                         // tags ("zh-CN") differ from the locale codes passed to changeAppLanguage
                         // ("zh").
                         boolean changed = true;
-                        String str = SharedPreferenceHelper.getLanuage(mContext);
+                        String storedLanguage = SharedPreferenceHelper.getLanuage(mContext);
                         switch (language) {
                             case CH:
-                                if ("zh-CN".equals(str)) {
+                                if ("zh-CN".equals(storedLanguage)) {
                                     changed = false;
                                 } else {
                                     AppLanguageUtils.changeAppLanguage(mContext, "zh");
@@ -644,7 +644,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                                 }
                                 break;
                             case EN:
-                                if ("en-US".equals(str)) {
+                                if ("en-US".equals(storedLanguage)) {
                                     changed = false;
                                 } else {
                                     AppLanguageUtils.changeAppLanguage(mContext, "en");
@@ -652,7 +652,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                                 }
                                 break;
                             case RU:
-                                if ("russian-RUS".equals(str)) {
+                                if ("russian-RUS".equals(storedLanguage)) {
                                     changed = false;
                                 } else {
                                     AppLanguageUtils.changeAppLanguage(mContext, "ru");
@@ -660,7 +660,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                                 }
                                 break;
                             case JA:
-                                if ("japanese-JP".equals(str)) {
+                                if ("japanese-JP".equals(storedLanguage)) {
                                     changed = false;
                                 } else {
                                     AppLanguageUtils.changeAppLanguage(mContext, "ja");
@@ -668,7 +668,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                                 }
                                 break;
                             case KR:
-                                if ("korean-KR".equals(str)) {
+                                if ("korean-KR".equals(storedLanguage)) {
                                     changed = false;
                                 } else {
                                     AppLanguageUtils.changeAppLanguage(mContext, "ko");
@@ -679,9 +679,9 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                                 changed = false;
                                 break;
                         }
-                        String ll = getString(R.string.local_name);
+                        String localName = getString(R.string.local_name);
                         String setLocal = SharedPreferenceHelper.getLanuage(mContext);
-                        Log.i(TAG, "onResume ra1:local_name" + ll + " setLocal:" + setLocal);
+                        Log.i(TAG, "onResume ra1:local_name" + localName + " setLocal:" + setLocal);
                         if (changed) {
                             EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_CLICK_CHANGE_LANUAGE));
                         }
@@ -727,13 +727,13 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
         }
         requestBtConnectPermission();
 
-        MyBluetoothDevice mConnectDevice = BTDeviceManager.getInstance().getA2dpConnectDevice();
+        MyBluetoothDevice connectDevice = BTDeviceManager.getInstance().getA2dpConnectDevice();
 
         LogUtil.show(TAG, "connectBT MAC:" + btDevice.bluMac);
 
         // Already connected to this MAC, so it returns without setting isShowConnectStateDialog. A
         // later disconnect will not trigger automatic retries.
-        if (mConnectDevice != null && mConnectDevice.getMac().equals(btDevice.bluMac)) {
+        if (connectDevice != null && connectDevice.getMac().equals(btDevice.bluMac)) {
             //已连接 返回
             LogUtil.show(TAG, "bluetooth already connected111");
             return;

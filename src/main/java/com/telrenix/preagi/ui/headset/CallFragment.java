@@ -157,8 +157,7 @@ public class CallFragment extends BaseFragment {
                 }
                 mAudioPath = destPath;
                 // Integer division truncates, so fileSize 2500 is logged as 2 seconds.
-                String _path = "文件地址1：" + destPath + "\n\n录音时长:" + fileSize / 1000 + "秒" + new File(mAudioPath).exists();
-                Log.i(TAG, _path + "   onComplete:" + mContext.isFinishing());
+                Log.i(TAG, "文件地址1：" + destPath + "\n\n录音时长:" + fileSize / 1000 + "秒" + new File(mAudioPath).exists() + "   onComplete:" + mContext.isFinishing());
                 // unbind sets the bound fields to null, so a callback that runs after the view is
                 // destroyed sees null here. That is why each view is checked.
                 if (llytVoice != null) {

@@ -136,9 +136,9 @@ public class CharacterSettingsFragment extends BaseFragment {
         // 583 answers the style category request made in initViews. It only refreshes the list; an
         // empty payload leaves the current categories in place.
         if (eventMainBean.getType() == EventType.getCustomStyleCategoryChat) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "getCustomStyleCategoryChat json:" + content);
                 if (!TextUtils.isEmpty(content)) {
                     mStyleCategoryList = VoiceModelImpl.getInstance().parseStyleCategoryBeanList(content);
@@ -146,11 +146,11 @@ public class CharacterSettingsFragment extends BaseFragment {
                 }
             }
         } else if (eventMainBean.getType() == EventType.createCustomChat) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
             // Closes the dialog opened by crateCustomization on both success and failure.
             dismissLoadingDialog();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "createCustomChat json:" + content);
                 TipDialog dialog = TipDialog.show(mContext, getString(R.string.main_tab_str257), true,null);
                 // Posting on a view runs this on the main thread. The tip stays up for 2000 ms,
@@ -160,13 +160,13 @@ public class CharacterSettingsFragment extends BaseFragment {
                     mContext.finish();
                 },2000);
             } else {
-                ToastUtils.toastShow(mContext, StatusMsg.getErrorMsg());
+                ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
         } else if (eventMainBean.getType() == EventType.getGlobalConfigDetails) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
             dismissLoadingDialog();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "getGlobalConfigDetails json:" + content);
                 if (!TextUtils.isEmpty(content)) {
                     QrImgBean qrImgBean = AccountModelImpl.getInstance().parseQrImgBean(content);
@@ -183,10 +183,10 @@ public class CharacterSettingsFragment extends BaseFragment {
                 }
             }
         } else if (eventMainBean.getType() == EventType.generateStyle) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
             dismissLoadingDialog();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "generateStyle content:" + content);
                 if (!TextUtils.isEmpty(content)) {
                     // Generated text replaces whatever the user typed. If it is longer than 300
@@ -225,23 +225,23 @@ public class CharacterSettingsFragment extends BaseFragment {
 
         // The prompt is built as
         // "label:name,label:gender,label:roleCategory,label:roleLables,label:styleName".
-        String str1 = getString(R.string.main_tab_str386)+":"+customizationBean.name;
-        String str2 = getString(R.string.main_tab_str387)+":";
+        String name = getString(R.string.main_tab_str386)+":"+customizationBean.name;
+        String sex = getString(R.string.main_tab_str387)+":";
         // Only sex == 1 selects the first gender label; 0 or any other value selects the second.
         if(customizationBean.sex==1){
-            str2+=getString(R.string.main_tab_str389);
+            sex+=getString(R.string.main_tab_str389);
         }else{
-            str2+=getString(R.string.main_tab_str390);
+            sex+=getString(R.string.main_tab_str390);
         }
 
         String type = getString(R.string.main_tab_str391)+":"+customizationBean.roleCategory;
-        String rule = getString(R.string.main_tab_str393)+":"+customizationBean.roleLables;
+        String tags = getString(R.string.main_tab_str393)+":"+customizationBean.roleLables;
         String styleCategory = getString(R.string.main_tag_str216)+":"+bean.name;
 
-        stringBuffer.append(str1+","+str2+","+type+","+rule+","+styleCategory);
+        stringBuffer.append(name+","+sex+","+type+","+tags+","+styleCategory);
         String token = SharedPreferenceHelper.getUserToken(mContext);
         // sex is sent as a string, and roleCategory and roleLables follow it, matching type and
-        // rule in the prompt.
+        // tags in the prompt.
         VoiceModelImpl.getInstance().generateStyle(token,stringBuffer.toString(), customizationBean.sex+"",
                 customizationBean.roleCategory, customizationBean.roleLables, bean.name);
     }

@@ -78,8 +78,8 @@ public class ChatRecordFragment extends BaseFragment {
         // Load the next (older) page when scrolled to the top
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx1, int dy1) {
-                super.onScrolled(recyclerView, dx1, dy1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(-1) is false at the top. This is also true when the list is
                 // shorter than the screen, so a short first page can trigger the next request
                 // immediately.
@@ -116,9 +116,9 @@ public class ChatRecordFragment extends BaseFragment {
     public void onDataMainEvent(EventMainBean eventMainBean) {
         if (eventMainBean.getType() == EventType.getChatRecordList) {
             isLoading = false;
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "getChatRecordList content:" + content);
                 ChatRecordListBean chatRecordListBean = VoiceModelImpl.getInstance().parseChatRecordListBean(content);
                 // A reply with no list or size 0 falls to the else branch, leaving pageNum and
@@ -164,7 +164,6 @@ public class ChatRecordFragment extends BaseFragment {
                     // When this is false, scrolling to the top no longer requests pages.
                     hasNextPage = chatRecordListBean.hasNextPage;
 
-                    boolean isEnd = chatRecordListBean.hasNextPage;
                     Log.i(TAG, "SSSFFFSS 4444");
                 } else {
                     Log.i(TAG, "SSSFFFSS 0000");
@@ -175,7 +174,7 @@ public class ChatRecordFragment extends BaseFragment {
             } else {
                 // Error -1001 is handled like an empty reply and keeps the list visible. Other
                 // errors hide the list and show the server message.
-                if (StatusMsg.getErrorCode() == -1001) {
+                if (statusMsg.getErrorCode() == -1001) {
                     Log.i(TAG, "SSSFFFSS 1111");
                     recyclerview.setVisibility(View.VISIBLE);
                     rlyt_nodata.setVisibility(View.GONE);
@@ -185,7 +184,7 @@ public class ChatRecordFragment extends BaseFragment {
                     recyclerview.setVisibility(View.GONE);
                     rlyt_nodata.setVisibility(View.GONE);
                     rlyt_notword.setVisibility(View.GONE);
-                    ToastUtils.toastShow(mContext, StatusMsg.getErrorMsg());
+                    ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
                 }
             }
             Log.i(TAG, "SSSFFFSS 33333");

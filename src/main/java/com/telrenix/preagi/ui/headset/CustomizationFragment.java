@@ -141,8 +141,8 @@ public class CustomizationFragment extends BaseFragment {
         labels2.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
-                List<Integer> ll = labels2.getSelectLabelDatas();
-                int count = ll.size();
+                List<Integer> selected = labels2.getSelectLabelDatas();
+                int count = selected.size();
                 // Counts above 3 leave the previous text in place, so the display never goes past
                 // 3/3.
                 if (count >= 0 && count <= 3) {
@@ -293,13 +293,13 @@ public class CustomizationFragment extends BaseFragment {
             ToastUtils.toastShow(mContext, R.string.main_tab_str253);
             return;
         }
-        List<Integer> ll = labels2.getSelectLabels();
+        List<Integer> selected = labels2.getSelectLabels();
         String rolecategoryname = "";
         ArrayList<String> rolecategoryIds = new ArrayList<>();
-        for (int i = 0; i < ll.size(); i++) {
+        for (int i = 0; i < selected.size(); i++) {
             // Selected positions index straight into mRoleCategoryList. This works because
             // initRoleCategoryUI builds labels2 from that list in the same order.
-            RoleCategoryBean item = mRoleCategoryList.get(ll.get(i));
+            RoleCategoryBean item = mRoleCategoryList.get(selected.get(i));
             rolecategoryIds.add(item.id);
             if (i > 0) {
                 // Names are joined with "、" here but with "," in nextPage.
@@ -361,11 +361,11 @@ public class CustomizationFragment extends BaseFragment {
             ToastUtils.toastShow(mContext, R.string.main_tab_str254);
             return;
         }
-        List<Integer> ll = labels2.getSelectLabels();
+        List<Integer> selected = labels2.getSelectLabels();
         String rolecategoryname = "";
         ArrayList<String> rolecategoryIds = new ArrayList<>();
-        for (int i = 0; i < ll.size(); i++) {
-            RoleCategoryBean item = mRoleCategoryList.get(ll.get(i));
+        for (int i = 0; i < selected.size(); i++) {
+            RoleCategoryBean item = mRoleCategoryList.get(selected.get(i));
             rolecategoryIds.add(item.id);
             if (i > 0) {
                 rolecategoryname += ",";
@@ -573,9 +573,9 @@ public class CustomizationFragment extends BaseFragment {
         String[] data = {MediaStore.Audio.Media.DATA};
         Cursor cursor = mContext.getContentResolver().query(uri, data, null, null, null);
         cursor.moveToFirst();
-        String imgPath = cursor.getString(cursor.getColumnIndex(data[0]));
+        String path = cursor.getString(cursor.getColumnIndex(data[0]));
         cursor.close();
-        return imgPath;
+        return path;
     }
 
     private void compressPicFileOss(String path) {
@@ -697,9 +697,9 @@ public class CustomizationFragment extends BaseFragment {
         } else if (requestCode == 156) {
             // Accepts any MIME type. The audio check is done by file extension in
             // onActivityResult.
-            Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
-            getAlbum.setType("*/*");
-            mContext.startActivityForResult(getAlbum, 1011);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            mContext.startActivityForResult(intent, 1011);
         }
     }
 }
