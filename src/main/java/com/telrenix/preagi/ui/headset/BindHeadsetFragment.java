@@ -447,7 +447,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                         mDataList.clear();
                         mDataList.addAll(data);
                         // mBtDevice must be non-null when the scene list arrives.
-                        mHeadsetRecyclerAdapter.setmBtDevice(mBtDevice.bluMac);
+                        mHeadsetRecyclerAdapter.setBtMac(mBtDevice.bluMac);
                         mHeadsetRecyclerAdapter.notifyDataSetChanged();
                     }
                 }

@@ -94,7 +94,7 @@ public class CallFragment extends BaseFragment {
      * Read from the arguments in initViews. It is passed on unchanged to ChatRecordFragment under
      * the same "BUNDLE_DATA" key.
      */
-    SceneSkillAccountBean finalBean;
+    SceneSkillAccountBean mSceneSkillAccountBean;
     @BindView(R.id.txtTitle)
     TextView txtTitle;
     @BindView(R.id.lblName)
@@ -119,15 +119,15 @@ public class CallFragment extends BaseFragment {
     protected void initViews(View rootView, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (null != bundle) {
-            finalBean = (SceneSkillAccountBean) bundle.getSerializable("BUNDLE_DATA");
+            mSceneSkillAccountBean = (SceneSkillAccountBean) bundle.getSerializable("BUNDLE_DATA");
             // Stores the skill id in app-wide state, so the last opened call's id is kept after
             // this screen closes.
-            GlobalApp.getInstance().callId = finalBean.skillId;
-            GlideUtils.loadCircleWithBorderImage(mContext, finalBean.avatar, imgCallHead, 30,
+            GlobalApp.getInstance().callId = mSceneSkillAccountBean.skillId;
+            GlideUtils.loadCircleWithBorderImage(mContext, mSceneSkillAccountBean.avatar, imgCallHead, 30,
                     Color.parseColor("#ffffff"));
-            GlideUtils.loadImage(mContext, finalBean.avatar, callBg, R.mipmap.start_bg);
-            txtTitle.setText(finalBean.name);
-            lblName.setText(String.format(getString(R.string.main_tab_str403), finalBean.wakeUp));
+            GlideUtils.loadImage(mContext, mSceneSkillAccountBean.avatar, callBg, R.mipmap.start_bg);
+            txtTitle.setText(mSceneSkillAccountBean.name);
+            lblName.setText(String.format(getString(R.string.main_tab_str403), mSceneSkillAccountBean.wakeUp));
         }
         // Only a user tap reaches this listener. The setChecked(true) in init fires the
         // checked-change listener but posts no type 35 event. Type 35 is handled in
@@ -353,7 +353,7 @@ public class CallFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.txtRight:
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("BUNDLE_DATA", finalBean);
+                bundle.putSerializable("BUNDLE_DATA", mSceneSkillAccountBean);
                 FragmentUtil.startFragment(mContext, ChatRecordFragment.class.getName(), 1, bundle);
                 break;
             case R.id.imgBack:

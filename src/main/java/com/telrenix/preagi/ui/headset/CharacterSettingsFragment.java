@@ -102,7 +102,7 @@ public class CharacterSettingsFragment extends BaseFragment {
     protected void init() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // yjsc and crateCustomization read fields of customizationBean, so this fragment
+            // generateStyle and crateCustomization read fields of customizationBean, so this fragment
             // expects "BUNDLE_DATA" to be supplied.
             customizationBean = (CustomizationBean) bundle.getSerializable("BUNDLE_DATA");
         }
@@ -123,7 +123,7 @@ public class CharacterSettingsFragment extends BaseFragment {
                 crateCustomization();
                 break;
             case R.id.txtYjsc:
-                yjsc();
+                generateStyle();
                 break;
             case R.id.lblPhone:
                 SystemUtil.call(mContext,"0755-00000000");
@@ -211,7 +211,7 @@ public class CharacterSettingsFragment extends BaseFragment {
     }
 
 
-    private void yjsc() {
+    private void generateStyle() {
         // adapter stays null until the category list arrives, so until then this shows the same
         // toast as having no selection.
         StyleCategoryBean bean = adapter == null ? null : adapter.getSelect();

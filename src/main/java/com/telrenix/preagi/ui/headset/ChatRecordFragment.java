@@ -53,7 +53,7 @@ public class ChatRecordFragment extends BaseFragment {
     @BindView(R.id.llytGrid2)
     LinearLayout llytGirid2;
 
-    private SceneSkillAccountBean finalBean;
+    private SceneSkillAccountBean mSceneSkillAccountBean;
 
     private ChatRecordRecyclerAdapter mChatRecordRecyclerAdapter;
     int pageNum = 1;
@@ -67,9 +67,9 @@ public class ChatRecordFragment extends BaseFragment {
     protected void initViews(View view, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            finalBean = (SceneSkillAccountBean) bundle.getSerializable("BUNDLE_DATA");
-            // finalBean is read here directly, so a bundle without "BUNDLE_DATA" throws.
-            txtTitle.setText(finalBean.name + getString(R.string.main_tag_str249));
+            mSceneSkillAccountBean = (SceneSkillAccountBean) bundle.getSerializable("BUNDLE_DATA");
+            // mSceneSkillAccountBean is read here directly, so a bundle without "BUNDLE_DATA" throws.
+            txtTitle.setText(mSceneSkillAccountBean.name + getString(R.string.main_tag_str249));
         }
     }
 

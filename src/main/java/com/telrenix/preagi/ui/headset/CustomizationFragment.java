@@ -274,7 +274,7 @@ public class CustomizationFragment extends BaseFragment {
                 nextPage();
                 break;
             case R.id.txtYjsc:
-                yjsc();
+                generateRole();
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class CustomizationFragment extends BaseFragment {
     /**
      * 一键生成
      */
-    private void yjsc() {
+    private void generateRole() {
         String contentText = edtName.getText().toString().trim();
         if (TextUtils.isEmpty(contentText)) {
             ToastUtils.toastShow(mContext, R.string.main_tab_str252);

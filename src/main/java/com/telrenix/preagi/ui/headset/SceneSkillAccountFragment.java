@@ -191,9 +191,9 @@ public class SceneSkillAccountFragment extends BaseFragment {
                         mHeadsetRecyclerAdapter = new HeadsetRecyclerAdapter(mContext);
                         recyclerview.setAdapter(mHeadsetRecyclerAdapter);
                         if(mBtDevice != null){
-                            mHeadsetRecyclerAdapter.setmBtDevice(mBtDevice.bluMac);
+                            mHeadsetRecyclerAdapter.setBtMac(mBtDevice.bluMac);
                         }else {
-                            mHeadsetRecyclerAdapter.setmBtDevice(null);
+                            mHeadsetRecyclerAdapter.setBtMac(null);
                         }
                         mHeadsetRecyclerAdapter.loadData(mDataList);
                     }
@@ -258,7 +258,7 @@ public class SceneSkillAccountFragment extends BaseFragment {
                     mBtDevice = VoiceModelImpl.getInstance().parseBtDevice(content);
                     if (mBtDevice != null) {
                         if (mHeadsetRecyclerAdapter != null) {
-                            mHeadsetRecyclerAdapter.setmBtDevice(mBtDevice.bluMac);
+                            mHeadsetRecyclerAdapter.setBtMac(mBtDevice.bluMac);
                             mHeadsetRecyclerAdapter.notifyDataSetChanged();
                         }
                     }
@@ -272,7 +272,7 @@ public class SceneSkillAccountFragment extends BaseFragment {
                 // The device is dropped so that an adapter created later also receives null.
                 mBtDevice = null;
                 if (mHeadsetRecyclerAdapter != null) {
-                    mHeadsetRecyclerAdapter.setmBtDevice(null);
+                    mHeadsetRecyclerAdapter.setBtMac(null);
                     mHeadsetRecyclerAdapter.notifyDataSetChanged();
                 }
             }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Skill and scene cards. Tapping a card opens CallFragment only if the currently connected
- * device's MAC equals mBtDevice; otherwise it posts code 1003.
+ * device's MAC equals mBtMac; otherwise it posts code 1003.
  */
 public class HeadsetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -61,10 +61,10 @@ public class HeadsetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Compared with getMac() using exact, case-sensitive equals. If it is null, taps always post
      * 1003.
      */
-    private String mBtDevice = "";
+    private String mBtMac = "";
 
-    public void setmBtDevice(String mBtDevice) {
-        this.mBtDevice = mBtDevice;
+    public void setBtMac(String btMac) {
+        this.mBtMac = btMac;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class HeadsetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (bean == null) {
                     return;
                 }
-                if(deviceInfo != null && mBtDevice != null && deviceInfo.getMac().equals(mBtDevice)) {
+                if(deviceInfo != null && mBtMac != null && deviceInfo.getMac().equals(mBtMac)) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("BUNDLE_DATA", bean);
                     // The bean's ids go into the app instance as well as the bundle, so both carry
