@@ -128,7 +128,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
      * Set by connectBT when it starts a connect or bond. While set, a disconnect schedules the
      * next retry.
      */
-    private boolean isShowConnectStateDialog = false;
+    private boolean isRetryOnDisconnect = false;
 
     private boolean isUpdateTime = false;
 
@@ -369,17 +369,17 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
                         // the value must be present.
                         int state = (Integer) eventMail.getData(BTDeviceManager.EXTRA_STATE);
 
-                        Log.i(TAG, "isShowStateDialog:" + isShowConnectStateDialog + "  state:" + state);
-                        if (isShowConnectStateDialog && state == BluetoothA2dp.STATE_DISCONNECTED) {
+                        Log.i(TAG, "isShowStateDialog:" + isRetryOnDisconnect + "  state:" + state);
+                        if (isRetryOnDisconnect && state == BluetoothA2dp.STATE_DISCONNECTED) {
                             Log.i(TAG, "reConnectNum:" + reConnectNum);
                             if (reConnectNum >= autoConnectMaxNum) {
                                 // Once the cap is reached, clearing the flag stops further
                                 // disconnects from rescheduling. The next connectBT call sets it
                                 // again.
-                                isShowConnectStateDialog = false;
+                                isRetryOnDisconnect = false;
                             } else {
                                 // The 30 * 1000 ms delay spaces the attempts. This only happens
-                                // after connectBT has set isShowConnectStateDialog, so disconnects
+                                // after connectBT has set isRetryOnDisconnect, so disconnects
                                 // the fragment did not start never schedule a retry.
                                 reConnectHandler.postDelayed(autoConnectRunnable, 30 * 1000);
                             }
@@ -731,7 +731,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
 
         LogUtil.show(TAG, "connectBT MAC:" + btDevice.bluMac);
 
-        // Already connected to this MAC, so it returns without setting isShowConnectStateDialog. A
+        // Already connected to this MAC, so it returns without setting isRetryOnDisconnect. A
         // later disconnect will not trigger automatic retries.
         if (connectDevice != null && connectDevice.getMac().equals(btDevice.bluMac)) {
             //已连接 返回
@@ -748,7 +748,7 @@ public class BindHeadsetFragment extends BaseFragment implements IBTObserver {
         }
         // Set before connect or bond so that the disconnect event that follows can schedule a
         // retry.
-        isShowConnectStateDialog = true;
+        isRetryOnDisconnect = true;
         // Discovery is cancelled first because an active scan slows down connecting and bonding.
         if (BTStateManager.getInstance().isDiscovering()) {
             BTStateManager.getInstance().cancelDiscovery();
