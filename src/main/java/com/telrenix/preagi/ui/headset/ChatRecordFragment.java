@@ -147,7 +147,7 @@ public class ChatRecordFragment extends BaseFragment {
                         recyclerview.setAdapter(mChatRecordRecyclerAdapter);
                         mChatRecordRecyclerAdapter.loadData(mDataList);
                         try{
-                            int pos = ((WrapContentLinearLayoutManager)recyclerview.getLayoutManager()).getItemCount()-1;
+                            int pos = recyclerview.getLayoutManager().getItemCount()-1;
                             // Guards scrollToPosition against an empty list or a count that
                             // differs from mDataList.
                             if(pos>=0 && pos<mDataList.size()){

@@ -77,12 +77,12 @@ public class ChatRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     itemHolder.llytRight.setVisibility(View.VISIBLE);
                     // replaceAll takes a regex, so the brackets are escaped; every "[interrupted]"
                     // marker is removed. A null message shows as an empty bubble.
-                    itemHolder.txtRightContent.setText(bean.message == null ? "" : bean.message.toString().replaceAll("\\[interrupted\\]", ""));
+                    itemHolder.txtRightContent.setText(bean.message == null ? "" : bean.message.replaceAll("\\[interrupted\\]", ""));
                     GlideUtils.loadRoundCircleImage(mContext, bean.avatar, itemHolder.imgRight, 25.0F);
                 } else {
                     itemHolder.llytLeft.setVisibility(View.VISIBLE);
                     itemHolder.llytRight.setVisibility(View.GONE);
-                    itemHolder.txtLeftContent.setText(bean.message == null ? "" : bean.message.toString().replaceAll("\\[interrupted\\]", ""));
+                    itemHolder.txtLeftContent.setText(bean.message == null ? "" : bean.message.replaceAll("\\[interrupted\\]", ""));
                     GlideUtils.loadRoundCircleImage(mContext, bean.avatar, itemHolder.imgLeft, 25.0F);
                 }
             }
