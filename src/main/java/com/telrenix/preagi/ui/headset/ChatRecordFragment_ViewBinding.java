@@ -23,25 +23,25 @@ import com.telrenix.preagi.R;
 public class ChatRecordFragment_ViewBinding implements Unbinder {
   private ChatRecordFragment target;
 
-  private View view43;
+  private View imgBackView;
 
-  private View view7;
+  private View imgChatAddView;
 
-  private View view8;
+  private View imgChatVoiceView;
 
-  private View view31;
+  private View llytChild1View;
 
-  private View view96;
+  private View llytChild2View;
 
-  private View view97;
+  private View llytChild3View;
 
-  private View view94;
+  private View llytChild4View;
 
-  private View view29;
+  private View llytChild5View;
 
-  private View view95;
+  private View llytChild6View;
 
-  private View view98;
+  private View edtTextMessageView;
 
   /**
    * Must run on the UI thread. Every lookup is required, so a layout lacking any of these ids
@@ -62,7 +62,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
     // Each clickable view is kept in its own field only so unbind can detach its listener. All of
     // them route to the single onClickView, which must tell them apart by view id.
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClickView'");
-    view43 = view;
+    imgBackView = view;
     // The debouncing listener drops further clicks until the current one has been handled, so a
     // fast double tap reaches onClickView once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgChatAdd, "method 'onClickView'");
-    view7 = view;
+    imgChatAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgChatVoice, "method 'onClickView'");
-    view8 = view;
+    imgChatVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llytChild1, "method 'onClickView'");
-    view31 = view;
+    llytChild1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llytChild2, "method 'onClickView'");
-    view96 = view;
+    llytChild2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llytChild3, "method 'onClickView'");
-    view97 = view;
+    llytChild3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llytChild4, "method 'onClickView'");
-    view94 = view;
+    llytChild4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llytChild5, "method 'onClickView'");
-    view29 = view;
+    llytChild5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llytChild6, "method 'onClickView'");
-    view95 = view;
+    llytChild6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edtTextMessage, "method 'onClickView'");
-    view98 = view;
+    edtTextMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,25 +167,25 @@ public class ChatRecordFragment_ViewBinding implements Unbinder {
     target.txtTitle = null;
 
     // Listeners are removed so the views stop holding the fragment through the anonymous classes.
-    view43.setOnClickListener(null);
-    view43 = null;
-    view7.setOnClickListener(null);
-    view7 = null;
-    view8.setOnClickListener(null);
-    view8 = null;
-    view31.setOnClickListener(null);
-    view31 = null;
-    view96.setOnClickListener(null);
-    view96 = null;
-    view97.setOnClickListener(null);
-    view97 = null;
-    view94.setOnClickListener(null);
-    view94 = null;
-    view29.setOnClickListener(null);
-    view29 = null;
-    view95.setOnClickListener(null);
-    view95 = null;
-    view98.setOnClickListener(null);
-    view98 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgChatAddView.setOnClickListener(null);
+    imgChatAddView = null;
+    imgChatVoiceView.setOnClickListener(null);
+    imgChatVoiceView = null;
+    llytChild1View.setOnClickListener(null);
+    llytChild1View = null;
+    llytChild2View.setOnClickListener(null);
+    llytChild2View = null;
+    llytChild3View.setOnClickListener(null);
+    llytChild3View = null;
+    llytChild4View.setOnClickListener(null);
+    llytChild4View = null;
+    llytChild5View.setOnClickListener(null);
+    llytChild5View = null;
+    llytChild6View.setOnClickListener(null);
+    llytChild6View = null;
+    edtTextMessageView.setOnClickListener(null);
+    edtTextMessageView = null;
   }
 }

@@ -24,15 +24,15 @@ import com.telrenix.preagi.R;
 public class CustomizationFragment_ViewBinding implements Unbinder {
   private CustomizationFragment target;
 
-  private View view25;
+  private View lltyManView;
 
-  private View view26;
+  private View lltyWoManView;
 
-  private View view24;
+  private View txtYjscView;
 
-  private View view23;
+  private View txtNextView;
 
-  private View view43;
+  private View imgBackView;
 
   /**
    * UI thread only. A missing id or a view of the wrong type throws during construction, and the
@@ -51,10 +51,10 @@ public class CustomizationFragment_ViewBinding implements Unbinder {
     target.imgMan = Utils.findRequiredViewAsType(source, R.id.imgMan, "field 'imgMan'", ImageView.class);
     target.imgWoMan = Utils.findRequiredViewAsType(source, R.id.imgWoMan, "field 'imgWoMan'", ImageView.class);
     // lltyMan is both a field and a click source. The view is found once, cast for the field, and
-    // kept uncast in view25 for unbind.
+    // kept uncast in lltyManView for unbind.
     view = Utils.findRequiredView(source, R.id.lltyMan, "field 'lltyMan' and method 'OnClickView'");
     target.lltyMan = Utils.castView(view, R.id.lltyMan, "field 'lltyMan'", LinearLayout.class);
-    view25 = view;
+    lltyManView = view;
     // Debounced: repeated taps are ignored until the current click has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class CustomizationFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lltyWoMan, "field 'lltyWoMan' and method 'OnClickView'");
     target.lltyWoMan = Utils.castView(view, R.id.lltyWoMan, "field 'lltyWoMan'", LinearLayout.class);
-    view26 = view;
+    lltyWoManView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class CustomizationFragment_ViewBinding implements Unbinder {
     target.txtSelect = Utils.findRequiredViewAsType(source, R.id.txtSelect, "field 'txtSelect'", TextView.class);
     view = Utils.findRequiredView(source, R.id.txtYjsc, "field 'txtYjsc' and method 'OnClickView'");
     target.txtYjsc = Utils.castView(view, R.id.txtYjsc, "field 'txtYjsc'", TextView.class);
-    view24 = view;
+    txtYjscView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class CustomizationFragment_ViewBinding implements Unbinder {
     target.lblNameNum = Utils.findRequiredViewAsType(source, R.id.lblNameNum, "field 'lblNameNum'", TextView.class);
     // txtNext and imgBack only trigger clicks, so no fragment field is set for them.
     view = Utils.findRequiredView(source, R.id.txtNext, "method 'OnClickView'");
-    view23 = view;
+    txtNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class CustomizationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'OnClickView'");
-    view43 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,15 +134,15 @@ public class CustomizationFragment_ViewBinding implements Unbinder {
 
     // Only views that received a listener are detached here. Views bound purely as fields need
     // nothing beyond the nulling above.
-    view25.setOnClickListener(null);
-    view25 = null;
-    view26.setOnClickListener(null);
-    view26 = null;
-    view24.setOnClickListener(null);
-    view24 = null;
-    view23.setOnClickListener(null);
-    view23 = null;
-    view43.setOnClickListener(null);
-    view43 = null;
+    lltyManView.setOnClickListener(null);
+    lltyManView = null;
+    lltyWoManView.setOnClickListener(null);
+    lltyWoManView = null;
+    txtYjscView.setOnClickListener(null);
+    txtYjscView = null;
+    txtNextView.setOnClickListener(null);
+    txtNextView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }
