@@ -30,6 +30,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.SystemUtil;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.TipDialog;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class CharacterSettingsFragment extends BaseFragment {
     protected void init() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // yjsc and crateCustomization read fields of customizationBean, so this fragment
+            // generateStyle and crateCustomization read fields of customizationBean, so this fragment
             // expects "BUNDLE_DATA" to be supplied.
             customizationBean = (CustomizationBean) bundle.getSerializable("BUNDLE_DATA");
         }
@@ -122,7 +123,7 @@ public class CharacterSettingsFragment extends BaseFragment {
                 crateCustomization();
                 break;
             case R.id.txtYjsc:
-                yjsc();
+                generateStyle();
                 break;
             case R.id.lblPhone:
                 SystemUtil.call(mContext,"0755-00000000");
@@ -134,22 +135,22 @@ public class CharacterSettingsFragment extends BaseFragment {
     public void onDataMainEvent(EventMainBean eventMainBean) {
         // 583 answers the style category request made in initViews. It only refreshes the list; an
         // empty payload leaves the current categories in place.
-        if (eventMainBean.getType() == 583) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+        if (eventMainBean.getType() == EventType.getCustomStyleCategoryChat) {
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "getCustomStyleCategoryChat json:" + content);
                 if (!TextUtils.isEmpty(content)) {
                     mStyleCategoryList = VoiceModelImpl.getInstance().parseStyleCategoryBeanList(content);
                     initStyleCategoryUI();
                 }
             }
-        } else if (eventMainBean.getType() == 585) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
+        } else if (eventMainBean.getType() == EventType.createCustomChat) {
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
             // Closes the dialog opened by crateCustomization on both success and failure.
             dismissLoadingDialog();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "createCustomChat json:" + content);
                 TipDialog dialog = TipDialog.show(mContext, getString(R.string.main_tab_str257), true,null);
                 // Posting on a view runs this on the main thread. The tip stays up for 2000 ms,
@@ -159,13 +160,13 @@ public class CharacterSettingsFragment extends BaseFragment {
                     mContext.finish();
                 },2000);
             } else {
-                ToastUtils.toastShow(mContext, StatusMsg.getErrorMsg());
+                ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
-        } else if (eventMainBean.getType() == 23) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
+        } else if (eventMainBean.getType() == EventType.getGlobalConfigDetails) {
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
             dismissLoadingDialog();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "getGlobalConfigDetails json:" + content);
                 if (!TextUtils.isEmpty(content)) {
                     QrImgBean qrImgBean = AccountModelImpl.getInstance().parseQrImgBean(content);
@@ -181,11 +182,11 @@ public class CharacterSettingsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (eventMainBean.getType() == 577) {
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
+        } else if (eventMainBean.getType() == EventType.generateStyle) {
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
             dismissLoadingDialog();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "generateStyle content:" + content);
                 if (!TextUtils.isEmpty(content)) {
                     // Generated text replaces whatever the user typed. If it is longer than 300
@@ -210,7 +211,7 @@ public class CharacterSettingsFragment extends BaseFragment {
     }
 
 
-    private void yjsc() {
+    private void generateStyle() {
         // adapter stays null until the category list arrives, so until then this shows the same
         // toast as having no selection.
         StyleCategoryBean bean = adapter == null ? null : adapter.getSelect();
@@ -224,23 +225,23 @@ public class CharacterSettingsFragment extends BaseFragment {
 
         // The prompt is built as
         // "label:name,label:gender,label:roleCategory,label:roleLables,label:styleName".
-        String str1 = getString(R.string.main_tab_str386)+":"+customizationBean.name;
-        String str2 = getString(R.string.main_tab_str387)+":";
+        String name = getString(R.string.main_tab_str386)+":"+customizationBean.name;
+        String sex = getString(R.string.main_tab_str387)+":";
         // Only sex == 1 selects the first gender label; 0 or any other value selects the second.
         if(customizationBean.sex==1){
-            str2+=getString(R.string.main_tab_str389);
+            sex+=getString(R.string.main_tab_str389);
         }else{
-            str2+=getString(R.string.main_tab_str390);
+            sex+=getString(R.string.main_tab_str390);
         }
 
         String type = getString(R.string.main_tab_str391)+":"+customizationBean.roleCategory;
-        String rule = getString(R.string.main_tab_str393)+":"+customizationBean.roleLables;
+        String tags = getString(R.string.main_tab_str393)+":"+customizationBean.roleLables;
         String styleCategory = getString(R.string.main_tag_str216)+":"+bean.name;
 
-        stringBuffer.append(str1+","+str2+","+type+","+rule+","+styleCategory);
+        stringBuffer.append(name+","+sex+","+type+","+tags+","+styleCategory);
         String token = SharedPreferenceHelper.getUserToken(mContext);
         // sex is sent as a string, and roleCategory and roleLables follow it, matching type and
-        // rule in the prompt.
+        // tags in the prompt.
         VoiceModelImpl.getInstance().generateStyle(token,stringBuffer.toString(), customizationBean.sex+"",
                 customizationBean.roleCategory, customizationBean.roleLables, bean.name);
     }

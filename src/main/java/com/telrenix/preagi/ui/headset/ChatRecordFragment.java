@@ -26,6 +26,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ChatRecordFragment extends BaseFragment {
     @BindView(R.id.llytGrid2)
     LinearLayout llytGirid2;
 
-    private SceneSkillAccountBean finalBean;
+    private SceneSkillAccountBean mSceneSkillAccountBean;
 
     private ChatRecordRecyclerAdapter mChatRecordRecyclerAdapter;
     int pageNum = 1;
@@ -66,9 +67,9 @@ public class ChatRecordFragment extends BaseFragment {
     protected void initViews(View view, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            finalBean = (SceneSkillAccountBean) bundle.getSerializable("BUNDLE_DATA");
-            // finalBean is read here directly, so a bundle without "BUNDLE_DATA" throws.
-            txtTitle.setText(finalBean.name + getString(R.string.main_tag_str249));
+            mSceneSkillAccountBean = (SceneSkillAccountBean) bundle.getSerializable("BUNDLE_DATA");
+            // mSceneSkillAccountBean is read here directly, so a bundle without "BUNDLE_DATA" throws.
+            txtTitle.setText(mSceneSkillAccountBean.name + getString(R.string.main_tag_str249));
         }
     }
 
@@ -77,8 +78,8 @@ public class ChatRecordFragment extends BaseFragment {
         // Load the next (older) page when scrolled to the top
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx1, int dy1) {
-                super.onScrolled(recyclerView, dx1, dy1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(-1) is false at the top. This is also true when the list is
                 // shorter than the screen, so a short first page can trigger the next request
                 // immediately.
@@ -113,11 +114,11 @@ public class ChatRecordFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean eventMainBean) {
-        if (eventMainBean.getType() == 568) {
+        if (eventMainBean.getType() == EventType.getChatRecordList) {
             isLoading = false;
-            StatusMsg StatusMsg = (StatusMsg) eventMainBean.getObj();
-            if (StatusMsg.isSuccess()) {
-                String content = StatusMsg.getData();
+            StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
+            if (statusMsg.isSuccess()) {
+                String content = statusMsg.getData();
                 LogUtil.show(TAG, "getChatRecordList content:" + content);
                 ChatRecordListBean chatRecordListBean = VoiceModelImpl.getInstance().parseChatRecordListBean(content);
                 // A reply with no list or size 0 falls to the else branch, leaving pageNum and
@@ -146,7 +147,7 @@ public class ChatRecordFragment extends BaseFragment {
                         recyclerview.setAdapter(mChatRecordRecyclerAdapter);
                         mChatRecordRecyclerAdapter.loadData(mDataList);
                         try{
-                            int pos = ((WrapContentLinearLayoutManager)recyclerview.getLayoutManager()).getItemCount()-1;
+                            int pos = recyclerview.getLayoutManager().getItemCount()-1;
                             // Guards scrollToPosition against an empty list or a count that
                             // differs from mDataList.
                             if(pos>=0 && pos<mDataList.size()){
@@ -163,7 +164,6 @@ public class ChatRecordFragment extends BaseFragment {
                     // When this is false, scrolling to the top no longer requests pages.
                     hasNextPage = chatRecordListBean.hasNextPage;
 
-                    boolean isEnd = chatRecordListBean.hasNextPage;
                     Log.i(TAG, "SSSFFFSS 4444");
                 } else {
                     Log.i(TAG, "SSSFFFSS 0000");
@@ -174,7 +174,7 @@ public class ChatRecordFragment extends BaseFragment {
             } else {
                 // Error -1001 is handled like an empty reply and keeps the list visible. Other
                 // errors hide the list and show the server message.
-                if (StatusMsg.getErrorCode() == -1001) {
+                if (statusMsg.getErrorCode() == -1001) {
                     Log.i(TAG, "SSSFFFSS 1111");
                     recyclerview.setVisibility(View.VISIBLE);
                     rlyt_nodata.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class ChatRecordFragment extends BaseFragment {
                     recyclerview.setVisibility(View.GONE);
                     rlyt_nodata.setVisibility(View.GONE);
                     rlyt_notword.setVisibility(View.GONE);
-                    ToastUtils.toastShow(mContext, StatusMsg.getErrorMsg());
+                    ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
                 }
             }
             Log.i(TAG, "SSSFFFSS 33333");

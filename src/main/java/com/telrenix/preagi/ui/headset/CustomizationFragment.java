@@ -49,6 +49,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.UriUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.InputTagDialog;
 import com.zhihu.matisse.Matisse;
 
@@ -140,8 +141,8 @@ public class CustomizationFragment extends BaseFragment {
         labels2.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
-                List<Integer> ll = labels2.getSelectLabelDatas();
-                int count = ll.size();
+                List<Integer> selected = labels2.getSelectLabelDatas();
+                int count = selected.size();
                 // Counts above 3 leave the previous text in place, so the display never goes past
                 // 3/3.
                 if (count >= 0 && count <= 3) {
@@ -273,7 +274,7 @@ public class CustomizationFragment extends BaseFragment {
                 nextPage();
                 break;
             case R.id.txtYjsc:
-                yjsc();
+                generateRole();
                 break;
         }
     }
@@ -281,7 +282,7 @@ public class CustomizationFragment extends BaseFragment {
     /**
      * 一键生成
      */
-    private void yjsc() {
+    private void generateRole() {
         String contentText = edtName.getText().toString().trim();
         if (TextUtils.isEmpty(contentText)) {
             ToastUtils.toastShow(mContext, R.string.main_tab_str252);
@@ -292,13 +293,13 @@ public class CustomizationFragment extends BaseFragment {
             ToastUtils.toastShow(mContext, R.string.main_tab_str253);
             return;
         }
-        List<Integer> ll = labels2.getSelectLabels();
+        List<Integer> selected = labels2.getSelectLabels();
         String rolecategoryname = "";
         ArrayList<String> rolecategoryIds = new ArrayList<>();
-        for (int i = 0; i < ll.size(); i++) {
+        for (int i = 0; i < selected.size(); i++) {
             // Selected positions index straight into mRoleCategoryList. This works because
             // initRoleCategoryUI builds labels2 from that list in the same order.
-            RoleCategoryBean item = mRoleCategoryList.get(ll.get(i));
+            RoleCategoryBean item = mRoleCategoryList.get(selected.get(i));
             rolecategoryIds.add(item.id);
             if (i > 0) {
                 // Names are joined with "、" here but with "," in nextPage.
@@ -360,11 +361,11 @@ public class CustomizationFragment extends BaseFragment {
             ToastUtils.toastShow(mContext, R.string.main_tab_str254);
             return;
         }
-        List<Integer> ll = labels2.getSelectLabels();
+        List<Integer> selected = labels2.getSelectLabels();
         String rolecategoryname = "";
         ArrayList<String> rolecategoryIds = new ArrayList<>();
-        for (int i = 0; i < ll.size(); i++) {
-            RoleCategoryBean item = mRoleCategoryList.get(ll.get(i));
+        for (int i = 0; i < selected.size(); i++) {
+            RoleCategoryBean item = mRoleCategoryList.get(selected.get(i));
             rolecategoryIds.add(item.id);
             if (i > 0) {
                 rolecategoryname += ",";
@@ -410,7 +411,7 @@ public class CustomizationFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
-        if (event.getType() == 584) {
+        if (event.getType() == EventType.getDictLanguageListType) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();
@@ -420,7 +421,7 @@ public class CustomizationFragment extends BaseFragment {
                     initRoleTagUI();
                 }
             }
-        } else if (event.getType() == 582) {
+        } else if (event.getType() == EventType.getCustomRoleCategoryChat) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 String content = statusMsg.getData();
@@ -430,12 +431,12 @@ public class CustomizationFragment extends BaseFragment {
                     initRoleCategoryUI();
                 }
             }
-        } else if (event.getType() == 585) {
+        } else if (event.getType() == EventType.createCustomChat) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 mContext.finish();
             }
-        } else if (event.getType() == 305) {
+        } else if (event.getType() == EventType.NETWORK_GET_SECURITY_TOKEN) {
             // Dismisses the loading dialog on both success and failure. A failed token request is
             // reported with the server's message.
             StatusMsg statusMsg = (StatusMsg) event.getObj();
@@ -454,7 +455,7 @@ public class CustomizationFragment extends BaseFragment {
             } else {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
-        } else if (event.getType() == 576) {
+        } else if (event.getType() == EventType.generateRole) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             dismissLoadingDialog();
             if (statusMsg.isSuccess()) {
@@ -464,7 +465,7 @@ public class CustomizationFragment extends BaseFragment {
                     edtInfo.setText(content);
                 }
             }
-        } else if (event.getType() == 1013) {
+        } else if (event.getType() == EventType.NOTIFY_NOTIFIY_DELETE_IMG) {
             String url = (String) event.getObj();
             int index = -1;
             // Looks up the removed image by URL. index counts each item visited, so the break
@@ -481,7 +482,7 @@ public class CustomizationFragment extends BaseFragment {
                 linceseUploadFileRetBean.remove(index);
                 mCommentUploadRecyclerAdapter.loadData(linceseUploadFileRetBean);
             }
-        } else if (event.getType() == 1014) {
+        } else if (event.getType() == EventType.NOTIFY_NOTIFIY_DELETE_MP3) {
             String url = (String) event.getObj();
             int index = -1;
             for (UploadFileRetBean item : mp3UploadFileRetBean) {
@@ -572,9 +573,9 @@ public class CustomizationFragment extends BaseFragment {
         String[] data = {MediaStore.Audio.Media.DATA};
         Cursor cursor = mContext.getContentResolver().query(uri, data, null, null, null);
         cursor.moveToFirst();
-        String imgPath = cursor.getString(cursor.getColumnIndex(data[0]));
+        String path = cursor.getString(cursor.getColumnIndex(data[0]));
         cursor.close();
-        return imgPath;
+        return path;
     }
 
     private void compressPicFileOss(String path) {
@@ -696,9 +697,9 @@ public class CustomizationFragment extends BaseFragment {
         } else if (requestCode == 156) {
             // Accepts any MIME type. The audio check is done by file extension in
             // onActivityResult.
-            Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
-            getAlbum.setType("*/*");
-            mContext.startActivityForResult(getAlbum, 1011);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            mContext.startActivityForResult(intent, 1011);
         }
     }
 }
