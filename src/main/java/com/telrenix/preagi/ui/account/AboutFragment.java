@@ -25,6 +25,7 @@ import com.telrenix.preagi.utils.SystemUtil;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 /**
  * About screen: shows the brand text, the hotlines and the installed version, and checks the
@@ -54,7 +55,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         // 66: silent check; 65: check and tell the user when already up to date
-        AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(mContext), 66);
+        AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(mContext), EventType.NETWORK_GET_NEW_VERSION2);
     }
 
     @Override
@@ -107,14 +108,14 @@ public class AboutFragment extends BaseFragment {
      */
     private void getNewVersion() {
         // Code 65 also toasts "already up to date", because the user asked for the check.
-        AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(mContext), 65);
+        AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(mContext), EventType.NETWORK_GET_NEW_VERSION);
     }
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
         // Both request codes share this handler. Only the up-to-date toast depends on which code
         // it was.
-        if (event.getType() == 65 || event.getType() == 66) {
+        if (event.getType() == EventType.NETWORK_GET_NEW_VERSION || event.getType() == EventType.NETWORK_GET_NEW_VERSION2) {
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
                 String dataResult = statusMsg.getData();
@@ -128,13 +129,13 @@ public class AboutFragment extends BaseFragment {
                         lblUpdate.setVisibility(View.VISIBLE);
                         lblVersion.setText(versionBean.version + getString(R.string.main_tag_str192));
                     } else {//已是最新版本
-                        if (event.getType() == 65) {
+                        if (event.getType() == EventType.NETWORK_GET_NEW_VERSION) {
                             ToastUtils.toastShow(mContext, getString(R.string.main_tab_str248));
                         }
                     }
                 }else{
                     // An empty data string is treated the same as being up to date.
-                    if (event.getType() == 65) {
+                    if (event.getType() == EventType.NETWORK_GET_NEW_VERSION) {
                         ToastUtils.toastShow(mContext, getString(R.string.main_tab_str248));
                     }
                 }

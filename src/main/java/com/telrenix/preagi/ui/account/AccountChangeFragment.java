@@ -22,6 +22,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,7 +119,7 @@ public class AccountChangeFragment extends BaseFragment {
     public void onDataMainEvent(EventMainBean event) {
         // The tag passed to sendSmsCode comes back as the statusMsg type: 300 for the current
         // address, 400 for the new one.
-        if (event.getType() == 4) {//发送短信验证
+        if (event.getType() == EventType.NETWORK_SENDSMS_TYPE) {//发送短信验证
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_SENDSMS_TYPE :" + event.getType() + "  ");
 
@@ -136,7 +137,7 @@ public class AccountChangeFragment extends BaseFragment {
             } else if (statusMsg.getType() == 300 || statusMsg.getType() == 400) {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
-        } else if (event.getType() == 532) {//绑定邮箱解绑
+        } else if (event.getType() == EventType.changeMoible) {//绑定邮箱解绑
             dismissLoadingDialog();
             LogUtil.show(TAG, "regiestMobile or regiestEmail");
             StatusMsg statusMsg = (StatusMsg) event.getObj();
@@ -146,7 +147,7 @@ public class AccountChangeFragment extends BaseFragment {
                 // closes, so the user must sign in again.
                 SharedPreferenceHelper.saveAccountInfo(mContext, new ChatUserInfo());
                 SharedPreferenceHelper.saveUserToken(mContext, "");
-                EventBus.getDefault().post(new EventMainBean(1025));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_LOGOUT_CLOSE));
                 mContext.setExitLoginJPush();
                 mContext.finish();
             } else {

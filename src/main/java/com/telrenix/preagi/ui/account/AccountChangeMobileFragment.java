@@ -23,6 +23,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -188,7 +189,7 @@ public class AccountChangeMobileFragment extends BaseFragment {
      */
     @Override
     public void onDataMainEvent(EventMainBean bean) {
-        if (bean.getType() == 4) {
+        if (bean.getType() == EventType.NETWORK_SENDSMS_TYPE) {
             // Dismissed for every type-4 event, including ones of other types that show no toast.
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_SENDSMS_TYPE :" + bean.getType() + "  ");
@@ -209,7 +210,7 @@ public class AccountChangeMobileFragment extends BaseFragment {
                     ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
                 }
             }
-        } else if (bean.getType() == 532) {
+        } else if (bean.getType() == EventType.changeMoible) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "regiestMobile or regiestEmail");
             StatusMsg statusMsg = (StatusMsg) bean.getObj();
@@ -218,13 +219,13 @@ public class AccountChangeMobileFragment extends BaseFragment {
             if (statusMsg.isSuccess()) {
                 SharedPreferenceHelper.saveAccountInfo(mContext, new ChatUserInfo());
                 SharedPreferenceHelper.saveUserToken(mContext, "");
-                EventBus.getDefault().post(new EventMainBean(1025));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_LOGOUT_CLOSE));
                 mContext.setExitLoginJPush();
                 mContext.finish();
             } else {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
-        } else if (bean.getType() == 1004) {
+        } else if (bean.getType() == EventType.NOTIFY_SELECT_COUNTRY) {
             // The event object must be a CountryBean. It is used by every later request on this
             // screen.
             countryBean = (CountryBean) bean.getObj();

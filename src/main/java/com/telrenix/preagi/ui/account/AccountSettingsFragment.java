@@ -19,6 +19,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.PromptDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -145,19 +146,19 @@ public class AccountSettingsFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean bean) {
-        if (bean.getType() == 1021
-                || bean.getType() == 1023) {
+        if (bean.getType() == EventType.NOTIFY_WX_INFO_UPDATE
+                || bean.getType() == EventType.NOTIFY_UPDATE_INFO_CHANGE) {
             updateInfo();
-        } else if (bean.getType() == 1025) {
+        } else if (bean.getType() == EventType.NOTIFY_LOGOUT_CLOSE) {
             mContext.finish();
-        } else if (bean.getType() == 1042) {
+        } else if (bean.getType() == EventType.NOTIFY_WXBIND_START) {
             // The event object must be a String. It is passed on with type 2 to
             // LoginWxBindFragment.
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_DATA", (String) bean.getObj());
             bundle.putInt("BUNDLE_DATA_TYPE", 2);
             FragmentUtil.startFragment(mContext, LoginWxBindFragment.class.getName(), bundle);
-        } else if (bean.getType() == 89) {
+        } else if (bean.getType() == EventType.destroyAccount) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "destroyAccount");
             StatusMsg statusMsg = (StatusMsg) bean.getObj();
@@ -166,7 +167,7 @@ public class AccountSettingsFragment extends BaseFragment {
             if (statusMsg.isSuccess()) {
                 SharedPreferenceHelper.saveAccountInfo(mContext, new ChatUserInfo());
                 SharedPreferenceHelper.saveUserToken(mContext, "");
-                EventBus.getDefault().post(new EventMainBean(1025));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_LOGOUT_CLOSE));
                 mContext.setExitLoginJPush();
                 mContext.finish();
             } else {

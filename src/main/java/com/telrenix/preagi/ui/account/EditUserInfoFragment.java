@@ -38,6 +38,7 @@ import com.telrenix.preagi.utils.PhoneInfoUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.PromptDialog;
 import com.zhihu.matisse.Matisse;
 
@@ -180,7 +181,7 @@ public class EditUserInfoFragment extends BaseFragment {
 
 
         if (!permissionNeeded.isEmpty()) {
-            EventBus.getDefault().post(new EventMainBean(1037));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_REQUEST_LOCATION_CANCEL));
 
             PromptDialog promptDialog = new PromptDialog(mContext, mContext.getString(R.string.main_tag_str283), mContext.getString(R.string.main_tag_str282), mContext.getString(R.string.sure));
             promptDialog.setPromptInterface(new PromptDialog.IPromptInterface() {
@@ -287,7 +288,7 @@ public class EditUserInfoFragment extends BaseFragment {
     public void onDataMainEvent(EventMainBean eventMainBean) {
         // On success the user info is requested again, so the stored account matches what the
         // server now holds.
-        if (eventMainBean.getType() == 308) {
+        if (eventMainBean.getType() == EventType.NETWORK_ACCOUNT_CHANGE) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_ACCOUNT_CHANGE ");
             StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
@@ -299,7 +300,7 @@ public class EditUserInfoFragment extends BaseFragment {
             }
 
 
-        } else if (eventMainBean.getType() == 5) {
+        } else if (eventMainBean.getType() == EventType.NETWORK_USERINFO_TYPE) {
             // Type 5 carries the refreshed user info. It is stored, event 1023 is posted and the
             // screen closes. If parsing yields null, the screen stays open.
             StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
@@ -313,14 +314,14 @@ public class EditUserInfoFragment extends BaseFragment {
                         Log.i(TAG, "FACECHE:" + chatUserInfo.faceRecognitionSwitch);
                         SharedPreferenceHelper.saveAccountInfo(mContext, chatUserInfo);
                         SharedPreferenceHelper.saveLastLoginMobile(mContext, chatUserInfo.mobile);
-                        EventBus.getDefault().post(new EventMainBean(1023));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_UPDATE_INFO_CHANGE));
                         mContext.setJPushAlias();
                         mContext.finish();
                     }
                 }
             }
 
-        } else if (eventMainBean.getType() == 305) {
+        } else if (eventMainBean.getType() == EventType.NETWORK_GET_SECURITY_TOKEN) {
             // Type 305 carries the upload credentials. An empty payload leaves securityUploadBean
             // unchanged.
             StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();

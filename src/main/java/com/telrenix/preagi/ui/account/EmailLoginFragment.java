@@ -23,6 +23,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +101,7 @@ public class EmailLoginFragment extends BaseFragment {
     @Override
     public void onDataMainEvent(EventMainBean eventMainBean) {
         // Type 4 is the send-code reply. The dialog shown by sendSmsCode is dismissed first.
-        if (eventMainBean.getType() == 4) {
+        if (eventMainBean.getType() == EventType.NETWORK_SENDSMS_TYPE) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_SENDSMS_TYPE :" + eventMainBean.getType() + "  ");
             StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
@@ -116,7 +117,7 @@ public class EmailLoginFragment extends BaseFragment {
                     ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
                 }
             }
-        } else if (eventMainBean.getType() == 3) {
+        } else if (eventMainBean.getType() == EventType.NETWORK_LOGIN_TYPE) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_LOGIN_TYPE ");
             StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
@@ -136,7 +137,7 @@ public class EmailLoginFragment extends BaseFragment {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
 
-        } else if (eventMainBean.getType() == 5) {
+        } else if (eventMainBean.getType() == EventType.NETWORK_USERINFO_TYPE) {
             StatusMsg statusMsg = (StatusMsg) eventMainBean.getObj();
             dismissLoadingDialog();
             if (statusMsg.isSuccess()) {
@@ -150,7 +151,7 @@ public class EmailLoginFragment extends BaseFragment {
                         SharedPreferenceHelper.saveLastLoginMobile(mContext, chatUserInfo.mobile);
 
                         // Posts 1002 before closing.
-                        EventBus.getDefault().post(new EventMainBean(1002));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_LOGIN_SUCESS));
                         mContext.setJPushAlias();
                         mContext.finish();
                     }

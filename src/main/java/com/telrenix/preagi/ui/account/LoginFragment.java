@@ -48,6 +48,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.MyClickSpan;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -168,7 +169,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
    */
   private void getNewVersion() {
     // 65 is also the event type that onDataMainEvent checks for the version result.
-    AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(mContext), 65);
+    AccountModelImpl.getInstance().getNewVersion(SharedPreferenceHelper.getUserToken(mContext), EventType.NETWORK_GET_NEW_VERSION);
   }
 
   /**
@@ -229,30 +230,30 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
   @Override
   public void onDataMainEvent(EventMainBean event) {
     Log.i(TAG, "onDataMainEvent:" + event.getType());
-    if (event.getType() == 1002 && !mContext.isFinishing()) {
+    if (event.getType() == EventType.NOTIFY_LOGIN_SUCESS && !mContext.isFinishing()) {
       startUpActivity(MainActivity.class);
       mContext.finish();
-    } else if (event.getType() == 1054) {
+    } else if (event.getType() == EventType.NOTIFY_WXLOGIN_START) {
       Log.i(TAG, "NOTIFY_WXLOGIN_START");
       showLoadingDialog(R.string.submit_title);
       // The casts assume these payload types: 1054 carries a WxLoginParam, 1017 a String token,
       // and 134, 5, 536 and 65 a StatusMsg.
       WxLoginParam info = (WxLoginParam) event.getObj();
       AccountModelImpl.getInstance().wxLogin(info.code, info.openId);
-    } else if (event.getType() == 1017) {
+    } else if (event.getType() == EventType.NOTIFY_WXLOGIN_SUCESS) {
       String content = (String) event.getObj();
       Log.i(TAG, "NOTIFY_WXLOGIN_SUCESS content:" + content);
       if (!TextUtils.isEmpty(content)) {
         SharedPreferenceHelper.saveUserToken(mContext, content);
         getUserInfo(content);
       }
-    } else if (event.getType() == 134) {
+    } else if (event.getType() == EventType.NETWORK_WXLOGIN) {
       //微信绑定成功和登录
       StatusMsg msg = (StatusMsg) event.getObj();
       if (msg.isSuccess()) {
         String content = msg.getData();
         LogUtil.show(TAG, "NETWORK_WXLOGINJSON:" + content);
-        EventBus.getDefault().post(new EventMainBean(1017, content));
+        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_WXLOGIN_SUCESS, content));
       } else if (msg.getErrorCode() == 10123) {
         Bundle args = new Bundle();
         args.putString("BUNDLE_DATA",msg.getData());
@@ -262,7 +263,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
       }
       // Runs after every branch and closes the dialog opened for 1054.
       dismissLoadingDialog();
-    } else if (event.getType() == 5) {
+    } else if (event.getType() == EventType.NETWORK_USERINFO_TYPE) {
       //获取用户数据
       StatusMsg msg = (StatusMsg) event.getObj();
       dismissLoadingDialog();
@@ -279,14 +280,14 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
             SharedPreferenceHelper.saveLastLoginMobile(mContext, info.mobile);
             // Navigation is left to the 1002 branch, so the account is saved before MainActivity
             // starts.
-            EventBus.getDefault().post(new EventMainBean(1002));
+            EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_LOGIN_SUCESS));
             mContext.setJPushAlias();
           }
         }
       } else {
         ToastUtils.toastShow(mContext, msg.getErrorMsg());
       }
-    } else if (event.getType() == 536) {
+    } else if (event.getType() == EventType.googleLoginForApp) {
       //Google账号登录
       StatusMsg msg = (StatusMsg) event.getObj();
       dismissLoadingDialog();
@@ -300,7 +301,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
       } else {
         ToastUtils.toastShow(mContext, msg.getErrorMsg());
       }
-    } else if (event.getType() == 65) {
+    } else if (event.getType() == EventType.NETWORK_GET_NEW_VERSION) {
       //获取新版本的数据
       StatusMsg msg = (StatusMsg) event.getObj();
       if (msg.isSuccess()) {

@@ -22,6 +22,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -137,7 +138,7 @@ public class LoginWxBindCloseFragment extends BaseFragment {
     @Override
     public void onDataMainEvent(EventMainBean event) {
 
-        if (event.getType() == 4) {
+        if (event.getType() == EventType.NETWORK_SENDSMS_TYPE) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_SENDSMS_TYPE :" + event.getType() + "  ");
             StatusMsg statusMsg = (StatusMsg) event.getObj();
@@ -153,7 +154,7 @@ public class LoginWxBindCloseFragment extends BaseFragment {
                 }
             }
             dismissLoadingDialog();
-        } else if (event.getType() == 149) {
+        } else if (event.getType() == EventType.NETWORK_CLOSE_WX) {
             LogUtil.show(TAG, "NETWORK_CLOSE_WX :" + event.getType() + "  ");
             StatusMsg statusMsg = (StatusMsg) event.getObj();
             if (statusMsg.isSuccess()) {
@@ -165,7 +166,7 @@ public class LoginWxBindCloseFragment extends BaseFragment {
                     chatUserInfo.wxUnionid = "";
                     SharedPreferenceHelper.saveAccountInfo(mContext, chatUserInfo);
                 }
-                EventBus.getDefault().post(new EventMainBean(1021));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_WX_INFO_UPDATE));
                 mContext.finish();
             } else {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());

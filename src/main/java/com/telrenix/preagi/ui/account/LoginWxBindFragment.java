@@ -27,6 +27,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -248,7 +249,7 @@ public class LoginWxBindFragment extends BaseFragment {
     @Override
     public void onDataMainEvent(EventMainBean mEventMainBean) {
         // 4: send code result
-        if (mEventMainBean.getType() == 4) {
+        if (mEventMainBean.getType() == EventType.NETWORK_SENDSMS_TYPE) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_SENDSMS_TYPE :" + mEventMainBean.getType() + "  ");
             StatusMsg statusMsg = (StatusMsg) mEventMainBean.getObj();
@@ -263,7 +264,7 @@ public class LoginWxBindFragment extends BaseFragment {
             }
 
         // 3: login result
-        } else if (mEventMainBean.getType() == 3) {
+        } else if (mEventMainBean.getType() == EventType.NETWORK_LOGIN_TYPE) {
             dismissLoadingDialog();
             LogUtil.show(TAG,"NETWORK_LOGIN_TYPE "
             );
@@ -284,7 +285,7 @@ public class LoginWxBindFragment extends BaseFragment {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
         // 5: user info result
-        } else if (mEventMainBean.getType() == 5) {
+        } else if (mEventMainBean.getType() == EventType.NETWORK_USERINFO_TYPE) {
             StatusMsg statusMsg = (StatusMsg) mEventMainBean.getObj();
             dismissLoadingDialog();
             if (statusMsg.isSuccess()) {
@@ -299,14 +300,14 @@ public class LoginWxBindFragment extends BaseFragment {
                         Log.i(TAG, "FACECHE:"+info.faceRecognitionSwitch);
                         SharedPreferenceHelper.saveAccountInfo(mContext, info);
                         SharedPreferenceHelper.saveLastLoginMobile(mContext, info.mobile);
-                        EventBus.getDefault().post(new EventMainBean(1002));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_LOGIN_SUCESS));
                         mContext.setJPushAlias();
                         mContext.finish();
                     }
                 }
             }
         // 135: WeChat login binding result
-        } else if (mEventMainBean.getType() == 135) {
+        } else if (mEventMainBean.getType() == EventType.NETWORK_WXLOGIN_BANDING) {
             StatusMsg statusMsg = (StatusMsg) mEventMainBean.getObj();
             dismissLoadingDialog();
             if (statusMsg.isSuccess()) {
@@ -315,13 +316,13 @@ public class LoginWxBindFragment extends BaseFragment {
                 );
                 // Login binding forwards the response data in event 1017 and closes; no user info
                 // is fetched here.
-                EventBus.getDefault().post(new EventMainBean(1017,content));
+                EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_WXLOGIN_SUCESS,content));
                 mContext.finish();
             } else {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
         // 150: WeChat binding result
-        } else if(mEventMainBean.getType() == 150){
+        } else if(mEventMainBean.getType() == EventType.NETWORK_WX_BANGING){
             StatusMsg statusMsg = (StatusMsg) mEventMainBean.getObj();
             if (statusMsg.isSuccess()) {
                 // Binding to an existing account refreshes user info with the stored token; event
@@ -332,7 +333,7 @@ public class LoginWxBindFragment extends BaseFragment {
             }
             dismissLoadingDialog();
         // 1004: country selected
-        }else if(mEventMainBean.getType() == 1004){
+        }else if(mEventMainBean.getType() == EventType.NOTIFY_SELECT_COUNTRY){
             // The chosen country's calling code replaces the "+86" default in sendSmsCode.
             countryBean = (CountryBean) mEventMainBean.getObj();
             txtCountry.setText(countryBean.callingCode);

@@ -19,6 +19,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 import com.telrenix.preagi.views.dialog.PromptDialog;
 
 /**
@@ -94,7 +95,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onDataMainEvent(EventMainBean mEventMainBean) {
         // 518: logout result
-        if (mEventMainBean.getType() == 518) {
+        if (mEventMainBean.getType() == EventType.logout) {
             dismissLoadingDialog();
             LogUtil.show(TAG,"logout ");
             StatusMsg statusMsg = (StatusMsg) mEventMainBean.getObj();
@@ -110,7 +111,7 @@ public class MeFragment extends BaseFragment {
                 ToastUtils.toastShow(mContext, statusMsg.getErrorMsg());
             }
         // 1023: user info updated
-        }else if(mEventMainBean.getType() == 1023){
+        }else if(mEventMainBean.getType() == EventType.NOTIFY_UPDATE_INFO_CHANGE){
             // 1023 re-runs init so the avatar and name show the updated account.
             init();
         }

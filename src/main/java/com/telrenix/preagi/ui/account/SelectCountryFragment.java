@@ -24,6 +24,7 @@ import com.telrenix.preagi.utils.LogUtil;
 import com.telrenix.preagi.utils.PinyinComparator;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +80,7 @@ public class SelectCountryFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
-        if (event.getType() == 87) {
+        if (event.getType() == EventType.getCountryAll) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "getCountryAll ");
             StatusMsg msg = (StatusMsg) event.getObj();
@@ -121,7 +122,7 @@ public class SelectCountryFragment extends BaseFragment {
             } else {
                 ToastUtils.toastShow(mContext, msg.getErrorMsg());
             }
-        } else if (event.getType() == 1004) {
+        } else if (event.getType() == EventType.NOTIFY_SELECT_COUNTRY) {
             // SmsLoginFragment reads event 1004 as a chosen CountryBean, and this screen closes
             // when it is seen.
             mContext.finish();

@@ -25,6 +25,7 @@ import com.telrenix.preagi.utils.SharedPreferenceHelper;
 import com.telrenix.preagi.utils.ToastUtils;
 import com.telrenix.preagi.utils.Utils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,7 +126,7 @@ public class SmsLoginFragment extends BaseFragment {
 
     @Override
     public void onDataMainEvent(EventMainBean event) {
-        if (event.getType() == 4) {
+        if (event.getType() == EventType.NETWORK_SENDSMS_TYPE) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "NETWORK_SENDSMS_TYPE :" + event.getType() + "  ");
             StatusMsg msg = (StatusMsg) event.getObj();
@@ -143,7 +144,7 @@ public class SmsLoginFragment extends BaseFragment {
                 }
 
             }
-        } else if (event.getType() == 6) {
+        } else if (event.getType() == EventType.smsLogin) {
             dismissLoadingDialog();
             LogUtil.show(TAG, "smsLogin ");
             StatusMsg msg = ((StatusMsg) event.getObj());
@@ -163,7 +164,7 @@ public class SmsLoginFragment extends BaseFragment {
                 ToastUtils.toastShow(mContext, msg.getErrorMsg());
             }
 
-        } else if (event.getType() == 5) {
+        } else if (event.getType() == EventType.NETWORK_USERINFO_TYPE) {
             StatusMsg msg = (StatusMsg) event.getObj();
             dismissLoadingDialog();
             if (msg.isSuccess()) {
@@ -178,13 +179,13 @@ public class SmsLoginFragment extends BaseFragment {
                         SharedPreferenceHelper.saveAccountInfo(mContext, chatUserInfo);
                         SharedPreferenceHelper.saveLastLoginMobile(mContext, chatUserInfo.mobile);
                         // This is posted only after the account info and mobile are saved.
-                        EventBus.getDefault().post(new EventMainBean(1002));
+                        EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_LOGIN_SUCESS));
                         mContext.setJPushAlias();//设置极光推送用户名
                         mContext.finish();//关闭登录页面
                     }
                 }
             }
-        } else if (event.getType() == 1004) {
+        } else if (event.getType() == EventType.NOTIFY_SELECT_COUNTRY) {
             // A country chosen in SelectCountryFragment arrives here. Its callingCode replaces the
             // +86 default for later requests.
             countryBean = (CountryBean) event.getObj();

@@ -15,6 +15,7 @@ import com.telrenix.preagi.R;
 import com.telrenix.preagi.entity.account.CountryBean;
 import com.telrenix.preagi.utils.GlideUtils;
 import com.telrenix.preagi.utils.observer.EventMainBean;
+import com.telrenix.preagi.utils.observer.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class CountryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     // Event code 1004 carries the tapped bean to whichever subscriber handles it.
-                    EventBus.getDefault().post(new EventMainBean(1004, bean));
+                    EventBus.getDefault().post(new EventMainBean(EventType.NOTIFY_SELECT_COUNTRY, bean));
                 }
             });
         }
